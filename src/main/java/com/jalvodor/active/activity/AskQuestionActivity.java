@@ -3,6 +3,7 @@ package com.jalvodor.active.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -10,13 +11,13 @@ import android.widget.RelativeLayout;
 
 import com.jalvodor.active.baseclass.BaseGraffitiReceiveActivity;
 import com.jalvodor.active.classes.R;
-import com.jalvodor.active.graffiti.GraffitiBytes;
 import com.jalvodor.active.graffiti.GraffitiPaintView;
-import com.jalvodor.active.graffiti.PaintText;
 import com.jalvodor.active.thread.EasyThread;
 import com.jalvodor.active.utils.ComFunction;
 import com.jalvodor.socket.connect.NarrateTeacherConnect;
 import com.jalvodor.thread.ThreadUtility;
+
+import java.util.List;
 
 /**
  * Drawing screen whose clear, undo, pen colour and pen width are also sent through
@@ -208,18 +209,21 @@ public class AskQuestionActivity extends BaseGraffitiReceiveActivity {
 
 	}
 
-	/**
-	 * Both callbacks do nothing, so strokes are not forwarded through this listener.
-	 */
 	private static GraffitiPaintView.GraffitiListener m_GraffitiListener = new GraffitiPaintView.GraffitiListener() {
 		@Override
-		public void onGraffiti(GraffitiBytes bytes) {
+		public void onDrawPath(final List<Point> points) {
+			new EasyThread<Object>() {
 
-		}
+				protected Object doBackground() {
+					return NarrateTeacherConnect.postDrawPath(points);
+				}
 
-		@Override
-		public void onInsertText(GraffitiBytes bytes, PaintText text) {
-
+				protected void onExecuteResult(Object t) {
+					if (t != null) {
+						viewError((Exception) t);
+					}
+				}
+			};
 		}
 
 	};

@@ -1,0 +1,7 @@
+package com.jalvodor.active.model;
+
+/**
+ * 新消息数
+ */
+public class NewMessageCount {
+}
