@@ -10,17 +10,16 @@ import android.os.Looper;
  */
 public abstract class EasyThread<T> {
 
-	private static final Handler s_Main = new Handler(Looper.getMainLooper());
-
 	public EasyThread() {
-		s_Main.post(new Runnable() {
+		final Handler main = new Handler(Looper.getMainLooper());
+		main.post(new Runnable() {
 			@Override
 			public void run() {
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						final T result = doBackground();
-						s_Main.post(new Runnable() {
+						main.post(new Runnable() {
 							@Override
 							public void run() {
 								onExecuteResult(result);
