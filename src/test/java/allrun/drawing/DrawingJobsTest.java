@@ -2,9 +2,11 @@ package allrun.drawing;
 
 import static org.junit.Assert.*;
 
+import allrun.drawing.geofigure.accessory.GeeDockOutfit;
 import allrun.drawing.geofigures.*;
 import allrun.drawing.geometrys.*;
 import allrun.drawing.geostorage.GesJsonMap;
+import allrun.drawing.geotoolkit.*;
 
 import com.jalvodor.active.db.ToolInfoManager;
 import com.jalvodor.active.graffiti.GeeDrawView;
@@ -155,5 +157,67 @@ public class DrawingJobsTest
 		for (GeeEntity pie : m_World.GetEntities())
 			sweep += Math.abs(((GeePie) pie).getSweepAngle());
 		assertEquals(360, sweep, 1e-6);
+	}
+
+	@Test
+	public void draggedShapeDocksEdgeToEdge()
+	{
+		GeeSquare berth = (GeeSquare) m_World.AddEntity(new GeeSquare(100, 200, 100));
+		GeeSquare barge = (GeeSquare) m_World.AddEntity(new GeeSquare(230, 190, 100));
+		barge.Rotate(280, 240, 0.1);
+		GeeDockOutfit outfit = new GeeDockOutfit(m_World, barge, new GeeConfig().getDockSetting());
+		outfit.Attach();
+		barge.Translate(-10, 5);
+		assertTrue(outfit.Probe());
+		outfit.Dock();
+		outfit.Detach();
+		assertTrue(barge.getVertex1().getVector().Distance(berth.getVertex2().getVector()) < 1e-6);
+		assertTrue(barge.getVertex4().getVector().Distance(berth.getVertex3().getVector()) < 1e-6);
+	}
+
+	/** Presses the tool at (x, y), moves through the given points and lets go. */
+	private void Stroke(GeeEntity tool, double x, double y, GemVector... path)
+	{
+		GeePicker picker = tool.getSteerer().TouchPicker(x, y);
+		picker.MoveBegin(x, y);
+		for (GemVector v : path)
+			picker.MoveTo(v.getX(), v.getY());
+		picker.MoveEnd();
+	}
+
+	/** The figure a tool left: the tool itself is picked again, to the top. */
+	private GeeEntity Left()
+	{
+		return m_World.GetEntities().get(0);
+	}
+
+	@Test
+	public void rulerProtractorAndCompassLeaveLineAngleAndArc() throws Exception
+	{
+		StraightedgeShape rule = new StraightedgeShape(100, 100, 600, 60, 6f);
+		Straightedge straightedge = (Straightedge) m_World.AddEntity(new Straightedge(rule));
+		Stroke(straightedge, 200, 110, new GemVector(320, 110));
+		GeeLine line = (GeeLine) Left();
+		assertEquals(120, line.Delimit(null).getX2() - line.Delimit(null).getX1(), 1e-6);
+
+		m_World.RemoveEntities();
+		ProtractorShape dial = new ProtractorShape(100, 100, 360, 200, 20);
+		Protractor protractor = (Protractor) m_World.AddEntity(new Protractor(dial));
+		GemVector slider = dial.getSilderLocation(), centre = dial.getCentrePoint().getVector();
+		double w = protractor.getSliderWidth() * (dial.getHorizDirection() == GekHorizDirection.LeftToRight ? -1 : 1);
+		GemVector rod = dial.getTransform().Transform(null, slider.getX() + 0.4 * w, slider.getY());
+		GemVector cap = dial.getTransform().Transform(null, slider.getX() + 0.8 * w, slider.getY());
+		Stroke(protractor, rod.getX(), rod.getY());
+		Stroke(protractor, cap.getX(), cap.getY(), cap.Rotate(centre.getX(), centre.getY(), -Math.PI / 3));
+		assertTrue(Left() instanceof GeeAngle);
+
+		m_World.RemoveEntities();
+		CompassShape legs = new CompassShape(300, 120, 16, 50, 16, 160, 40);
+		Compass compass = (Compass) m_World.AddEntity(new Compass(legs));
+		GemVector stem = legs.getStem().getItem(0).getVector().Middle(legs.getStem().getItem(2).getVector());
+		GemVector pin = legs.getPinPeak().getVector().Copy();
+		Stroke(compass, stem.getX(), stem.getY(), stem.Rotate(pin.getX(), pin.getY(), 0.5), stem.Rotate(pin.getX(), pin.getY(), 1));
+		GeePie arc = (GeePie) Left();
+		assertEquals(GemMath.RadianToAngle(1), Math.abs(arc.getSweepAngle()), 1e-6);
 	}
 }
