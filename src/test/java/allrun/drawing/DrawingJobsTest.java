@@ -220,4 +220,21 @@ public class DrawingJobsTest
 		GeePie arc = (GeePie) Left();
 		assertEquals(GemMath.RadianToAngle(1), Math.abs(arc.getSweepAngle()), 1e-6);
 	}
+
+	@Test
+	public void exportedShapeLoadsBackEqual() throws Exception
+	{
+		GeeEntity[] shapes = { new GeeTriangle(Tool(3, 8)), new GeeCircle(Tool(5, 20)) };
+		for (GeeEntity shape : shapes)
+		{
+			shape.Rotate(100, 100, 0.3);
+			GesJsonMap saved = new GesJsonMap();
+			shape.Export(saved);
+			GeeEntity loaded = shape.getClass().getConstructor(IGemJsonMap.class).newInstance(GesJsonMap.Create(saved.toString()));
+			GesJsonMap again = new GesJsonMap();
+			loaded.Export(again);
+			assertEquals(saved.toString(), again.toString());
+			assertTrue(loaded.Inside(shape.Delimit(null).getCentreX(), shape.Delimit(null).getCentreY()));
+		}
+	}
 }
