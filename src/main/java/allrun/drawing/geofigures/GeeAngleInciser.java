@@ -88,8 +88,6 @@ public class GeeAngleInciser extends GeeInciser {
 			m_IrregularPen =ComUtils.newPenPaint(super.getBoard().getSetting().getOrdinaryColor());
 
 			m_KeystoneFont = Typeface.create(Typeface.DEFAULT, Typeface.NORMAL);
-			// This is the same Paint object as the section background, so setting its typeface in
-			// DrawControl also changes that paint.
 			m_KeystoneBrush = m_SectionBackBrush;
 
 			m_ValveStick =super.getBoard().getSetting().getValveStick();
@@ -292,8 +290,6 @@ public class GeeAngleInciser extends GeeInciser {
 			graphics.drawText(text, radius, charHeight / 2, m_SectionTextBrush);
 
 			graphics.setMatrix(origin);
-			m_KeystoneBrush.setTypeface(m_KeystoneFont);
-			graphics.drawText(text, 0, 0, m_KeystoneBrush);
 		}
 	}
 

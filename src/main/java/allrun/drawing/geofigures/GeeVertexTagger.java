@@ -55,8 +55,8 @@ public class GeeVertexTagger
         Typeface font = this.m_Entity.getMarktextFont();
         Rect rect = new Rect();
         brush.setTypeface(font);					//设置字体
-        brush.getTextBounds(tag, 0, tag.length(), rect);
         brush.setTextSize(24);					//设置文字大小
+        brush.getTextBounds(tag, 0, tag.length(), rect);
 
         // Integer division, so an odd width or height loses half a pixel.
         float whalf = rect.width()/2;
@@ -139,7 +139,7 @@ public class GeeVertexTagger
         y = y - yL + (Math.sin(a) * 0.5 + 0.5) * yd;
 
         //绘制角度
-        graphics.drawText(text, (float)(x+whalf), (float)(y+hhalf), brush);
+        graphics.drawText(text, (float)(x-whalf), (float)(y+hhalf), brush);
     }
 
     /**

@@ -599,7 +599,7 @@ public class CompassShape extends GekShape // 圆规形
 
 	@Override
 	protected boolean PickableImpl(double x, double y, int apertureSize) {
-		return m_Gemel.Pickable(true, x, y, apertureSize) || m_Stem.Inside(true, x, y)
+		return m_Gemel.Pickable(true, x, y, apertureSize) || m_Stem.Pickable(true, x, y, apertureSize)
 				|| m_PinPole.Pickable(true, x, y, apertureSize) || m_PenPole.Pickable(true, x, y, apertureSize)
 				|| m_PinStub.Pickable(true, x, y, apertureSize) || m_PenStub.Pickable(true, x, y, apertureSize);
 	}
