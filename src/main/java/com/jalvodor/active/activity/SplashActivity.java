@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActivity {
                         if (AppLocalCache.isGuideReaded()) {
                         	ActivityUtil.startActivity(SplashActivity.this, new Intent(SplashActivity.this, FirstClassActivity.class));
                         } else {
-                        	ActivityUtil.startActivity(SplashActivity.this, new Intent(SplashActivity.this, FirstClassActivity.class));
+                        	ActivityUtil.startActivity(SplashActivity.this, new Intent(SplashActivity.this, GuideAct.class));
                         }
 
                     }
