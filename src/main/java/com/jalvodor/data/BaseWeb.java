@@ -118,6 +118,9 @@ public class BaseWeb {
         } catch (SocketTimeoutException e) {
             // request timeout exception
             throw new OperationTimeOutException(e);
+        } catch (BizFailure e) {
+            // rethrows business failures
+            throw e;
         } catch (IOException e) {
             // other network exception
             AsApp.Logger.e("request", "request exception", e);
@@ -177,7 +180,7 @@ public class BaseWeb {
      */
     protected static String buildRequestUrl(String apiGroup, String apiName) {
         String url = String.format("/api/index.php/%s/%s", apiGroup, apiName);
-        return "http://load.school.example" + url;
+        return API_URL + url;
     }
 
     /**

@@ -94,6 +94,8 @@ public abstract class BizDataAsyncTask<Result> extends AsyncTask<Void, Void, Boo
                 // If the operation has been timeout, notify the user
                 else if (mException instanceof OperationTimeOutException) {
                     onOperationTimeout();
+                } else if (mException != null) {
+                    onExecuteException(mException);
                 }
 
                 //if json error

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Build;
 
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.config.AppConst;
 import com.jalvodor.active.thread.EasyThread;
 import com.jalvodor.config.AppConfig;
 import com.jalvodor.config.HttpUtil;
@@ -41,14 +42,13 @@ public class CheckVersionUtil {
             @Override
             protected Object doBackground() {
                 if (!NetworkDetector.isNetworkAvailable(m_Context)) {
-                    ToastUtil.showShortToast(m_Context, R.string.network_not_available);
-                    return new ZYException("network_not_available");
+                    return new NetWorkNotAvailableException();
                 } else {
                     Object result = null;
                     WebHttpClient http = new WebHttpClient("application/json", "UTF-8");
                     http.setHttpMethod("GET");
                     try {
-                        http.setAddress("http://update.school.example/hdkt_student_android_pad.php");
+                        http.setAddress(AppConst.VersionInfo.VERSION_URL);
                         http.execute();
                     } catch (Exception e) {
                         return e;
@@ -92,6 +92,8 @@ public class CheckVersionUtil {
                             ToastUtil.showShortToast(m_Context, R.string.setting_already_new_version);
                         }
                     }
+                } else if (result instanceof NetWorkNotAvailableException) {
+                    ToastUtil.showShortToast(m_Context, R.string.network_not_available);
                 }
             }
         };

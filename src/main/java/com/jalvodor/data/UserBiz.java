@@ -128,7 +128,7 @@ public class UserBiz extends BaseBiz {
 		User user = AsApp.getCurrentUser();
 		return UserWeb.updateParentFace(user.getId(),
 				user.getDefaultStudent().getStudentId(), faceFile,key)
-				.toString();
+				.getAsString();
 	}
 
 	/**

@@ -21,6 +21,7 @@ import com.jalvodor.active.baseclass.BaseReceiveActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.cache.KvPreferencer;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.config.AppConst;
 import com.jalvodor.active.db.ToolTypeManager;
 import com.jalvodor.active.model.ClassroomReviews;
 import com.jalvodor.active.model.EduIdentity;
@@ -430,7 +431,7 @@ public class FirstClassActivity extends BaseReceiveActivity implements View.OnCl
 				ToastUtil.showShortToast(FirstClassActivity.this, R.string.feed_never_login_in_home);
 			} else {
 				intentFeed.putExtra("web_url",
-						"http://load.school-portal.example/mobile/index.php?s=/Idea/index/uid/"
+						AppConfig.WEB_URL + "/mobile/index.php?s=/Idea/index/uid/"
 								+ AsApp.getCurrentUser().getId() + "/company_id/" + user.getDefaultOrgId());
 				intentFeed.putExtra("web_title", "帮助与反馈");
 				startActivity(intentFeed);
@@ -600,7 +601,7 @@ public class FirstClassActivity extends BaseReceiveActivity implements View.OnCl
 			protected void onPostExecute(Void result) {
 				super.onPostExecute(result);
 
-				new WebView(FirstClassActivity.this).loadUrl("http://load.school-portal.example/api/index.php/Oauth2/logout");
+				new WebView(FirstClassActivity.this).loadUrl(AppConfig.WEB_URL + "/api/index.php/Oauth2/logout");
 
 				ActivityUtil.startActivity(FirstClassActivity.this,
 						new Intent(FirstClassActivity.this, LoginNewActivity.class), false);
@@ -727,7 +728,7 @@ public class FirstClassActivity extends BaseReceiveActivity implements View.OnCl
 				http.setHttpMethod("GET");
 
 				try {
-					http.setAddress("http://u.school-portal.example/hdkt_student_android_pad.php");
+					http.setAddress(AppConst.VersionInfo.VERSION_URL);
 					http.execute();
 				} catch (Exception e) {
 					return e;

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.baseclass.WaitingView;
 import com.jalvodor.active.classes.R;
-import com.jalvodor.active.utils.SoftInputUtil;
+import com.jalvodor.data.SoftInputUtil;
 import com.jalvodor.active.utils.StringUtil;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.config.ActivityUtil;

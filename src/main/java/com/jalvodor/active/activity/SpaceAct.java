@@ -67,7 +67,7 @@ public class SpaceAct extends BaseAct {
             mWebView.setWebViewClient(new MyWebViewClient());
             // The URL ends with the current user's id, so a user must be set before this screen
             // opens.
-            mWebView.loadUrl("http://load.example" + AppConfig.ROOT_WEBVIEW_FUNCTION + AsApp.getCurrentUser().getId());
+            mWebView.loadUrl(AppConfig.WEB_URL + AppConfig.ROOT_WEBVIEW_FUNCTION + AsApp.getCurrentUser().getId());
         }
     }
 

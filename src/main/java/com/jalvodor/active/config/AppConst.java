@@ -832,7 +832,7 @@ public class AppConst
 	 */
 	public class VersionInfo
 	{
-		public static final String VERSION_URL = "http://update.example/hdkt_student_android_pad.php";         
+		public static String VERSION_URL = "http://update.example/hdkt_student_android_pad.php";         
 		public static final String DOWNLOAD_SAVE_FILENAME = "allrun.active.class.apk";
 		public static final String DOWNLOAD_TEACHER_SAVE_FILENAME = "allrun.homework.teacher.apk";
 		

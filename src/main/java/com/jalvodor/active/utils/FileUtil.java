@@ -1,5 +1,7 @@
 package com.jalvodor.active.utils;
 
+import android.os.Environment;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileFilter;
@@ -399,5 +401,16 @@ public class FileUtil {
 		}
 		if (deleteBaseDir)
 			dir.delete();
+	}
+
+	/**
+	 * @Description 语音缓存目录（不存在时创建）</br>
+	 */
+	public static File getAudioCacheDir() {
+		File dir = combineAsFile(Environment.getExternalStorageDirectory(), "edumobilestudent", "audio");
+		if (!dir.exists()) {
+			dir.mkdirs();
+		}
+		return dir;
 	}
 }

@@ -3,7 +3,7 @@ package com.jalvodor.http.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.jalvodor.config.FileUtil;
+import com.jalvodor.active.utils.FileUtil;
 import com.jalvodor.config.QuickSetParcelableUtil;
 import com.google.gson.GsonBuilder;
 

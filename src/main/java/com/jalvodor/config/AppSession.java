@@ -1,0 +1,50 @@
+package com.jalvodor.config;
+
+import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.actives.AsApp;
+import com.jalvodor.data.UserSqlHelper;
+
+/**
+ * 当前会话：访问令牌和登录用户。持久化的登录保存在数据库(用户)和AppLocalCache(令牌)中，重启后仍然有效
+ */
+public class AppSession {
+
+	private AsApp m_App;
+	private String m_strToken;
+	private User m_CurrentUser;
+
+	public AppSession(AsApp app) {
+		m_App = app;
+		m_CurrentUser = UserSqlHelper.getInstance(app).getLoginedUser();
+		if (m_CurrentUser != null) {
+			m_strToken = AppLocalCache.getToken();
+		}
+	}
+
+	public String getToken() {
+		return m_strToken;
+	}
+
+	public User getCurrentUser() {
+		return m_CurrentUser;
+	}
+
+	/**
+	 * 保存登录结果，persistence为true时写入数据库和本地缓存
+	 */
+	public void cacheAuthInfo(Auth auth, boolean persistence) {
+		m_strToken = auth.getAccessToken();
+		m_CurrentUser = auth.getUser();
+		if (persistence) {
+			UserSqlHelper helper = UserSqlHelper.getInstance(m_App);
+			helper.clearUser();
+			helper.addUser(m_CurrentUser);
+			AppLocalCache.saveToken(m_strToken);
+		}
+	}
+
+	public void updateCacheUser(User user) {
+		m_CurrentUser = user;
+		UserSqlHelper.getInstance(m_App).updateUser(user);
+	}
+}
