@@ -35,6 +35,8 @@ public class AppSession {
 	public void cacheAuthInfo(Auth auth, boolean persistence) {
 		m_strToken = auth.getAccessToken();
 		m_CurrentUser = auth.getUser();
+		// 与从数据库读出的用户一样，确定默认机构
+		m_CurrentUser.setDefaultOrganization();
 		if (persistence) {
 			UserSqlHelper helper = UserSqlHelper.getInstance(m_App);
 			helper.clearUser();
