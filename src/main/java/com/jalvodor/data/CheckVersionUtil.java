@@ -42,7 +42,7 @@ public class CheckVersionUtil {
             @Override
             protected Object doBackground() {
                 if (!NetworkDetector.isNetworkAvailable(m_Context)) {
-                    return new NetWorkNotAvailableException();
+                    return new ZYException("network_not_available");
                 } else {
                     Object result = null;
                     WebHttpClient http = new WebHttpClient("application/json", "UTF-8");
@@ -92,7 +92,7 @@ public class CheckVersionUtil {
                             ToastUtil.showShortToast(m_Context, R.string.setting_already_new_version);
                         }
                     }
-                } else if (result instanceof NetWorkNotAvailableException) {
+                } else if (result instanceof ZYException) {
                     ToastUtil.showShortToast(m_Context, R.string.network_not_available);
                 }
             }
