@@ -20,12 +20,24 @@ public class PoetryFillBlanks {
 		m_nID = nID;
 	}
 
+	public String getTopic() {
+		return m_strTopic;
+	}
+
 	public void setTopic(String strTopic) {
 		m_strTopic = strTopic;
 	}
 
+	public String getAnswer() {
+		return m_strAnswer;
+	}
+
 	public void setAnswer(String strAnswer) {
 		m_strAnswer = strAnswer;
+	}
+
+	public String getLibrary() {
+		return m_strLibrary;
 	}
 
 	public void setLibrary(String strLibrary) {
