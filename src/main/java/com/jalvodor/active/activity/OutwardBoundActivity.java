@@ -8,6 +8,7 @@ import android.widget.Toast;
 import com.jalvodor.active.baseclass.BaseActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.wholebrain.WholeBrainReadingActivity;
+import com.jalvodor.actives.AsApp;
 import com.jalvodor.opensudoku.gui.FolderListActivity;
 
 /**
@@ -20,6 +21,9 @@ public class OutwardBoundActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_outward_bound);
+        // Opened from its own launcher entry, the splash screen has not measured the screen
+        // (SchultePoetryActivity sizes its grid from it).
+        getWindowManager().getDefaultDisplay().getSize(AsApp.ScreenSize);
     }
 
     /***

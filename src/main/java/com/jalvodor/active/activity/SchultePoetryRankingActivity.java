@@ -108,10 +108,10 @@ public class SchultePoetryRankingActivity extends BaseActivity{
 					"Schulte_Ranklist_Database", null, 1);
 			m_Database = m_DatabaseHelper.getWritableDatabase();
 		}
-		// At most 10 rows come back, ordered by Grps_Score ascending.
+		// At most 10 rows come back, highest Grps_Score first.
 		Cursor cursor = m_Database
 				.rawQuery(
-						"SELECT * FROM GameRanking_PoetrySchulte order by Grps_Score asc limit 0, 10",
+						"SELECT * FROM GameRanking_PoetrySchulte order by Grps_Score desc limit 0, 10",
 						null);
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();

@@ -164,7 +164,7 @@ public class DatabaseManager {
 
     public void delete(String completeTime) {
         SQLiteDatabase db = mDbHelper.getWritableDatabase();
-        db.delete(TABLE_NAME, "completeTime=?", new String[]{completeTime});
+        db.delete(TABLE_NAME, KEY_TIME + "=?", new String[]{completeTime});
         db.close();
     }
 
