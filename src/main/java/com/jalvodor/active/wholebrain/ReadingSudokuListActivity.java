@@ -97,7 +97,7 @@ public class ReadingSudokuListActivity extends Activity {
 		m_TextViewTime = (TextView) findViewById(R.id.time_label);
 		GridLayout board = (GridLayout) findViewById(R.id.sudoku_board);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
-		int nSize = Math.min(dm.widthPixels, dm.heightPixels) / 12;
+		int nSize = Math.min(dm.widthPixels, dm.heightPixels) / 14;
 		for (int i = 0; i < 81; i++) {
 			final int index = i;
 			m_Cells[i] = new TextView(this);
