@@ -104,9 +104,9 @@ public class AudioRecording {
 						int readSize = m_Recorder.read(m_Buffer, 0,
 								m_Buffer.length);
 						for (int i = 0; i < readSize; i++) {
-							// DataOutputStream writes each sample as 2 big-endian bytes, so one
-							// second of audio adds 8000 × 2 = 16000 bytes to the raw file.
-							output.writeShort(m_Buffer[i]);
+							// Each sample is written as 2 little-endian bytes, the order the MP3
+							// encoder reads, so one second of audio adds 8000 × 2 = 16000 bytes.
+							output.writeShort(Short.reverseBytes(m_Buffer[i]));
 							// Each square fits in an int (32768² = 1073741824) and the sum is kept
 							// in a long. For example, samples 100 and -300 give (10000 + 90000) /
 							// 2 = 50000.
@@ -163,8 +163,8 @@ public class AudioRecording {
 			return;
 		}
 		//开始写入录音
-		startBufferedWrite(m_AudioFile);
 		this.m_isRecording = true;
+		startBufferedWrite(m_AudioFile);
 		m_Recorder.startRecording();
 		int bTest = m_Recorder.getRecordingState();
 		// 3 is AudioRecord.RECORDSTATE_RECORDING. Any other state is reported as a permission
