@@ -188,7 +188,7 @@ public class NarrateClient {
 			m_Selector = null;
 		}
 		
-		if (m_Client != null && m_Client.isConnected())
+		if (m_Client != null)
 		{
 			try
 			{

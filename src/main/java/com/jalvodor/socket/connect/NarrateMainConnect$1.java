@@ -97,7 +97,7 @@ class NarrateMainConnect$1 implements NarrateClient.SocketListener {
 
 		@Override
 		public void onDisconnect(NarrateClient client, Exception e) {
-			client.isManualTermination();
+			if (client.isManualTermination()) return;
 			// Clearing the client lets the background check see it as missing and connect again.
 			NarrateMainConnect.m_Client = null;
 			sendBroadcastMsg(770);// disconnected

@@ -21,7 +21,7 @@ class NarrateTeacherConnect$1
         }
         
         private boolean m_bFirstRun = true;
-        private void reconnect(int nWait) {
+        void reconnect(int nWait) {
                 generateHandler();
                 
                 Runnable con = new NarrateTeacherConnect$1$2(this);
@@ -29,7 +29,7 @@ class NarrateTeacherConnect$1
         }
         
         private int m_nTryCount = 0;
-        private int getWaitSecond() {
+        int getWaitSecond() {
                 this.m_nTryCount++;
                 
                 int nWaitSecond =  this.m_nTryCount * 15;
@@ -173,7 +173,7 @@ class NarrateTeacherConnect$1
 			@Override
 			public void onDisconnect(NarrateClient client,
 					Exception err) {
-				client.isManualTermination();
+				if (client.isManualTermination()) return;
 				sendBroadcastMsg(801);
 			}
 
