@@ -1,0 +1,192 @@
+package com.jalvodor.socket.connect;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Looper;
+
+import com.jalvodor.active.model.EduIdentity;
+import com.jalvodor.active.model.EduSpecification;
+import com.jalvodor.active.model.Lesson;
+import com.jalvodor.actives.AsApp;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.ClassroomServer;
+
+/** The classroom links against the stand-in classroom server (stubs/server). */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomLinkTest {
+
+	private static final File DATA = new File("stubs/server/classroom-students.txt");
+
+	private final ByteArrayOutputStream m_Printed = new ByteArrayOutputStream();
+	private final PrintStream m_Out = new PrintStream(m_Printed, true);
+	private final List<Intent> m_Broadcasts = new CopyOnWriteArrayList<Intent>();
+	private Context m_Context;
+	private ClassroomServer m_Server;
+
+	@Before
+	public void setUp() throws Exception {
+		m_Context = RuntimeEnvironment.getApplication();
+		IntentFilter filter = new IntentFilter();
+		for (int code : new int[] { 258, 264, 514, 516, 769, 770, 800 })
+			filter.addAction("broadcast" + code);
+		m_Context.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				m_Broadcasts.add(intent);
+			}
+		}, filter);
+		m_Server = new ClassroomServer(0, DATA, m_Out);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		NarrateMainConnect.stopCheck();
+		NarrateMainConnect.disconnect();
+		NarrateTeacherConnect.stopCheck();
+		NarrateTeacherConnect.disconnect();
+		m_Server.close();
+	}
+
+	@Test
+	public void handshakeHeartbeatAndReconnectBackOff() throws Exception {
+		// The heartbeat starts on the first handshake of the process; Robolectric empties the main
+		// looper after each test, so here it starts again.
+		Field listener = NarrateMainConnect.class.getDeclaredField("m_SocketListener");
+		Field firstRun = NarrateMainConnect$1.class.getDeclaredField("m_bFirstRun");
+		listener.setAccessible(true);
+		firstRun.setAccessible(true);
+		firstRun.setBoolean(listener.get(null), true);
+		connectControl();
+		idleFor(10);
+		awaitPrinted("heartbeat");
+
+		int port = m_Server.getPort();
+		m_Server.close();
+		await("broadcast770");
+		m_Server = new ClassroomServer(port, DATA, m_Out);
+		idleFor(10);	// the next heartbeat finds the link gone: reconnect in 15 s
+		idleFor(14);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(m_Broadcasts.isEmpty());
+		idleFor(1);
+		await("broadcast769");
+	}
+
+	@Test
+	public void schoolLoginAcceptedAndRefused() throws Exception {
+		connectControl();
+		assertNull(NarrateMainConnect.userLogin(null, "s001", "654321"));
+		Intent refused = await("broadcast258");
+		assertEquals(3, refused.getIntExtra("errcode", -1));
+		assertNull(refused.getSerializableExtra("identity"));
+
+		assertNull(NarrateMainConnect.userLogin(null, "s001", "123456"));
+		Intent accepted = await("broadcast258");
+		assertEquals(0, accepted.getIntExtra("errcode", -1));
+		EduIdentity identity = (EduIdentity) accepted.getSerializableExtra("identity");
+		assertEquals("张小明", identity.getUserName());
+		assertEquals("c01", identity.getClassCode());
+		assertEquals(240, ((EduSpecification) accepted.getSerializableExtra("specification")).getThumbnailHeight());
+	}
+
+	@Test
+	public void lessonsReceivedAndLessonJoined() throws Exception {
+		connectControl();
+		assertNull(NarrateMainConnect.subscribeClassroom());
+		@SuppressWarnings("unchecked")
+		ArrayList<Lesson> lessons = (ArrayList<Lesson>) await("broadcast264").getSerializableExtra("lessons");
+		assertEquals(2, lessons.size());
+		Lesson lesson = lessons.get(1);
+		assertTrue(lesson.existClassCode("c02"));
+		joinLesson(lesson.getLessonCode(), new InetSocketAddress(lesson.getAddress(), lesson.getPort()));
+	}
+
+	@Test
+	public void teacherQuestionArrivesAsBroadcast() throws Exception {
+		joinLesson("L001", new InetSocketAddress("127.0.0.1", m_Server.getPort()));
+		m_Server.command("516 i:1 s: i:0 f: i:60");
+		Intent question = await("broadcast516");
+		assertEquals(1, question.getIntExtra("question_type", -1));
+		assertNull(question.getStringExtra("user_code"));
+		assertEquals(60, question.getIntExtra("time_limit", 0));
+		byte[] image = NarrateTeacherConnect.getData(question.getStringExtra("image_data"));
+		assertEquals('P', image[1]);
+	}
+
+	@Test
+	public void answerReachesServer() throws Exception {
+		joinLesson("L001", new InetSocketAddress("127.0.0.1", m_Server.getPort()));
+		assertNull(NarrateTeacherConnect.postAnswer(1, "B", 12));
+		awaitPrinted("recv s001: 520 1 \"B\" 12");
+	}
+
+	// as FirstClassActivity connects to the address in the settings
+	private void connectControl() throws Exception {
+		AsApp.Classroom.Server = "127.0.0.1";
+		AsApp.Classroom.Port = m_Server.getPort();
+		NarrateMainConnect.setContext(m_Context);
+		NarrateMainConnect.setAddress(new InetSocketAddress(AsApp.Classroom.Server, AsApp.Classroom.Port));
+		assertNull(NarrateMainConnect.connect());
+		await("broadcast769");
+		assertTrue(NarrateMainConnect.isStopCheck());
+	}
+
+	// as InteractClassroomActivity joins a lesson
+	private void joinLesson(String lessonCode, InetSocketAddress address) throws Exception {
+		NarrateTeacherConnect.setContext(m_Context);
+		NarrateTeacherConnect.setAddress(address);
+		assertNull(NarrateTeacherConnect.connect());
+		await("broadcast800");
+		assertNull(NarrateTeacherConnect.joinClassroom(lessonCode, "s001", "c01", 1, 1));
+		assertEquals(0, await("broadcast514").getIntExtra("errcode", -1));
+	}
+
+	private void idleFor(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	private Intent await(String action) throws Exception {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			for (Intent intent : m_Broadcasts)
+				if (intent.getAction().equals(action)) {
+					m_Broadcasts.remove(intent);
+					return intent;
+				}
+			Thread.sleep(10);
+		}
+		throw new AssertionError("no " + action);
+	}
+
+	private void awaitPrinted(String text) throws Exception {
+		for (int i = 0; i < 500 && !m_Printed.toString("UTF-8").contains(text); i++)
+			Thread.sleep(10);
+		assertTrue(m_Printed.toString("UTF-8"), m_Printed.toString("UTF-8").contains(text));
+	}
+}
