@@ -5,7 +5,8 @@
  * NarratePipe and NarrateMessage.
  *
  *   java -cp target/classes server.ClassroomServer [port [data file]]
- *   (port 9300, data file stubs/server/classroom-students.txt, listening on 127.0.0.1)
+ *   (port 9000, the app's built-in classroom server setting; data file
+ *   stubs/server/classroom-students.txt; listening on 127.0.0.1)
  *
  * Control server: 257 login -> 258, checked against the data file (errcode 3 on a wrong user or
  * password); 263 -> 264, the lessons, each naming this program's port as its teacher PC.
@@ -372,7 +373,7 @@ public class ClassroomServer {
 	}
 
 	public static void main(String[] args) throws Exception {
-		ClassroomServer server = new ClassroomServer(args.length > 0 ? Integer.parseInt(args[0]) : 9300,
+		ClassroomServer server = new ClassroomServer(args.length > 0 ? Integer.parseInt(args[0]) : 9000,
 				new File(args.length > 1 ? args[1] : "stubs/server/classroom-students.txt"), System.out);
 		BufferedReader input = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
 		for (String line; (line = input.readLine()) != null; ) {
