@@ -15,8 +15,8 @@ import com.jalvodor.api.biz.DailyTalkBiz;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.config.Auth;
 import com.jalvodor.config.User;
+import com.jalvodor.poll.MessageCountPollThread;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -98,8 +98,17 @@ public class WebApiTest {
 	@Test
 	public void messageCounts() throws Exception {
 		login("13800000001", "123456");
-		JSONObject counts = new JSONObject(UserBiz.countNew());
-		assertEquals(2, counts.getJSONArray("not_read").length());
+		MessageCountPollThread poll = MessageCountPollThread.getInstance(RuntimeEnvironment.getApplication(), 60000);
+		poll.start();
+		for (int i = 0; i < 200 && shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		poll.setCancelled(true);
+		poll.executeImmediately();
+		Intent counts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+		assertEquals("edumobilestudent.action.new.message.count.changed", counts.getAction());
+		assertEquals(2, counts.getIntExtra("n_homework", 0));
+		assertEquals(3, counts.getIntExtra("classcount", 0));
 	}
 
 	@Test
