@@ -41,7 +41,7 @@ public class BrainMechanismTrainingActivity extends BaseWholeBrainReadingActivit
 	 * Countdown start value, one more than the seconds shown. For example 11 shows 10 first and
 	 * reaches 0 after 11 ticks.
 	 */
-	private int 			m_nLength 			= 10;          // 倒计时长度
+	private int 			m_nLength 			= 11;          // 倒计时长度
 	private int 			m_nTimePosition 	= 0;           // 选择时间索引
 	private int 			m_nNumberPosition 	= 0;       	   // 选择数量索引
 	private MediaPlayer 	m_Player;

@@ -52,11 +52,11 @@ public class FingerActivity extends BaseWholeBrainReadingActivity {
 	 * Per-level video ids copied into m_listIntegers when a level is picked, so grid cell i plays
 	 * entry i.
 	 */
-	private int[] m_nVideoSimple = new int[] {};
+	private int[] m_nVideoSimple = new int[] { R.raw.finger_simple_1 };
 
-	private int[] m_nVideoCommon = new int[] {};
+	private int[] m_nVideoCommon = new int[] { R.raw.finger_common_1 };
 
-	private int[] m_nVideoDiffculty = new int[] {};
+	private int[] m_nVideoDiffculty = new int[] { R.raw.finger_difficulty_1 };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -525,7 +525,8 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 	}
 
 	/**
-	 * Writes a screenshot under the typed name, then records a new note with that name.
+	 * Records a new note under the typed name and, when the name is free, writes the screenshot
+	 * under it.
 	 */
 	public void SaveFile() {
 		String strImageName = m_EditTextname.getText().toString();
@@ -535,10 +536,6 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 		Display display = wm.getDefaultDisplay();
 		
 		String strFileName = AppFunction.getMindMapPath(m_Context)+strImageName;
-		
-		// Width excludes the operation bar and seek bar panel so they are not part of the saved
-		// image.
-		ComFunction.wholeScreenSnap(this, strFileName,display.getWidth()-m_RelativeLayoutbar.getWidth()-m_RelativeLayout.getWidth(),display.getHeight());
 		
 		MindMapNote  note = new MindMapNote();
 
@@ -551,6 +548,10 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 			
 			// If addNote throws, m_bSuccess keeps its previous value and an error dialog is shown.
 			m_bSuccess = AppFunction.addNote(m_Context, note);
+			// Width excludes the operation bar and seek bar panel so they are not part of the
+			// saved image.
+			if (m_bSuccess)
+				ComFunction.wholeScreenSnap(this, strFileName,display.getWidth()-m_RelativeLayoutbar.getWidth()-m_RelativeLayout.getWidth(),display.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace(); 
 			String info = getString(R.string.classroomreview_data_add_failed);

@@ -314,8 +314,8 @@ public class MindMapDetailActivity extends Activity implements MatrixImageView.O
 			finish();
 			Intent intent = new Intent();
 	        intent.setClass(this, MindMapActivity.class);
-	        // REORDER_TO_FRONT reuses the running list screen instead of creating a new one.
-	        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+	        // CLEAR_TOP makes the list screen anew, so the grid shows the new name.
+	        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 	        startActivity(intent);
 			
 			break;
@@ -341,7 +341,7 @@ public class MindMapDetailActivity extends Activity implements MatrixImageView.O
 						MindMapDetailActivity.this.finish();
 						Intent intent1 = new Intent();
                         intent1.setClass(MindMapDetailActivity.this, MindMapActivity.class);
-                        intent1.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                        intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         MindMapDetailActivity.this.startActivity(intent1);
 					}
 					else

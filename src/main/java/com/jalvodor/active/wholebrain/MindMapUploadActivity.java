@@ -129,9 +129,6 @@ public class MindMapUploadActivity extends Activity{
 				}
 			});
 	    	
-	    	//得到圈数据
-	    	getCircle();
-	    	
 	    	//点击我的圈字体
 	    	m_TextViewCircle.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -196,6 +193,7 @@ public class MindMapUploadActivity extends Activity{
 					e1.printStackTrace();
 				}
 	    	//得到学圈数据
+				waitingView.show();
 				getCircle();
 				
 	    	//点击某个圈
@@ -258,7 +256,7 @@ public class MindMapUploadActivity extends Activity{
 		    				}
 		    				
 		    				
-		    				long mdate = stringToLong(strCreateTime, "yyyy年MM月dd日");	
+		    				long mdate = stringToLong(strCreateTime, "yyyy-MM-dd");	
 		   		    	    String m_strClassDate = DateUtility.format(new Date(mdate), "yyyy年MM月dd日");
 		   		    	    
 		    				m_TvTwo.setText("这个主题是由"+strCreaterName+"于 "+m_strClassDate+"创建的。");
@@ -479,7 +477,6 @@ public class MindMapUploadActivity extends Activity{
 				new BizDataAsyncTask<Void>() {
 					@Override
 					protected Void doExecute() throws ZYException, BizFailure {
-						waitingView.show();
 						m_strMessage = CurriculumBiz.GetCurriculum(m_strData,m_strSign);
 						return null;
 					}
@@ -590,7 +587,7 @@ public class MindMapUploadActivity extends Activity{
 						finish();
 						Intent intent = new Intent();//创建Intent对象
 						intent.setClass(MindMapUploadActivity.this, MindMapActivity.class);//设置
-						intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);//启动Activity
 					}
 				}
@@ -605,7 +602,7 @@ public class MindMapUploadActivity extends Activity{
               				.getMindMapName();
               		MindMapNote MindMapNote1 = new MindMapNote();
               		MindMapNote1.setMindMapName(imageName);
-              		MindMapNote1.setstrName(imageName);
+              		MindMapNote1.setstrName(mapNotes.get(m_nImageIndex).getstrName());
               		MindMapNote1.setMindMapState(1);
 
               		try {

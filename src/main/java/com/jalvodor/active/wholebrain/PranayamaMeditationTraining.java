@@ -1,5 +1,6 @@
 package com.jalvodor.active.wholebrain;
 
+import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
@@ -93,6 +94,26 @@ public class PranayamaMeditationTraining extends BaseWholeBrainReadingActivity {
 			break;
 		}
 		
+		// The player plays the folder's first track.
+		m_Player = new MediaPlayer();
+		try {
+			AssetFileDescriptor fd = getAssets().openFd(m_strMusicPath + m_strMusics[0]);
+			m_Player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		// Auto-stop posted 120000 ms (2 minutes) after each start. reset() returns the player to
+		// idle so a new data source can be set.
+		m_Runnable = new Runnable() {
+			
+			@Override
+			public void run() {
+				if(m_Player.isPlaying()){
+					m_Player.stop() ;
+					m_Player.reset() ;
+				}
+			}
+		};
 		try {
 			m_Player.prepare();
 		} catch (IllegalStateException e) {
@@ -111,9 +132,9 @@ public class PranayamaMeditationTraining extends BaseWholeBrainReadingActivity {
 			
 			@Override
 			public void onCompletion(MediaPlayer arg0) {
-				// When a track ends, the button icon goes back to "play".
+				// When a track ends, the button icon goes back to "play"; a stopped player can be
+				// prepared again.
 				arg0.stop() ;
-				arg0.release() ;
 				m_BtnPlay.setBackgroundResource(R.drawable.reading_play);
 			}
 		});
@@ -147,19 +168,6 @@ public class PranayamaMeditationTraining extends BaseWholeBrainReadingActivity {
 
 			}
 		});
-		
-		// Auto-stop posted 120000 ms (2 minutes) after each start. reset() returns the player to
-		// idle so a new data source can be set.
-		m_Runnable = new Runnable() {
-			
-			@Override
-			public void run() {
-				if(m_Player.isPlaying()){
-					m_Player.stop() ;
-					m_Player.reset() ;
-				}
-			}
-		};
 	}
 
 	class PranayamaMeditationAdapter extends BaseAdapter {

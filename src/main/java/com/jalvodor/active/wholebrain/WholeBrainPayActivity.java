@@ -382,9 +382,9 @@ public class WholeBrainPayActivity extends BaseWholeBrainActivity implements Vie
 			}else{
 				holder.mLinearLayout.setBackgroundResource(R.drawable.bg_brainpaysel);
 			}
-			// The literal 1 is boxed to Integer, so the badge shows only when getRecommend returns
-			// an Integer equal to 1. Both branches reset visibility for recycled views.
-			if(m_arrInfos.get(position).getRecommend().equals(1)){//显示推荐
+			// is_recommend arrives as the text "1". Both branches reset visibility for recycled
+			// views.
+			if("1".equals(m_arrInfos.get(position).getRecommend())){//显示推荐
 				holder.mImageView.setVisibility(View.VISIBLE);
 			}else{
 				holder.mImageView.setVisibility(View.GONE);
