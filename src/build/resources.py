@@ -64,27 +64,6 @@ def defined_resources(res):
     return defined, new_ids - {n for k, n in defined if k == 'id'}
 
 
-def add_recorded_names(generated, ids):
-    """The names the first commit's R records but res/ does not define yet keep compiling, with their
-    recorded ids (aapt's R stands ahead of the record on javac's source path)."""
-    for folder, _, files in os.walk(generated):
-        for file in files:
-            path = os.path.join(folder, file)
-            with open(path, encoding='utf-8') as f:
-                text = f.read()
-            for kind in sorted({k for k, _ in ids}):
-                head = '    public static final class %s {\n' % kind
-                if head not in text:
-                    text = text.replace('public final class R {\n', 'public final class R {\n' + head + '    }\n', 1)
-                start = text.index(head) + len(head)
-                present = set(re.findall(r'int (\w+)=', text[start:text.index('\n    }', start - 1)]))
-                text = text[:start] + ''.join('        public static final int %s=0x%08x;\n' % (name, value)
-                                              for (k, name), value in sorted(ids.items())
-                                              if k == kind and name not in present) + text[start:]
-            with open(path, 'w', encoding='utf-8') as f:
-                f.write(text)
-
-
 def main():
     project, build, test_classes = sys.argv[1:4]
     main_dir = os.path.join(project, 'src', 'main')
@@ -114,7 +93,6 @@ def main():
     if os.path.isdir(assets):
         command += ['-A', assets]
     subprocess.run(command, check=True)
-    add_recorded_names(generated, ids)
 
     config = os.path.join(test_classes, 'com', 'android', 'tools')
     os.makedirs(config, exist_ok=True)

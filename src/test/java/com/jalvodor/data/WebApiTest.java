@@ -172,6 +172,6 @@ public class WebApiTest {
 				fail();
 			}
 		});
-		assertEquals("操作失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(RuntimeEnvironment.getApplication().getString(com.jalvodor.active.classes.R.string.opreation_failure), ShadowToast.getTextOfLatestToast());
 	}
 }
