@@ -21,7 +21,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,6 +98,21 @@ public class ClassroomLinkTest {
 		assertTrue(m_Broadcasts.isEmpty());
 		idleFor(1);
 		await("broadcast769");
+	}
+
+	@Test
+	public void connectingAgainKeepsTheNewLink() throws Exception {
+		try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			NarrateMainConnect.setContext(m_Context);
+			NarrateMainConnect.setAddress(new InetSocketAddress("127.0.0.1", silent.getLocalPort()));
+			assertNull(NarrateMainConnect.connect());	// no handshake comes back
+			Thread.sleep(300);
+			connectControl();	// the retry drops the first link on purpose
+		}
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNotNull(NarrateMainConnect.getClient());
+		assertTrue(m_Broadcasts.isEmpty());
 	}
 
 	@Test
