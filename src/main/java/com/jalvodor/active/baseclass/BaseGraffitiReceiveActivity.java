@@ -41,7 +41,7 @@ import java.util.List;
 public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
 	/**
-	 * 画板忙（落笔）时暂停、画完后恢复定时上传
+	 * 定时上传画板：暂停、稍后恢复
 	 */
 	public interface Handlerset {
 		void waithandler();
@@ -106,11 +106,12 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 			m_PaintView.setPenWidth(m_nPenbrush);
 			m_PaintView.settextPinat(textPinat);
 			m_PaintView.setrectlist2(m_arrRectData);
-			// 一笔画完，恢复定时上传（落笔时暂停，见 onCallback）
+			// 一笔画完，定时上传从头计时
 			m_PaintView.setGraffitiListener(new GraffitiPaintView.GraffitiListener() {
 				@Override
 				public void onDrawPath(List<Point> point) {
 					if (m_Handlerset != null) {
+						m_Handlerset.waithandler();
 						m_Handlerset.notifyhandler();
 					}
 				}
@@ -576,6 +577,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
 	public void onButtonInsertTextClick(View v) {
 		if (m_bEnabled) {
+			m_LinearEditText.setVisibility(View.VISIBLE);
 			editText.setTextColor(m_nInsertTextColor);
 			m_DialogInsertText.show();
 		}
@@ -631,12 +633,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
 		String action = intent.getAction();
 		String prefix = "broadcast";
-		if (action.equals(prefix + "point_down")) {
-			// 落笔：暂停定时上传
-			if (m_Handlerset != null) {
-				m_Handlerset.waithandler();
-			}
-		} else if (action.equals(prefix + "drawline_up")) {
+		if (action.equals(prefix + "drawline_up")) {
 			// 直线画完：加入画板
 			m_PaintView.setDrawLine((int) intent.getFloatExtra("startx", 0), (int) intent.getFloatExtra("starty", 0),
 					(int) intent.getFloatExtra("endx", 0), (int) intent.getFloatExtra("endy", 0));
