@@ -9,9 +9,11 @@ import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
@@ -33,10 +35,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 画板答题的基类（主观题、提问、小组讨论、练习）：画笔、颜色、粗细、撤销、清空、插入文字、手写插入、放大、切换背景。
+ * 画板答题的基类（主观题、提问、小组讨论、练习）：笔形、颜色、粗细、撤销、清空、插入文字、手写插入、放大、切换背景。
  * 子类在 onCreate 中先 setContentView，再调用 init()（其中调用 super.init()）。
- * 界面控件按下列 id 查找，布局中没有的控件为 null：paintView、btn_post、layoutToolBar（activity_graffiti_toolbar）、
- * relativeseekbar、VerticalSeekBar、relativelayout、view_Practice、Subinserthandview。
+ * 控件按 id 查找，布局中没有的为 null：paintView、btn_post、layoutToolBar、btn_pen_style、btn_color、btn_zoom、btn_insert_text、
+ * btn_snap、btn_insert、btn_switch_background、relativeseekbar（VerticalSeekBar、TextSize、canvas_point）、LinearEditText（editText）、
+ * relativelayout、view_Practice、Subinserthandview。
  */
 public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
@@ -78,7 +81,6 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 	private Handlerset m_Handlerset;
 	private List<RectData> m_arrRectData = new ArrayList<RectData>();	// 手写插入的图片，由画板绘制
 	private int m_nInsertX = 20, m_nInsertY = 20;	// 插入位置：最后一次点击画板的位置
-	private int m_nInsertTextColor = Color.BLACK;
 
 	protected void init() {
 		dm = getResources().getDisplayMetrics();
@@ -89,7 +91,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 		m_ButtonPost = (Button) findViewById(R.id.btn_post);
 		layoutToolBar = findViewById(R.id.layoutToolBar);
 		layoutPenStyle = findViewById(R.id.btn_pen_style);
-		m_ButtonColor = (Button) findViewById(R.id.btn_change_color);
+		m_ButtonColor = (Button) findViewById(R.id.btn_color);
 		m_ButtonZoomState = (Button) findViewById(R.id.btn_zoom);
 		m_ButtonInsertText = (Button) findViewById(R.id.btn_insert_text);
 		m_ButtonSnap = (Button) findViewById(R.id.btn_snap);
@@ -97,6 +99,10 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 		m_ButtonSwitchBackground = (Button) findViewById(R.id.btn_switch_background);
 		m_RelativeLayoutSeekBar = findViewById(R.id.relativeseekbar);
 		m_SeekBar = (SeekBar) findViewById(R.id.VerticalSeekBar);
+		m_TextsizeView = (TextView) findViewById(R.id.TextSize);
+		m_Canvas = (PointCanvas) findViewById(R.id.canvas_point);
+		m_LinearEditText = findViewById(R.id.LinearEditText);
+		editText = (EditText) findViewById(R.id.editText);
 		m_layout = (RelativeLayout) findViewById(R.id.relativelayout);
 		m_ViewPractice = findViewById(R.id.view_Practice);
 		m_InsertHandView = (InsertHandView) findViewById(R.id.Subinserthandview);
@@ -132,27 +138,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 			layoutPenStyle.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					showPopup(v, R.layout.activity_pen_select);
-				}
-			});
-		}
-		if (m_ButtonColor != null) {
-			m_ButtonColor.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					showPopup(v, R.layout.activity_color_select);
-				}
-			});
-		}
-		View buttonWidth = findViewById(R.id.btn_change_width);
-		if (buttonWidth != null) {
-			buttonWidth.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (m_RelativeLayoutSeekBar != null) {
-						m_RelativeLayoutSeekBar.setVisibility(m_RelativeLayoutSeekBar.getVisibility() == View.VISIBLE
-								? View.GONE : View.VISIBLE);
-					}
+					showPenStylePopup(v);
 				}
 			});
 		}
@@ -161,14 +147,6 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 				@Override
 				public void onClick(View v) {
 					onButtonZoomClick();
-				}
-			});
-		}
-		if (m_ButtonInsertText != null) {
-			m_ButtonInsertText.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					onButtonInsertTextClick(v);
 				}
 			});
 		}
@@ -197,21 +175,29 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 		if (m_SeekBar != null) {
 			initSeekBar();
 		}
-		initInsertTextDialog();
+		if (editText != null) {
+			// 输入完成：文字插入画板
+			editText.setSingleLine(true);
+			editText.setImeOptions(EditorInfo.IME_ACTION_DONE);
+			editText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+				@Override
+				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+					String strText = editText.getText().toString();
+					if (strText.trim().length() > 0) {
+						insertText(strText);
+					}
+					setRemoveLine();
+					return true;
+				}
+			});
+		}
 	}
 
-	// 画笔粗细：拖动时弹出预览（圆点与字号），松开后通知子类
+	// 画笔粗细：圆点与数值预览，松开后通知子类；选中的文字跟着改变字号
 	private void initSeekBar() {
-		View viewPopup = getLayoutInflater().inflate(R.layout.activity_popuwindow, null);
-		m_Canvas = (PointCanvas) viewPopup.findViewById(R.id.pointCanvas);
-		m_TextsizeView = (TextView) viewPopup.findViewById(R.id.TextSize);
-		m_PopupWindowSeekBar = new PopupWindow(viewPopup, ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT);
-
 		m_SeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStartTrackingTouch(SeekBar v) {
-				m_PopupWindowSeekBar.showAtLocation(v, Gravity.CENTER, 0, 0);
 			}
 
 			@Override
@@ -219,10 +205,13 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 				// 0..100 对应 4..80 像素
 				float fWidth = progress / 100.0f * 76.0f + 4.0f;
 				m_nPenbrush = (int) fWidth;
-				m_Canvas.setDrawPoint(fWidth, dm.density);
-				m_TextsizeView.setText(String.valueOf(m_nPenbrush));
+				if (m_Canvas != null) {
+					m_Canvas.setDrawPoint(fWidth, dm.density);
+				}
+				if (m_TextsizeView != null) {
+					m_TextsizeView.setText(String.valueOf(m_nPenbrush));
+				}
 				m_PaintView.setPenWidth(fWidth);
-				// 选中的文字跟着改变字号
 				if (m_TextView != null && m_nTextViewID != -1 && m_nTextViewID < textPinat.size()) {
 					m_TextView.setTextSize(progress / 2);
 					textPinat.get(m_nTextViewID).setStrTextSize(m_TextView.getTextSize());
@@ -234,61 +223,30 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
 			@Override
 			public void onStopTrackingTouch(SeekBar v) {
-				m_PopupWindowSeekBar.dismiss();
 				m_nTextViewID = -1;
 				onButtonPenWidthListener(m_nPenbrush);
 			}
 		});
 	}
 
-	// 插入文字对话框：输入文字、选择颜色
-	private void initInsertTextDialog() {
-		m_DialogInsertText = new Dialog(this);
-		m_DialogInsertText.setContentView(R.layout.activity_insert_text);
-		m_LinearEditText = m_DialogInsertText.findViewById(R.id.LinearEditText);
-		editText = (EditText) m_DialogInsertText.findViewById(R.id.editText);
-
-		final int[] arrButtonIds = { R.id.buttonInserTextColor1, R.id.buttonInserTextColor2, R.id.buttonInserTextColor3,
-				R.id.buttonInserTextColor4, R.id.buttonInserTextColor5, R.id.buttonInserTextColor6,
-				R.id.buttonInserTextColor7 };
-		// 文字颜色为所点按钮的颜色
-		for (int nId : arrButtonIds) {
-			m_DialogInsertText.findViewById(nId).setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					m_nInsertTextColor = ((ColorDrawable) v.getBackground()).getColor();
-					editText.setTextColor(m_nInsertTextColor);
-				}
-			});
-		}
-		m_DialogInsertText.findViewById(R.id.buttonCancel).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				setRemoveLine();
-			}
-		});
-		m_DialogInsertText.findViewById(R.id.buttonOK).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				String strText = editText.getText().toString();
-				if (strText.trim().length() > 0) {
-					insertText(strText);
-				}
-				setRemoveLine();
-			}
-		});
-	}
-
-	private void showPopup(View anchor, int nLayoutId) {
-		View view = getLayoutInflater().inflate(nLayoutId, null);
+	// 笔形：画笔、直线、波浪线，及画笔粗细条的显隐
+	private void showPenStylePopup(View anchor) {
+		View view = getLayoutInflater().inflate(R.layout.activity_pen_select, null);
 		popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 		popupWindow.setOutsideTouchable(true);
-		View pen = view.findViewById(R.id.btn_change_pen);
-		if (pen != null) {
-			setPenStyleClick(pen, 0);
-			setPenStyleClick(view.findViewById(R.id.btn_change_line), 1);
-			setPenStyleClick(view.findViewById(R.id.btn_change_wave), 2);
-		}
+		setPenStyleClick(view.findViewById(R.id.btn_change_pen), 0);
+		setPenStyleClick(view.findViewById(R.id.btn_change_line), 1);
+		setPenStyleClick(view.findViewById(R.id.btn_change_wave), 2);
+		view.findViewById(R.id.btn_change_width).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (m_RelativeLayoutSeekBar != null) {
+					m_RelativeLayoutSeekBar.setVisibility(m_RelativeLayoutSeekBar.getVisibility() == View.VISIBLE
+							? View.GONE : View.VISIBLE);
+				}
+				popupWindow.dismiss();
+			}
+		});
 		popupWindow.showAsDropDown(anchor);
 	}
 
@@ -324,7 +282,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 		m_nInsertNum++;
 		text.setId(m_nInsertNum);
 		text.setStrText(strText);
-		text.setnPenColor(m_nInsertTextColor);
+		text.setnPenColor(m_nColor);
 		text.setnPenBrush(25);
 		text.setfX(m_nInsertX);
 		text.setfY(m_nInsertY);
@@ -498,7 +456,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 	}
 
 	/**
-	 * 关闭插入文字对话框和输入法
+	 * 关闭插入文字的输入框和输入法
 	 */
 	protected void setRemoveLine() {
 		if (editText != null) {
@@ -506,8 +464,11 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 			imm.hideSoftInputFromWindow(editText.getWindowToken(), 0);
 			editText.setText("");
 		}
-		if (m_DialogInsertText != null) {
-			m_DialogInsertText.dismiss();
+		if (m_LinearEditText != null) {
+			m_LinearEditText.setVisibility(View.INVISIBLE);
+		}
+		if (m_PaintView != null && m_PaintView.getPenStyle() == 8) {
+			m_PaintView.setPenStyle(0);
 		}
 	}
 
@@ -536,8 +497,8 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 
 	protected void setControlEnabled(boolean bEnabled) {
 		View[] arrViews = { m_ButtonPost, m_ButtonColor, m_ButtonInsert, m_ButtonInsertText, m_ButtonSnap,
-				m_ButtonZoomState, m_ButtonSwitchBackground, layoutPenStyle, findViewById(R.id.btn_change_width),
-				findViewById(R.id.btn_undo), findViewById(R.id.btn_clear) };
+				m_ButtonZoomState, m_ButtonSwitchBackground, layoutPenStyle, findViewById(R.id.btn_undo),
+				findViewById(R.id.btn_clear) };
 		for (View view : arrViews) {
 			if (view != null) {
 				view.setEnabled(bEnabled);
@@ -575,49 +536,27 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 		}
 	}
 
+	/**
+	 * 插入文字：显示输入框，点击画板选择位置，输入完成后插入
+	 */
 	public void onButtonInsertTextClick(View v) {
-		if (m_bEnabled) {
+		if (m_bEnabled && m_LinearEditText != null) {
+			m_PaintView.setPenStyle(8);
 			m_LinearEditText.setVisibility(View.VISIBLE);
-			editText.setTextColor(m_nInsertTextColor);
-			m_DialogInsertText.show();
 		}
 	}
 
 	/**
-	 * 颜色选择（activity_color_select 的按钮）
+	 * 颜色选择：颜色按钮的背景色
 	 */
 	public void onColorSelect(View v) {
-		switch (v.getId()) {
-		case R.id.buttonColor1:
-			m_nColor = Color.WHITE;
-			break;
-		case R.id.buttonColor2:
-			m_nColor = getResources().getColor(R.color.color_blue);
-			break;
-		case R.id.buttonColor3:
-			m_nColor = getResources().getColor(R.color.color_orange);
-			break;
-		case R.id.buttonColor4:
-			m_nColor = getResources().getColor(R.color.color_green);
-			break;
-		case R.id.buttonColor5:
-			m_nColor = getResources().getColor(R.color.color_yellow);
-			break;
-		case R.id.buttonColor6:
-			m_nColor = Color.BLACK;
-			break;
-		case R.id.buttonColor7:
-			m_nColor = getResources().getColor(R.color.color_red);
-			break;
-		default:
-			break;
-		}
+		m_nColor = ((ColorDrawable) v.getBackground()).getColor();
 		m_PaintView.setColor(m_nColor);
 		if (m_InsertHandView != null) {
 			m_InsertHandView.setPaintColor(m_nColor);
 		}
-		if (popupWindow != null) {
-			popupWindow.dismiss();
+		if (m_ButtonColor != null) {
+			m_ButtonColor.setTextColor(m_nColor);
 		}
 	}
 
@@ -639,7 +578,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 					(int) intent.getFloatExtra("endx", 0), (int) intent.getFloatExtra("endy", 0));
 			m_PaintView.setDrawPaintLine();
 		} else if (action.equals(prefix + "insert_text")) {
-			// 点击画板（插入文字/手写状态）：记下插入位置
+			// 插入文字、手写时点击画板：记下插入位置
 			m_nInsertX = intent.getIntExtra("positionx", m_nInsertX);
 			m_nInsertY = intent.getIntExtra("positiony", m_nInsertY);
 		} else if (action.equals(prefix + "remove_view")) {
