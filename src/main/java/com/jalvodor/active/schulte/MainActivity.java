@@ -26,7 +26,7 @@ public class MainActivity extends BaseReceiveActivity {
 			if (nType >= 0 && nType < TYPES.length) {
 				startActivity(new Intent(this, TYPES[nType]));
 			} else {
-				Toast.makeText(this, R.string.common_unfinished, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, R.string.qw_schulte_unknown, Toast.LENGTH_SHORT).show();
 			}
 			finish();
 		}
