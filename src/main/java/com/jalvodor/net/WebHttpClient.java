@@ -7,7 +7,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * 简单的HTTP客户端：设置方法和地址，执行后读取应答文本
+ * 简单的HTTP客户端：设置方法和地址，执行后读取应答状态、内容或文本
  */
 public class WebHttpClient {
 
@@ -15,7 +15,12 @@ public class WebHttpClient {
 	private String m_strCharset;
 	private String m_strHttpMethod = "GET";
 	private String m_strAddress;
-	private String m_strResponse;
+	private int m_nResponseCode;
+	private byte[] m_Response;
+
+	public WebHttpClient(String contentType) {
+		this(contentType, "UTF-8");
+	}
 
 	public WebHttpClient(String contentType, String charset) {
 		m_strContentType = contentType;
@@ -31,7 +36,7 @@ public class WebHttpClient {
 	}
 
 	/**
-	 * 发送请求并读取应答；应答不是200时抛出IOException
+	 * 发送请求并读取应答
 	 */
 	public void execute() throws IOException {
 		HttpURLConnection conn = (HttpURLConnection) new URL(m_strAddress).openConnection();
@@ -40,28 +45,39 @@ public class WebHttpClient {
 		conn.setRequestMethod(m_strHttpMethod);
 		conn.setRequestProperty("Accept", m_strContentType);
 		try {
-			int status = conn.getResponseCode();
-			if (status != HttpURLConnection.HTTP_OK) {
-				throw new IOException("Http status: " + status);
-			}
-			InputStream input = conn.getInputStream();
+			m_nResponseCode = conn.getResponseCode();
+			InputStream input = m_nResponseCode < 400 ? conn.getInputStream() : conn.getErrorStream();
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			byte[] buffer = new byte[4096];
 			int length;
-			while ((length = input.read(buffer)) != -1) {
+			while (input != null && (length = input.read(buffer)) != -1) {
 				output.write(buffer, 0, length);
 			}
-			input.close();
-			m_strResponse = output.toString(m_strCharset);
+			if (input != null) {
+				input.close();
+			}
+			m_Response = output.toByteArray();
 		} finally {
 			conn.disconnect();
 		}
+	}
+
+	public int getResponseCode() {
+		return m_nResponseCode;
+	}
+
+	public byte[] getResponseContent() {
+		return m_Response;
 	}
 
 	/**
 	 * 应答文本，execute成功之前为null
 	 */
 	public String getResponseString() {
-		return m_strResponse;
+		try {
+			return m_Response == null ? null : new String(m_Response, m_strCharset);
+		} catch (java.io.UnsupportedEncodingException e) {
+			return null;
+		}
 	}
 }
