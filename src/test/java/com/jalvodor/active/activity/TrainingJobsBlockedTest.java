@@ -1,12 +1,9 @@
 package com.jalvodor.active.activity;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.Button;
 import android.widget.GridLayout;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -24,43 +21,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The local-training jobs whose screens wait for BaseActivity (Schulte) and WordQuestionData (letter hunt). */
+/** The local-training jobs whose screens wait for WordQuestionData (OutwardBound, Schulte poetry through its back button, letter hunt). */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingJobsBlockedTest {
-
-	private static void idle(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	@Test
-	public void schulteNumbersAreTimedAndRankedPerSize() throws Exception {
-		SchulteNumberSelectionActivity selection = Robolectric.setupActivity(SchulteNumberSelectionActivity.class);
-		selection.findViewById(R.id.ib_schulte_complete).performClick();
-		Intent intent = null;
-		for (int i = 0; i < 60 && (intent = shadowOf(selection).getNextStartedActivity()) == null; i++) {
-			Thread.sleep(100);	// the 3-2-1 countdown runs on a java.util.Timer
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		SchulteNumberPracticeActivity practice = Robolectric.buildActivity(SchulteNumberPracticeActivity.class, intent).setup().get();
-		GridLayout grid = practice.findViewById(R.id.glControls);
-		assertEquals(9, grid.getChildCount());
-		idle(2);
-		for (int n = 1; n <= 9; n++) {
-			for (int i = 0; i < 9; i++) {
-				if (((Button) grid.getChildAt(i)).getText().toString().equals("" + n)) {
-					grid.getChildAt(i).performClick();
-				}
-			}
-		}
-		ListView ranking = TrainingJobsTest.next(practice, SchulteNumberRankingActivity.class).findViewById(R.id.lvSchulteRanking);
-		assertEquals(1, ranking.getAdapter().getCount());
-		assertEquals("2秒", ((Map<?, ?>) ranking.getAdapter().getItem(0)).get("Grds_when"));
-	}
 
 	@Test
 	public void schultePoetryPracticeAndInfinityRanking() {
@@ -111,7 +78,7 @@ public class TrainingJobsBlockedTest {
 		MostbrainActivity menu = Robolectric.setupActivity(MostbrainActivity.class);
 		menu.onStartClick(null);
 		ThridLevelActivity game = TrainingJobsTest.next(menu, ThridLevelActivity.class);
-		idle(4);
+		TrainingJobsTest.idle(4);
 		GridView grid = game.findViewById(R.id.GridThr);
 		String target = ((TextView) game.findViewById(R.id.textview_topic1)).getText().toString().toLowerCase();
 		int picture = new WordQuestionData().letter_pic[target.charAt(0) - 'a'];
@@ -121,7 +88,7 @@ public class TrainingJobsBlockedTest {
 				break;
 			}
 		}
-		idle(61);
+		TrainingJobsTest.idle(61);
 		ScoresActivity scores = TrainingJobsTest.next(game, ScoresActivity.class);
 		assertEquals("10", ((TextView) scores.findViewById(R.id.textview_this)).getText().toString());
 		assertEquals("100", ((TextView) scores.findViewById(R.id.textview_best)).getText().toString());

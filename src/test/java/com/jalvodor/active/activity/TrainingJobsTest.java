@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridLayout;
@@ -26,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -38,6 +40,35 @@ public class TrainingJobsTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static void idle(int seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	@Test
+	public void schulteNumbersAreTimedAndRankedPerSize() throws Exception {
+		SchulteNumberSelectionActivity selection = Robolectric.setupActivity(SchulteNumberSelectionActivity.class);
+		selection.findViewById(R.id.ib_schulte_complete).performClick();
+		Intent intent = null;
+		for (int i = 0; i < 60 && (intent = shadowOf(selection).getNextStartedActivity()) == null; i++) {
+			Thread.sleep(100);	// the 3-2-1 countdown runs on a java.util.Timer
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		SchulteNumberPracticeActivity practice = Robolectric.buildActivity(SchulteNumberPracticeActivity.class, intent).setup().get();
+		GridLayout grid = practice.findViewById(R.id.glControls);
+		assertEquals(9, grid.getChildCount());
+		idle(2);
+		for (int n = 1; n <= 9; n++) {
+			for (int i = 0; i < 9; i++) {
+				if (((Button) grid.getChildAt(i)).getText().toString().equals("" + n)) {
+					grid.getChildAt(i).performClick();
+				}
+			}
+		}
+		ListView ranking = next(practice, SchulteNumberRankingActivity.class).findViewById(R.id.lvSchulteRanking);
+		assertEquals(1, ranking.getAdapter().getCount());
+		assertEquals("2秒", ((Map<?, ?>) ranking.getAdapter().getItem(0)).get("Grds_when"));
 	}
 
 	/** Taps the answer's characters in the word grid. */
