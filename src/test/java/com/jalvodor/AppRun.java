@@ -14,6 +14,7 @@ import com.jalvodor.actives.AsApp;
 import com.jalvodor.config.AppConfig;
 import com.jalvodor.data.BaseWeb;
 import com.jalvodor.data.UserSqlHelper;
+import com.jalvodor.poll.MessageCountPollThread;
 import com.jalvodor.socket.connect.NarrateMainConnect;
 import com.jalvodor.socket.connect.NarrateTeacherConnect;
 
@@ -105,5 +106,9 @@ public class AppRun implements AutoCloseable {
 		NarrateMainConnect.disconnect();
 		classroom.close();
 		school.stop();
+		// the main screen's unread-count poll is a singleton thread that outlives one test's application
+		MessageCountPollThread poll = MessageCountPollThread.getInstance(app, 0);
+		poll.setCancelled(true);
+		poll.destroy();
 	}
 }
