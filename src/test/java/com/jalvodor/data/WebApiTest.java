@@ -104,7 +104,7 @@ public class WebApiTest {
 			Thread.sleep(50);
 		}
 		poll.setCancelled(true);
-		poll.executeImmediately();
+		poll.destroy();
 		Intent counts = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
 		assertEquals("edumobilestudent.action.new.message.count.changed", counts.getAction());
 		assertEquals(2, counts.getIntExtra("n_homework", 0));
