@@ -865,35 +865,7 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 	}
 
 	public void onClickCirclePopupWindow(View v) {
-        String strJson = null;
-        // If several round tools match, the content of the last match is used. If none match,
-        // strJson stays null.
-        for(int i = 0; i < m_ToolAllInfo.getarrRound().size(); i ++)
-        {
-            if(m_ToolAllInfo.getarrRound().get(i).getGeeEntity() == 3)
-            {
-                strJson = m_ToolAllInfo.getarrRound().get(i).getContent();
-            }
-        }
-        
-        GesJsonMap data = null;
-        
-        try{
-        	data = GesJsonMap.Create(strJson);
-		}catch(ParseException e){
-			e.printStackTrace();
-		}
-		
-		GeeEntity entity = new GeeCircle(data);
-		
-		GemDelimition bounding = entity.Delimit(null);
-		
-		entity.Translate(m_World.getCentreX() - bounding.getCentreX(), m_World.getCentreY()
-				- bounding.getCentreY());
-		m_PickedEntity = m_World.AddEntity(entity);
-		m_World.Update();
-		
-		UpdateStatus();
+		getPopupWindow(R.layout.math_pop_layout, m_ToolAllInfo.getarrRound(), v);
 	}
 
 	public void onClickMappingToolsPopupWindow(View v) {
@@ -1056,21 +1028,6 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 	}
 
 	public void onClickUndo(View v) {
-		ToolInfoManager toolinfomanager = new ToolInfoManager(this);
-		List<ToolInfo> arrTools = toolinfomanager.QueryToolInfo(2);
-		GesJsonMap data =new GesJsonMap();
-		try {
-			data = GesJsonMap.Create(arrTools.get(1).getContent().toString());
-		} catch (ParseException e) {
-			e.printStackTrace();
-		}
-		GeeEntity gee = new GeeAngle(data);
-		GemDelimition bounding = gee.Delimit(null);
-		gee.Translate(m_World.getCentreX() - bounding.getCentreX(), m_World.getCentreY()
-				- bounding.getCentreY());
-		m_PickedEntity = m_World.AddEntity(gee);
-		m_World.Update();
-		UpdateStatus();
 		if (m_PolygonCreateur != null) {
 			m_PolygonCreateur.RevokeVertex();
 		}
@@ -1142,6 +1099,8 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 	@Override
 	protected void onCallback(Intent intent) {
 		super.onCallback(intent);
+		if (!m_bIsFromClass) // used alone: no class answer to refresh, post or close
+			return;
 		String strAction = intent.getAction();
 		String broadcastPrefix = "broadcast";
 		if (strAction.equals(broadcastPrefix + 518)) {
