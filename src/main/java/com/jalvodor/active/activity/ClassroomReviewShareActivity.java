@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.jalvodor.active.model.Lesson;
 import com.jalvodor.active.model.ReviewQuestion;
 import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
+import com.jalvodor.active.utils.ComFunction;
 import com.jalvodor.common.DateUtility;
 
 import java.io.File;
@@ -119,7 +121,7 @@ public class ClassroomReviewShareActivity extends BaseActivity {
 		ArrayList<Uri> uris=new ArrayList<Uri>();
 		for (MyFile file : m_ImageFileList){
 			if (file.GetIsSelected()){
-				uris.add(Uri.parse("file://" + file.getFileName()));
+				uris.add(FileProvider.getUriForFile(this, ComFunction.getFileProviderName(this), new File(file.getFileName())));
 			}
 		}
 		
@@ -140,8 +142,7 @@ public class ClassroomReviewShareActivity extends BaseActivity {
 				);
 		emailIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
 		emailIntent.setType("image/*");
-		emailIntent.setType("message/rfc882");
-		Intent.createChooser(emailIntent, "Choose Email Client");
+		emailIntent.setType("message/rfc822");
 		PackageManager pm = getPackageManager();
 		// If no installed activity handles the intent, startActivity would throw, so this check
 		// lets a toast replace the crash.
@@ -150,7 +151,7 @@ public class ClassroomReviewShareActivity extends BaseActivity {
 			Toast.makeText(getApplicationContext(), "检测到系统没有email，请下载", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		startActivity(emailIntent);
+		startActivity(Intent.createChooser(emailIntent, "Choose Email Client"));
 	}
 
 	/**
