@@ -25,9 +25,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
 
-/** The local-training jobs whose screens wait for WordQuestionData (OutwardBound, Schulte poetry through its back button, letter hunt). */
+/** The local-training word games: Schulte poetry (its back button leads to OutwardBound) and the letter hunt. */
 @RunWith(RobolectricTestRunner.class)
-public class TrainingJobsBlockedTest {
+public class TrainingWordJobsTest {
 
 	@Test
 	public void schultePoetryPracticeAndInfinityRanking() {
