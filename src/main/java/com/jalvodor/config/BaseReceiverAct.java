@@ -134,6 +134,7 @@ public abstract class BaseReceiverAct extends BaseAct {
 		filter.addAction(prefix + 561);
 		filter.addAction(prefix + 769);
 		filter.addAction(prefix + 770);
+		filter.addAction(prefix + 771);
 		filter.addAction(prefix + 800);
 		filter.addAction(prefix + 801);
 		filter.addAction(prefix + 1);

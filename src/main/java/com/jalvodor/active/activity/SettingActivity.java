@@ -160,6 +160,7 @@ public class SettingActivity extends BaseReceiveActivity {
 		
 		// 保存当前窗口的设置
 		AppFunction.saveServerConfig(getApplicationContext());
+		setResult(RESULT_OK, new Intent().putExtra("server", strServer).putExtra("port", nports));
 		finish();				
 	}
 	
@@ -177,15 +178,6 @@ public class SettingActivity extends BaseReceiveActivity {
 		finish();	
 	}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		
-		 // 关闭远程控制互联网链接 
-    	NarrateMainConnect.disconnect();             //关闭连接
-    	NarrateMainConnect.stopCheck();              //停止检查
-	}
-	
 	@Override
 	protected void onCallback(Intent intent) {
 		super.onCallback(intent);

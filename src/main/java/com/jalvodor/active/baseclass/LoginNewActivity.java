@@ -384,7 +384,7 @@ public class LoginNewActivity extends BaseReceiverAct implements
 			Intent intent = new Intent(getApplication(), SettingActivity.class);
 			intent.putExtra("server", server);
 			intent.putExtra("port", port);
-			startActivity(intent);
+			startActivityForResult(intent, REQUEST_SETTING);
 		}
 
 	};

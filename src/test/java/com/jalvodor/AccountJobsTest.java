@@ -1,0 +1,135 @@
+package com.jalvodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.SettingActivity;
+import com.jalvodor.active.utils.AppFunction;
+import com.jalvodor.actives.AsApp;
+import com.jalvodor.active.baseclass.LoginNewActivity;
+import com.jalvodor.active.classes.R;
+import com.jalvodor.active.utils.AppLocalCache;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.net.ServerSocket;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Account, main screen and settings, from the app's start against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+	private AppRun m_Run;
+
+	@Before
+	public void setUp() throws Exception {
+		m_Run = new AppRun();
+		AppLocalCache.setGuideReaded(true);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		m_Run.close();
+	}
+
+	/** The login screen from the start, in the tab given, with the account and password typed and sent. */
+	private Activity login(boolean school, String account, String password) {
+		m_Run.launch();
+		Activity login = m_Run.next(5000);
+		login.findViewById(school ? R.id.rl_at_school : R.id.rl_at_home).performClick();
+		((TextView) login.findViewById(R.id.edt_account)).setText(account);
+		((TextView) login.findViewById(R.id.edt_password)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		return login;
+	}
+
+	/** The screen after the splash that a login starts. */
+	private Activity afterSplash() {
+		m_Run.next(5000);
+		return m_Run.next(5000);
+	}
+
+	private boolean toast(int text) {
+		return m_Run.until(() -> m_Run.app.getString(text).equals(ShadowToast.getTextOfLatestToast()), 5000);
+	}
+
+	private boolean message(int text) {
+		return m_Run.until(() -> {
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			TextView msg = dialog == null ? null : (TextView) dialog.findViewById(R.id.textViewMsg);
+			return msg != null && msg.getText().toString().startsWith(m_Run.app.getString(text));
+		}, 5000);
+	}
+
+	@Test
+	public void homeLoginOpensTheMainScreenAndLastsOverARestart() {
+		login(false, "13800000001", "123456");
+		assertEquals(FirstClassActivity.class, afterSplash().getClass());
+		m_Run.launch();
+		assertEquals(FirstClassActivity.class, m_Run.next(5000).getClass());
+	}
+
+	@Test
+	public void homeLoginRefusesAWrongPasswordEmptyFieldsAndTeachers() {
+		Activity login = login(false, "13800000001", "654321");
+		assertTrue(m_Run.until(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+		String wrong = ShadowToast.getTextOfLatestToast();
+		((TextView) login.findViewById(R.id.edt_password)).setText("");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(toast(R.string.msg_password_empty));
+		((TextView) login.findViewById(R.id.edt_account)).setText("13900000002");
+		((TextView) login.findViewById(R.id.edt_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		assertTrue(toast(R.string.msg_user_twi_teacher_type));
+		assertEquals(null, m_Run.next(500));
+		System.out.println("wrong password: " + wrong);
+	}
+
+	@Test
+	public void schoolLoginOpensTheMainScreen() {
+		login(true, "s001", "123456");
+		assertEquals(FirstClassActivity.class, afterSplash().getClass());
+	}
+
+	@Test
+	public void schoolLoginShowsAWrongPassword() {
+		login(true, "s001", "654321");
+		assertTrue(message(R.string.login_user_password_error));
+	}
+
+	/** No server at the saved address: the failure shows; the address set on the settings screen is used. */
+	@Test
+	public void schoolLoginFailsToConnectThenLogsInThroughTheSettingsAddress() throws Exception {
+		try (ServerSocket free = new ServerSocket(0)) {
+			AsApp.Classroom.Port = free.getLocalPort();
+		}
+		AppFunction.saveServerConfig(m_Run.app);
+		Activity login = login(true, "s001", "123456");
+		assertTrue(message(R.string.control_connect_failed));
+		login.findViewById(R.id.tv_set).performClick();
+		Intent[] started = new Intent[1];
+		m_Run.until(() -> (started[0] = shadowOf(m_Run.app).getNextStartedActivity()) != null, 5000);
+		ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class, started[0]).setup();
+		((TextView) setting.get().findViewById(R.id.editTextPort)).setText("" + m_Run.classroom.getPort());
+		setting.get().onOKClick(null);
+		ShadowActivity settingShadow = shadowOf(setting.get());
+		shadowOf(login).receiveResult(started[0], settingShadow.getResultCode(), settingShadow.getResultIntent());
+		setting.pause().stop().destroy();
+		assertEquals(FirstClassActivity.class, afterSplash().getClass());
+	}
+}
