@@ -5,8 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.FirstClassActivity;
@@ -15,6 +17,7 @@ import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.data.UserSqlHelper;
 import com.jalvodor.active.utils.AppLocalCache;
 
 import org.junit.After;
@@ -23,10 +26,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import java.net.ServerSocket;
+import java.util.Calendar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +81,63 @@ public class AccountJobsTest {
 		}, 5000);
 	}
 
+	/** The main screen after a login, once the version check has offered the stand-in's newer version. */
+	private Activity mainScreen(boolean school) {
+		login(school, school ? "s001" : "13800000001", "123456");
+		Activity main = afterSplash();
+		assertTrue(m_Run.until(() -> alert("发现新版本，是否下载更新？") != null, 5000));
+		alert("发现新版本，是否下载更新？").dismiss();
+		return main;
+	}
+
+	/** The alert dialog last shown, if it shows this message. */
+	private AlertDialog alert(String message) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog != null && dialog.isShowing() && message.equals("" + shadowOf(dialog).getMessage()) ? dialog : null;
+	}
+
+	private String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void mainScreenShowsNameDailyTalkUnreadCountsAndNewVersion() {
+		Activity main = mainScreen(false);
+		assertEquals("张小明", text(main, R.id.tv_user_name));
+		String[] talks = { "书山有路勤为径，学海无涯苦作舟。", "少壮不努力，老大徒伤悲。", "学而不思则罔，思而不学则殆。", "一寸光阴一寸金，寸金难买寸光阴。" };
+		String talk = talks[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % 4];
+		assertTrue(m_Run.until(() -> talk.equals(text(main, R.id.tv_user_daily)), 5000));
+		assertTrue(m_Run.until(() -> main.findViewById(R.id.tv_homework_unread_count).getVisibility() == View.VISIBLE, 5000));
+		assertEquals("2", text(main, R.id.tv_homework_unread_count));
+		assertEquals("3", text(main, R.id.tv_class_circle_unread_count));
+	}
+
+	@Test
+	public void mainScreenSwitchesFromHomeToSchool() {
+		mainScreen(false).findViewById(R.id.img_at_school).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity login = afterSplash();
+		assertTrue(login.findViewById(R.id.tv_at_school).isSelected());
+	}
+
+	@Test
+	public void homeLogoutForgetsTheLogin() {
+		mainScreen(false).findViewById(R.id.img_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(LoginNewActivity.class, m_Run.next(5000).getClass());
+		assertEquals(null, UserSqlHelper.getInstance(m_Run.app).getLoginedUser());
+	}
+
+	@Test
+	public void schoolLogoutForgetsThePassword() {
+		mainScreen(true).findViewById(R.id.img_logout).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Activity login = m_Run.next(5000);
+		login.findViewById(R.id.rl_at_school).performClick();
+		assertEquals("s001", text(login, R.id.edt_account));
+		assertEquals("", text(login, R.id.edt_password));
+	}
+
 	@Test
 	public void homeLoginOpensTheMainScreenAndLastsOverARestart() {
 		login(false, "13800000001", "123456");
@@ -97,7 +159,7 @@ public class AccountJobsTest {
 		login.findViewById(R.id.btn_login).performClick();
 		assertTrue(toast(R.string.msg_user_twi_teacher_type));
 		assertEquals(null, m_Run.next(500));
-		System.out.println("wrong password: " + wrong);
+		assertEquals(m_Run.app.getString(R.string.login_user_password_error), wrong);
 	}
 
 	@Test
