@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,7 +20,12 @@ import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.data.Oauth2Biz;
 import com.jalvodor.data.UserSqlHelper;
+import com.jalvodor.config.AppConfig;
+import com.jalvodor.config.User;
+import com.jalvodor.active.activity.SettingAct;
+import com.jalvodor.video.ImageAct;
 import com.jalvodor.active.utils.AppLocalCache;
 
 import org.junit.After;
@@ -25,6 +33,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.ServerSocket;
 import java.util.Calendar;
 import org.robolectric.Robolectric;
@@ -32,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +126,7 @@ public class AccountJobsTest {
 	@Test
 	public void mainScreenSwitchesFromHomeToSchool() {
 		mainScreen(false).findViewById(R.id.img_at_school).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		Activity login = afterSplash();
 		assertTrue(login.findViewById(R.id.tv_at_school).isSelected());
 	}
@@ -123,7 +134,7 @@ public class AccountJobsTest {
 	@Test
 	public void homeLogoutForgetsTheLogin() {
 		mainScreen(false).findViewById(R.id.img_logout).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		assertEquals(LoginNewActivity.class, m_Run.next(5000).getClass());
 		assertEquals(null, UserSqlHelper.getInstance(m_Run.app).getLoginedUser());
 	}
@@ -131,11 +142,105 @@ public class AccountJobsTest {
 	@Test
 	public void schoolLogoutForgetsThePassword() {
 		mainScreen(true).findViewById(R.id.img_logout).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ok();
 		Activity login = m_Run.next(5000);
 		login.findViewById(R.id.rl_at_school).performClick();
 		assertEquals("s001", text(login, R.id.edt_account));
 		assertEquals("", text(login, R.id.edt_password));
+	}
+
+	private Activity settings() {
+		mainScreen(false).findViewById(R.id.img_setting).performClick();
+		Activity settings = m_Run.next(5000);
+		assertEquals(SettingAct.class, settings.getClass());
+		return settings;
+	}
+
+	private void ok() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	@Test
+	public void settingsChangeThePasswordThenLogOut() throws Exception {
+		settings().findViewById(R.id.ll_change_password).performClick();
+		Activity reset = m_Run.next(5000);
+		((TextView) reset.findViewById(R.id.edt_password)).setText("12345");
+		reset.findViewById(R.id.btn_ok).performClick();
+		assertTrue(toast(R.string.msg_pwd_out_range));
+		((TextView) reset.findViewById(R.id.edt_password)).setText("654321");
+		reset.findViewById(R.id.btn_ok).performClick();
+		assertTrue(toast(R.string.msg_password_not_same));
+		((TextView) reset.findViewById(R.id.edt_password_repeat)).setText("654321");
+		reset.findViewById(R.id.btn_ok).performClick();
+		assertTrue(toast(R.string.reset_password_success));
+		assertEquals(LoginNewActivity.class, m_Run.next(5000).getClass());
+		assertEquals(null, UserSqlHelper.getInstance(m_Run.app).getLoginedUser());
+		Oauth2Biz.accessToken(new User("13800000001", "654321"));
+	}
+
+	@Test
+	public void settingsClearTheCacheCheckTheVersionAndShowAbout() throws Exception {
+		File cached = new File(Environment.getExternalStorageDirectory(), "edumobilestudent/a.jpg");
+		cached.getParentFile().mkdirs();
+		cached.createNewFile();
+		Activity settings = settings();
+		settings.findViewById(R.id.ll_clear_cache).performClick();
+		ok();
+		assertTrue(toast(R.string.setting_clear_cache_succeed));
+		assertTrue(!cached.exists());
+		settings.findViewById(R.id.ll_check_version).performClick();
+		assertTrue(m_Run.until(() -> alert("发现新版本，是否下载更新？") != null, 5000));
+		settings.findViewById(R.id.ll_about).performClick();
+		Activity about = m_Run.next(5000);
+		assertEquals("当前版本：1.0", text(about, R.id.tv_version));
+		for (int i = 0; i < 3; i++)
+			about.findViewById(R.id.iv_icon_about).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertTrue(m_Run.until(AppConfig::getIsDebug, 2000));
+		about.findViewById(R.id.tv_copyright).performClick();
+		assertTrue(!AppConfig.getIsDebug());
+	}
+
+	/** Hands the result the callee set to the caller that started it for a result last. */
+	private void returnResult(Activity caller, Activity callee) {
+		IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
+		shadowOf(caller).receiveResult(started.intent, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+	}
+
+	@Test
+	public void profileChangesSexAndAvatarThenSaves() throws Exception {
+		mainScreen(false).findViewById(R.id.img_user_icon).performClick();
+		Activity profile = m_Run.next(5000);
+		assertTrue(m_Run.until(() -> "张小明".equals(text(profile, R.id.tv_my_name)), 5000));
+		assertEquals(m_Run.app.getString(R.string.man), text(profile, R.id.tv_my_sex));
+		profile.findViewById(R.id.my_sex_ll).performClick();
+		Activity sex = m_Run.next(5000);
+		sex.findViewById(R.id.ll_female).performClick();
+		returnResult(profile, sex);
+		assertTrue(m_Run.until(() -> m_Run.app.getString(R.string.women).equals(text(profile, R.id.tv_my_sex)), 2000));
+
+		File album = new File(m_Run.app.getCacheDir(), "album.jpg");
+		try (FileOutputStream out = new FileOutputStream(album)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		profile.findViewById(R.id.my_photo_ll).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Activity picker = new Activity();
+		picker.setResult(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(album)));
+		returnResult(profile, picker);
+		Activity crop = m_Run.next(5000);
+		crop.findViewById(R.id.gl_modify_avatar_save).performClick();
+		File cropped = (File) shadowOf(crop).getResultIntent().getSerializableExtra("key_croped_image_path");
+		returnResult(profile, crop);
+		assertTrue(m_Run.until(() -> !cropped.exists(), 10000));
+		profile.findViewById(R.id.iv_my_photo).performClick();
+		assertEquals(ImageAct.class, m_Run.next(5000).getClass());
+
+		profile.findViewById(R.id.btn_save).performClick();
+		ok();
+		assertTrue(m_Run.until(profile::isFinishing, 5000));
+		assertEquals(0, AsApp.getCurrentUser().getSex());
+		assertTrue(AsApp.getCurrentUser().getFace().contains("/qiniu/"));
 	}
 
 	@Test

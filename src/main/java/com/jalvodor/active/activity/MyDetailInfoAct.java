@@ -112,7 +112,8 @@ public class MyDetailInfoAct extends BaseReceiverAct implements View.OnClickList
         setContentView(R.layout.activity_my_detail_info);
         Intent intent = getIntent();
         // -1 marks "no id passed"; the detail lookup then falls back to userName.
-        userId = intent.getIntExtra(KEY_USER_ID, -1);
+        User user = intent.getParcelableExtra(KEY_USER_INSTANCE);
+        userId = intent.getIntExtra(KEY_USER_ID, user == null ? -1 : user.getId());
         userName = intent.getStringExtra(KEY_USER_NAME);
 
         retrieveUserDetail();
