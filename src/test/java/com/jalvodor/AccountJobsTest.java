@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.FirstClassActivity;
@@ -35,7 +36,10 @@ import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -298,5 +302,22 @@ public class AccountJobsTest {
 		shadowOf(login).receiveResult(started[0], settingShadow.getResultCode(), settingShadow.getResultIntent());
 		setting.pause().stop().destroy();
 		assertEquals(FirstClassActivity.class, afterSplash().getClass());
+	}
+
+	/** Each web page the main screen opens (WebAct by type, WebActivity for help and feedback) comes from the school server. */
+	@Test
+	public void webPagesComeFromTheSchoolServer() throws Exception {
+		Activity main = mainScreen(false);
+		int[] buttons = { R.id.img_class_space, R.id.img_class_course, R.id.btn_magic_school, R.id.img_class_discovery,
+				R.id.rl_homework, R.id.rl_class_circle, R.id.img_goodhabit, R.id.img_feedbcak };
+		String[] pages = { "Curriculum", "Lecture", "MagicSchool", "Discovery", "Homework", "Activite", "GoodHabit", "Idea" };
+		for (int i = 0; i < buttons.length; i++) {
+			main.findViewById(buttons[i]).performClick();
+			Activity web = m_Run.next(5000);
+			String url = shadowOf((WebView) web.findViewById(R.id.wv_service)).getLastLoadedUrl();
+			HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+			assertEquals(200, page.getResponseCode());
+			assertTrue(new String(page.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + pages[i]));
+		}
 	}
 }
