@@ -16,24 +16,19 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.SettingAct;
 import com.jalvodor.active.activity.SettingActivity;
-import com.jalvodor.active.utils.AppFunction;
-import com.jalvodor.actives.AsApp;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.utils.AppFunction;
+import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.actives.AsApp;
+import com.jalvodor.config.AppConfig;
+import com.jalvodor.config.User;
 import com.jalvodor.data.Oauth2Biz;
 import com.jalvodor.data.UserSqlHelper;
 import com.jalvodor.socket.connect.NarrateMainConnect;
-import com.jalvodor.config.AppConfig;
-import com.jalvodor.config.User;
-import com.jalvodor.active.activity.SettingAct;
 import com.jalvodor.video.ImageAct;
-import com.jalvodor.active.utils.AppLocalCache;
-
-import org.junit.After;
-import org.junit.Before;
-import org.junit.Test;
-import org.junit.runner.RunWith;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,12 +37,17 @@ import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,6 +66,9 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		m_Run.close();
+		// a school login leaves the classroom identity in the app's static state
+		AsApp.Classroom.Identity = null;
+		AsApp.Classroom.Specification = null;
 	}
 
 	/** The login screen from the start, in the tab given, with the account and password typed and sent. */
