@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.jalvodor.active.baseclass.BaseActivity;
 import com.jalvodor.active.classes.R;
-import com.jalvodor.active.wholebrain.WholeBrainReadingActivity;
+import com.jalvodor.active.wholebrain.WholeBrainMainActivity;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.opensudoku.gui.FolderListActivity;
 
@@ -52,7 +52,7 @@ public class OutwardBoundActivity extends BaseActivity {
      */
     public void onMentalButtonClick(View v) {
 
-        Intent intent = new Intent(getApplicationContext(), WholeBrainReadingActivity.class);
+        Intent intent = new Intent(getApplicationContext(), WholeBrainMainActivity.class);
         startActivity(intent);
     }
 

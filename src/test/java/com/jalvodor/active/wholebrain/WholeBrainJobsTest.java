@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.jalvodor.active.activity.OutwardBoundActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.classes.wxapi.WXPayEntryActivity;
 import com.jalvodor.active.utils.AppFunction;
@@ -119,10 +120,12 @@ public class WholeBrainJobsTest {
 		return open(from, byText(from.getWindow().getDecorView(), button), type);
 	}
 
-	/** The way in: grade 1, first semester, hour 1 picked on WholeBrainMainActivity once the course is paid. */
+	/** The way in: local training's mental button, then grade 1, first semester, hour 1 picked on WholeBrainMainActivity once the course is paid. */
 	private WholeBrainReadingActivity pickLesson() throws Exception {
 		server.setPaidUntil(user.getId(), System.currentTimeMillis() + 86400000L);
-		WholeBrainMainActivity main = Robolectric.setupActivity(WholeBrainMainActivity.class);
+		OutwardBoundActivity outward = Robolectric.setupActivity(OutwardBoundActivity.class);
+		outward.onMentalButtonClick(null);
+		WholeBrainMainActivity main = Robolectric.buildActivity(WholeBrainMainActivity.class, shadowOf(outward).getNextStartedActivity()).setup().get();
 		settle();
 		assertEquals(View.GONE, main.findViewById(R.id.waiting_view).getVisibility());
 		main.findViewById(R.id.rl_class_one).performClick();
