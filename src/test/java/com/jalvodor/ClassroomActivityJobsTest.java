@@ -1,0 +1,114 @@
+package com.jalvodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.EditText;
+
+import com.jalvodor.active.activity.AskLockScreenActivity;
+import com.jalvodor.active.activity.AskQuestionActivity;
+import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.baseclass.LoginNewActivity;
+import com.jalvodor.active.classes.R;
+import com.jalvodor.active.graffiti.GraffitiPaintView;
+import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.poll.MessageCountPollThread;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The classroom jobs of asking, group discussion, pushed material and screen lock, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomActivityJobsTest {
+
+	private AppRun m_Run;
+
+	@Before
+	public void setUp() throws Exception {
+		m_Run = new AppRun();
+		// the unread-count poll may be a finished thread left by another test
+		MessageCountPollThread.getInstance(m_Run.app, 0).destroy();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		m_Run.close();
+	}
+
+	/** Logs in at school as the student, opens "my class" and waits until the lesson is joined. */
+	private Activity enterClassroom(String user) {
+		AppLocalCache.setGuideReaded(true);
+		m_Run.launch();
+		Activity login = m_Run.next(5000);
+		assertEquals(LoginNewActivity.class, login.getClass());
+		login.findViewById(R.id.rl_at_school).performClick();
+		((EditText) login.findViewById(R.id.edt_account)).setText(user);
+		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity main = m_Run.next(5000);
+		while (main != null && main.getClass() != FirstClassActivity.class)
+			main = m_Run.next(5000);
+		main.findViewById(R.id.img_my_class).performClick();
+		Activity room = m_Run.next(5000);
+		assertEquals(InteractClassroomActivity.class, room.getClass());
+		sent("513 \"L001\" \"" + user + "\"");
+		// screens the login started on the way (a second splash) are left behind
+		while (shadowOf(m_Run.app).getNextStartedActivity() != null)
+			;
+		return room;
+	}
+
+	/** The screen the teacher's command opens. */
+	private Activity teacher(String command) throws Exception {
+		m_Run.classroom.command(command);
+		return m_Run.next(5000);
+	}
+
+	/** Waits until the classroom server printed the text, what the student sent back. */
+	private void sent(String text) {
+		assertTrue(text + " in " + m_Run.printed, m_Run.until(() -> m_Run.printed.toString().contains(text), 5000));
+	}
+
+	@Test
+	public void askMirrorsTheBoardToTheTeacherAndLocksTheOthers() throws Exception {
+		enterClassroom("s001");
+		Activity ask = teacher("521 s:s001 s:张小明 f:");
+		assertEquals(AskQuestionActivity.class, ask.getClass());
+		sent("recv s001: 524 5");
+		GraffitiPaintView board = (GraffitiPaintView) ask.findViewById(R.id.paintView);
+		long t = SystemClock.uptimeMillis();
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 80, 0));
+		sent("recv s001: 526");
+		ask.findViewById(R.id.buttonColor2).performClick();
+		sent("recv s001: 525 " + Color.RED);
+		SeekBar width = (SeekBar) ask.findViewById(R.id.VerticalSeekBar);
+		width.setProgress(50);
+		shadowOf(width).getOnSeekBarChangeListener().onStopTrackingTouch(width);
+		sent("recv s001: 524 42");
+		ask.findViewById(R.id.btn_undo).performClick();
+		sent("recv s001: 527");
+		ask.findViewById(R.id.btn_clear).performClick();
+		m_Run.classroom.command("522");
+		assertTrue(m_Run.until(ask::isFinishing, 5000));
+
+		Activity locked = teacher("521 s:s002 s:李小红 f:");
+		assertEquals(AskLockScreenActivity.class, locked.getClass());
+		assertTrue(((TextView) locked.findViewById(R.id.textViewAskUser)).getText().toString().contains("李小红"));
+		m_Run.classroom.command("522");
+		assertTrue(m_Run.until(locked::isFinishing, 5000));
+	}
+}
