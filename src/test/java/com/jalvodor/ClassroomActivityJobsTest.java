@@ -11,11 +11,17 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.jalvodor.active.activity.AskLockScreenActivity;
 import com.jalvodor.active.activity.AskQuestionActivity;
+import com.jalvodor.active.activity.DiscussDraftViewActivity;
 import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.GroupChooseActivity;
+import com.jalvodor.active.activity.GroupDiscussActivity;
+import com.jalvodor.active.activity.GroupDiscussMemberActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
@@ -110,5 +116,46 @@ public class ClassroomActivityJobsTest {
 		assertTrue(((TextView) locked.findViewById(R.id.textViewAskUser)).getText().toString().contains("李小红"));
 		m_Run.classroom.command("522");
 		assertTrue(m_Run.until(locked::isFinishing, 5000));
+	}
+
+	/** Taps the item of a grid or list screen. */
+	private void tap(Activity screen, int list, int position) {
+		AbsListView view = (AbsListView) screen.findViewById(list);
+		view.performItemClick(view.getAdapter().getView(position, null, view), position, position);
+	}
+
+	@Test
+	public void groupDiscussionJoinLeadCollectDraftsAndPost() throws Exception {
+		enterClassroom("s001");
+		Activity choose = teacher("528 s:G1 i:3 f:");
+		assertEquals(GroupChooseActivity.class, choose.getClass());
+		tap(choose, R.id.listViewGroup, 1);
+		Activity left = m_Run.next(5000);
+		assertEquals(GroupDiscussActivity.class, left.getClass());
+		sent("recv s001: 530 1");
+		left.findViewById(R.id.btn_exit_group).performClick();
+		sent("recv s001: 531");
+		assertEquals(GroupChooseActivity.class, m_Run.next(5000).getClass());
+		tap(choose, R.id.listViewGroup, 0);
+		Activity discuss = m_Run.next(5000);
+		sent("recv s001: 530 0");
+		TextView name = (TextView) discuss.findViewById(R.id.textViewGroupName);
+		m_Run.until(() -> name.getText().length() > 0, 5000);
+		discuss.findViewById(R.id.btn_become_leader).performClick();
+		sent("recv s001: 532");
+		m_Run.classroom.command("535 i:0 s:s001 s:张小明 z:false");
+		View drafts = discuss.findViewById(R.id.btn_view_discuss);
+		assertTrue(m_Run.until(() -> drafts.getVisibility() == View.VISIBLE, 5000));
+		m_Run.classroom.command("533 s:s002 s:李小红 f:");
+		m_Run.until(() -> false, 500);
+		drafts.performClick();
+		Activity view = m_Run.next(5000);
+		assertEquals(DiscussDraftViewActivity.class, view.getClass());
+		tap(view, R.id.listViewDiscussDraft, 1);
+		assertEquals(GroupDiscussMemberActivity.class, m_Run.next(5000).getClass());
+		discuss.findViewById(R.id.btn_post).performClick();
+		sent("recv s001: 534");
+		m_Run.classroom.command("529");
+		assertTrue(m_Run.until(() -> discuss.isFinishing() && choose.isFinishing(), 5000));
 	}
 }
