@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,6 +14,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.view.View;
 import android.widget.AbsListView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.jalvodor.active.activity.AskLockScreenActivity;
@@ -23,9 +25,10 @@ import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.activity.SmartScreenGroupChooseActivity;
+import com.jalvodor.active.activity.SmartScreenGroupDiscussActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
-import com.jalvodor.active.graffiti.GraffitiPaintView;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.poll.MessageCountPollThread;
 
@@ -34,6 +37,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The classroom jobs of asking, group discussion, pushed material and screen lock, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,11 +97,7 @@ public class ClassroomActivityJobsTest {
 		Activity ask = teacher("521 s:s001 s:张小明 f:");
 		assertEquals(AskQuestionActivity.class, ask.getClass());
 		sent("recv s001: 524 5");
-		GraffitiPaintView board = (GraffitiPaintView) ask.findViewById(R.id.paintView);
-		long t = SystemClock.uptimeMillis();
-		board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
-		board.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 80, 0));
+		stroke(ask.findViewById(R.id.paintView));
 		sent("recv s001: 526");
 		ask.findViewById(R.id.buttonColor2).performClick();
 		sent("recv s001: 525 " + Color.RED);
@@ -116,6 +116,14 @@ public class ClassroomActivityJobsTest {
 		assertTrue(((TextView) locked.findViewById(R.id.textViewAskUser)).getText().toString().contains("李小红"));
 		m_Run.classroom.command("522");
 		assertTrue(m_Run.until(locked::isFinishing, 5000));
+	}
+
+	/** A finger's stroke over the view. */
+	private static void stroke(View view) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 60, 40, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 90, 80, 0));
 	}
 
 	/** Taps the item of a grid or list screen. */
@@ -157,5 +165,42 @@ public class ClassroomActivityJobsTest {
 		sent("recv s001: 534");
 		m_Run.classroom.command("529");
 		assertTrue(m_Run.until(() -> discuss.isFinishing() && choose.isFinishing(), 5000));
+	}
+
+	@Test
+	public void smartScreenDiscussionJoinLeadRenameAndPost() throws Exception {
+		enterClassroom("s001");
+		Activity choose = teacher("585 s:G2 i:2 f:");
+		assertEquals(SmartScreenGroupChooseActivity.class, choose.getClass());
+		tap(choose, R.id.listViewGroup, 1);
+		Activity discuss = m_Run.next(5000);
+		assertEquals(SmartScreenGroupDiscussActivity.class, discuss.getClass());
+		sent("recv s001: 530 1");
+		TextView name = (TextView) discuss.findViewById(R.id.textViewGroupName);
+		m_Run.until(() -> name.getText().length() > 0, 5000);
+		discuss.findViewById(R.id.btn_become_leader).performClick();
+		sent("recv s001: 532");
+		m_Run.classroom.command("535 i:1 s:s001 s:张小明 z:false");
+		View rename = discuss.findViewById(R.id.btn_view_discuss);
+		assertTrue(m_Run.until(() -> rename.getVisibility() == View.VISIBLE, 5000));
+		rename.performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.editTextDialogUserInput)).setText("火箭组");
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		sent("recv s001: 600 1 \"火箭组\"");
+		discuss.findViewById(R.id.btn_insert_text).performClick();
+		EditText note = (EditText) discuss.findViewById(R.id.editText);
+		note.setText("三角形内角和180度");
+		note.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		discuss.findViewById(R.id.btn_insert).performClick();
+		View pad = discuss.findViewById(R.id.canvasview);
+		m_Run.until(() -> pad.getWidth() > 0, 2000);
+		stroke(pad);
+		View ok = discuss.findViewById(R.id.btn_inserthandok);
+		m_Run.until(() -> false, 1500);
+		ok.performClick();
+		discuss.findViewById(R.id.btn_post).performClick();
+		sent("recv s001: 594 1 \"s001\" \"张小明\"");
+		sent("recv s001: 596 1 \"s001\" \"张小明\" \"三角形内角和180度\"");
 	}
 }
