@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -25,11 +26,15 @@ import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.activity.ResourceListActivity;
+import com.jalvodor.active.activity.ResourceViewActivity;
 import com.jalvodor.active.activity.SmartScreenGroupChooseActivity;
 import com.jalvodor.active.activity.SmartScreenGroupDiscussActivity;
+import com.jalvodor.active.activity.TXTActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.actives.AsApp;
 import com.jalvodor.poll.MessageCountPollThread;
 
 import org.junit.After;
@@ -50,6 +55,8 @@ public class ClassroomActivityJobsTest {
 		m_Run = new AppRun();
 		// the unread-count poll may be a finished thread left by another test
 		MessageCountPollThread.getInstance(m_Run.app, 0).destroy();
+		// an earlier test's classroom screen is never destroyed: as at the app's start, none is open
+		AsApp.IsOpenInteractClassroom = false;
 	}
 
 	@After
@@ -202,5 +209,24 @@ public class ClassroomActivityJobsTest {
 		discuss.findViewById(R.id.btn_post).performClick();
 		sent("recv s001: 594 1 \"s001\" \"张小明\"");
 		sent("recv s001: 596 1 \"s001\" \"张小明\" \"三角形内角和180度\"");
+	}
+
+	@Test
+	public void pushedResourceOpensFromTheList() throws Exception {
+		enterClassroom("s001");
+		Activity list = teacher("541 i:2 s:课件 s:http://127.0.0.1/a.pdf s:习题 s:http://127.0.0.1/b.pdf");
+		assertEquals(ResourceListActivity.class, list.getClass());
+		tap(list, R.id.listViewResource, 1);
+		Activity view = m_Run.next(5000);
+		assertEquals(ResourceViewActivity.class, view.getClass());
+		assertEquals("http://127.0.0.1/b.pdf", shadowOf((WebView) view.findViewById(R.id.webView)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void pushedTextIsShown() throws Exception {
+		enterClassroom("s001");
+		Activity text = teacher("613 s:http://127.0.0.1/a.txt");
+		assertEquals(TXTActivity.class, text.getClass());
+		assertEquals("http://127.0.0.1/a.txt", shadowOf((WebView) text.findViewById(R.id.wv_service)).getLastLoadedUrl());
 	}
 }
