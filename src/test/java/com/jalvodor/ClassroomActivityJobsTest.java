@@ -26,6 +26,7 @@ import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.activity.ReceiveScreenImageActivity;
 import com.jalvodor.active.activity.ResourceListActivity;
 import com.jalvodor.active.activity.ResourceViewActivity;
 import com.jalvodor.active.activity.SmartScreenGroupChooseActivity;
@@ -33,9 +34,13 @@ import com.jalvodor.active.activity.SmartScreenGroupDiscussActivity;
 import com.jalvodor.active.activity.TXTActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.model.ReviewQuestions;
+import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.poll.MessageCountPollThread;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -228,5 +233,20 @@ public class ClassroomActivityJobsTest {
 		Activity text = teacher("613 s:http://127.0.0.1/a.txt");
 		assertEquals(TXTActivity.class, text.getClass());
 		assertEquals("http://127.0.0.1/a.txt", shadowOf((WebView) text.findViewById(R.id.wv_service)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void screenImagesAreFetchedIntoTheReview() throws Exception {
+		enterClassroom("s001");
+		Activity receive = teacher("556 i:2");
+		assertEquals(ReceiveScreenImageActivity.class, receive.getClass());
+		assertTrue(m_Run.until(receive::isFinishing, 5000));
+		sent("recv s001: 557 1");
+		String folder = AppFunction.getReviewPath(m_Run.app, AsApp.Classroom.LessonInfo);
+		ReviewQuestions review = AsApp.Classroom.ClassroomReviewInfo.getReviewQuestions();
+		for (String name : new String[] { "teacher_1.jpg", "teacher_2.jpg" }) {
+			assertTrue(new File(folder + name).length() > 0);
+			assertTrue(review.stream().anyMatch(question -> name.equals(question.getImageFileName())));
+		}
 	}
 }
