@@ -1,14 +1,17 @@
 package com.jalvodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.activity.LockScreenActivity;
 import com.jalvodor.active.activity.ReceiveScreenImageActivity;
 import com.jalvodor.active.activity.ResourceListActivity;
 import com.jalvodor.active.activity.ResourceViewActivity;
@@ -39,6 +43,7 @@ import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.poll.MessageCountPollThread;
+import com.jalvodor.service.LockScreenService;
 
 import java.io.File;
 
@@ -46,7 +51,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The classroom jobs of asking, group discussion, pushed material and screen lock, from the app's start. */
@@ -248,5 +256,27 @@ public class ClassroomActivityJobsTest {
 			assertTrue(new File(folder + name).length() > 0);
 			assertTrue(review.stream().anyMatch(question -> name.equals(question.getImageFileName())));
 		}
+	}
+
+	@Test
+	public void screenLockHoldsTheStudentUntilUnlocked() throws Exception {
+		enterClassroom("s001");
+		ShadowApplication android = shadowOf(m_Run.app);
+		m_Run.classroom.command("545");
+		Intent[] started = new Intent[1];
+		assertTrue(m_Run.until(() -> (started[0] = android.getNextStartedService()) != null, 5000));
+		// the service runs as Android runs a started service
+		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class, started[0]).create();
+		Activity lock = m_Run.next(5000);
+		assertEquals(LockScreenActivity.class, lock.getClass());
+		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		lock.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(lock.isFinishing());
+		while (android.getNextStoppedService() != null)
+			;
+		m_Run.classroom.command("546");
+		assertTrue(m_Run.until(() -> android.getNextStoppedService() != null, 5000));
+		service.destroy();
+		assertTrue(lock.isFinishing());
 	}
 }
