@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.SystemClock;
@@ -180,7 +181,12 @@ public class ClassroomActivityJobsTest {
 		Activity view = m_Run.next(5000);
 		assertEquals(DiscussDraftViewActivity.class, view.getClass());
 		tap(view, R.id.listViewDiscussDraft, 1);
-		assertEquals(GroupDiscussMemberActivity.class, m_Run.next(5000).getClass());
+		Activity member = m_Run.next(5000);
+		assertEquals(GroupDiscussMemberActivity.class, member.getClass());
+		// the leader named again: the member's draft says so with the group's name
+		m_Run.classroom.command("535 i:0 s:s001 s:张小明 z:false");
+		assertTrue(m_Run.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(box -> ((ContextWrapper) box.getContext()).getBaseContext() == member
+				&& "你已成为第1组的组长".equals(((TextView) box.findViewById(R.id.textViewMsg)).getText().toString())), 5000));
 		discuss.findViewById(R.id.btn_post).performClick();
 		sent("recv s001: 534");
 		m_Run.classroom.command("529");

@@ -429,7 +429,7 @@ public class GroupDiscussMemberActivity extends BaseGraffitiReceiveActivity impl
 				if (AsApp.Classroom.isLeader()) {
 					m_ButtonViewDiscuss.setVisibility(View.VISIBLE);
 					
-					String info = getString(R.string.groupdiscuss_become_leader_successed);
+					String info = String.format(getString(R.string.groupdiscuss_become_leader_successed), GroupDiscussActivity.m_strGroupName);
 					ComFunction.MsgBox(GroupDiscussMemberActivity.this, info);
 				}
 			}
