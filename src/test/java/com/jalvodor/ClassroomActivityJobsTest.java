@@ -154,7 +154,7 @@ public class ClassroomActivityJobsTest {
 	}
 
 	@Test
-	public void groupDiscussionJoinLeadCollectDraftsAndPost() throws Exception {
+	public void groupDiscussionPostLeaveLeadViewDraftsAndCollect() throws Exception {
 		enterClassroom("s001");
 		Activity choose = teacher("528 s:G1 i:3 f:");
 		assertEquals(GroupChooseActivity.class, choose.getClass());
@@ -162,7 +162,13 @@ public class ClassroomActivityJobsTest {
 		Activity left = m_Run.next(5000);
 		assertEquals(GroupDiscussActivity.class, left.getClass());
 		sent("recv s001: 530 1");
-		left.findViewById(R.id.btn_exit_group).performClick();
+		TextView joined = (TextView) left.findViewById(R.id.textViewGroupName);
+		m_Run.until(() -> joined.getText().length() > 0, 5000);
+		left.findViewById(R.id.btn_post).performClick();
+		sent("recv s001: 533 \"s001\" \"张小明\"");
+		View exit = left.findViewById(R.id.btn_exit_group);
+		assertTrue(m_Run.until(exit::isEnabled, 10000));
+		exit.performClick();
 		sent("recv s001: 531");
 		assertEquals(GroupChooseActivity.class, m_Run.next(5000).getClass());
 		tap(choose, R.id.listViewGroup, 0);
@@ -187,9 +193,8 @@ public class ClassroomActivityJobsTest {
 		m_Run.classroom.command("535 i:0 s:s001 s:张小明 z:false");
 		assertTrue(m_Run.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(box -> ((ContextWrapper) box.getContext()).getBaseContext() == member
 				&& "你已成为第1组的组长".equals(((TextView) box.findViewById(R.id.textViewMsg)).getText().toString())), 5000));
-		discuss.findViewById(R.id.btn_post).performClick();
-		sent("recv s001: 534");
 		m_Run.classroom.command("529");
+		sent("recv s001: 534");
 		assertTrue(m_Run.until(() -> discuss.isFinishing() && choose.isFinishing(), 5000));
 	}
 
