@@ -79,7 +79,7 @@ public class ClassroomActivityJobsTest {
 	}
 
 	/** Logs in at school as the student, opens "my class" and waits until the lesson is joined. */
-	private Activity enterClassroom(String user) {
+	private void enterClassroom(String user) {
 		AppLocalCache.setGuideReaded(true);
 		m_Run.launch();
 		Activity login = m_Run.next(5000);
@@ -92,13 +92,11 @@ public class ClassroomActivityJobsTest {
 		while (main != null && main.getClass() != FirstClassActivity.class)
 			main = m_Run.next(5000);
 		main.findViewById(R.id.img_my_class).performClick();
-		Activity room = m_Run.next(5000);
-		assertEquals(InteractClassroomActivity.class, room.getClass());
+		assertEquals(InteractClassroomActivity.class, m_Run.next(5000).getClass());
 		sent("513 \"L001\" \"" + user + "\"");
 		// screens the login started on the way (a second splash) are left behind
 		while (shadowOf(m_Run.app).getNextStartedActivity() != null)
 			;
-		return room;
 	}
 
 	/** The screen the teacher's command opens. */
@@ -129,6 +127,8 @@ public class ClassroomActivityJobsTest {
 		ask.findViewById(R.id.btn_undo).performClick();
 		sent("recv s001: 527");
 		ask.findViewById(R.id.btn_clear).performClick();
+		// the board's size again, as when it opened
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().split("recv s001: 523 ").length == 3, 5000));
 		m_Run.classroom.command("522");
 		assertTrue(m_Run.until(ask::isFinishing, 5000));
 
