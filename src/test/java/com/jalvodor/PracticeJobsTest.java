@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.PracticeActivity;
+import com.jalvodor.active.activity.PracticeMentalArithmeticActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.utils.AppLocalCache;
@@ -102,5 +103,34 @@ public class PracticeJobsTest {
 		assertTrue(printed("540 0 true 1 \"B\""));
 		m_Run.classroom.command("537");
 		assertTrue(m_Run.until(practice::isFinishing, 5000));
+	}
+
+	/** Taps the OK button of the app's OK/Cancel box (ConfirmOkCancelDialog). */
+	private void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(com.jalvodor.homework.lib.R.id.dialog_ok).performClick();
+	}
+
+	@Test
+	public void mentalArithmeticWithTheTeachersQuestions() throws Exception {
+		Activity sums = drill("542 s:K1 s:'{\"QuestionCount\":2,\"IsRandom\":false}' s:1+2 i:0 s:3 s:5-1 i:0 s:4");
+		assertEquals(PracticeMentalArithmeticActivity.class, sums.getClass());
+		sums.findViewById(R.id.btn_numpad3).performClick();
+		sums.findViewById(R.id.btn_Question2).performClick();
+		sums.findViewById(R.id.btn_numpad5).performClick();
+		sums.findViewById(R.id.btn_post).performClick();
+		confirm();
+		assertTrue(printed("544 2 0 \"1+2\" \"3\" \"3\" 1 \"5-1\" \"4\" \"5\""));
+		assertTrue(m_Run.until(() -> ((TextView) sums.findViewById(R.id.btn_Question2)).getText().toString().equals("5-1 [4]"), 5000));
+		assertEquals("1+2", ((TextView) sums.findViewById(R.id.btn_Question1)).getText().toString());
+	}
+
+	@Test
+	public void mentalArithmeticGeneratedAndCollected() throws Exception {
+		Activity sums = drill("542 s:K1 s:'{\"QuestionCount\":25,\"Operations\":\"+-\",\"Min\":1,\"Max\":20,\"ComputCount\":2,\"IsRandom\":true}'");
+		assertEquals(PracticeMentalArithmeticActivity.class, sums.getClass());
+		sums.findViewById(R.id.btn_numpad7).performClick();
+		m_Run.classroom.command("543");
+		assertTrue(printed("544 25 0 "));
+		assertTrue(shown(sums.getString(R.string.common_post_collected)));
 	}
 }
