@@ -554,9 +554,9 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
 			protected Object doBackground() {
 				// If the drill was not finished, -1 is sent in place of a time.
 				if(m_bPostActive){
-					return NarrateTeacherConnect.postSchulteAnswer(m_nTimes);
+					return NarrateTeacherConnect.postSchulteChineseAnswer(m_nTimes);
 				}else{
-					return NarrateTeacherConnect.postSchulteAnswer(-1);
+					return NarrateTeacherConnect.postSchulteChineseAnswer(-1);
 				}
 			}
 			@Override
