@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,9 +16,17 @@ import android.widget.TextView;
 import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.PracticeActivity;
+import com.jalvodor.active.activity.PracticeMemoryActivity;
 import com.jalvodor.active.activity.PracticeMentalArithmeticActivity;
+import com.jalvodor.active.activity.PracticeSchulteActivity;
+import com.jalvodor.active.activity.PracticeSchulteChineseActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.schulte.BlindfoldedActivity;
+import com.jalvodor.active.schulte.IntoChaosActivity;
+import com.jalvodor.active.schulte.MainActivity;
+import com.jalvodor.active.schulte.ReverseActivity;
+import com.jalvodor.active.schulte.TroubleActivity;
 import com.jalvodor.active.utils.AppLocalCache;
 
 import org.junit.After;
@@ -132,5 +142,113 @@ public class PracticeJobsTest {
 		m_Run.classroom.command("543");
 		assertTrue(printed("544 25 0 "));
 		assertTrue(shown(sums.getString(R.string.common_post_collected)));
+	}
+
+	/** Taps the visible, enabled button showing the text among the screen's views. */
+	private void tap(View view, String text) {
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				tap(((ViewGroup) view).getChildAt(i), text);
+		else if (view instanceof Button && view.isShown() && view.isEnabled() && ((Button) view).getText().toString().equals(text))
+			view.performClick();
+	}
+
+	@Test
+	public void schulteNumbers() throws Exception {
+		Activity schulte = drill("547 i:3");
+		assertEquals(PracticeSchulteActivity.class, schulte.getClass());
+		m_Run.until(() -> false, 500);
+		for (int n = 1; n <= 9; n++)
+			tap(schulte.getWindow().getDecorView(), String.valueOf(n));
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*549 [1-9][0-9]*\\n.*"), 5000));
+		m_Run.classroom.command("548");
+		assertTrue(m_Run.until(schulte::isFinishing, 5000));
+	}
+
+	@Test
+	public void schulteNumbersCollectedUnfinished() throws Exception {
+		Activity schulte = drill("547 i:4");
+		tap(schulte.getWindow().getDecorView(), "1");
+		m_Run.classroom.command("548");
+		assertTrue(printed("549 -1"));
+		assertTrue(m_Run.until(schulte::isFinishing, 5000));
+	}
+
+	@Test
+	public void schulteChinese() throws Exception {
+		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前明月光，疑是地上霜。\"}]'");
+		assertEquals(PracticeSchulteChineseActivity.class, schulte.getClass());
+		m_Run.until(() -> false, 500);
+		for (char c : "床前明月光疑是地上霜".toCharArray())
+			tap(schulte.getWindow().getDecorView(), String.valueOf(c));
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*566 [1-9][0-9]*\\n.*"), 5000));
+	}
+
+	@Test
+	public void schulteChineseCollectedPostsItsOwnCode() throws Exception {
+		Activity schulte = drill("564 z:false s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前明月光\"}]'");
+		tap(schulte.getWindow().getDecorView(), "床");
+		m_Run.classroom.command("565");
+		assertTrue(printed("566 -1"));
+		assertTrue(m_Run.until(schulte::isFinishing, 5000));
+	}
+
+	@Test
+	public void funSchulteReversePlayed() throws Exception {
+		assertEquals(MainActivity.class, drill("567 i:3").getClass());
+		Activity reverse = m_Run.next(5000);
+		assertEquals(ReverseActivity.class, reverse.getClass());
+		for (int n = 25; n >= 1; n--) {
+			m_Run.until(() -> false, 100);
+			tap(reverse.getWindow().getDecorView(), String.valueOf(n));
+		}
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*569 [0-9]+\\n.*"), 5000));
+	}
+
+	@Test
+	public void funSchulteEachModeCollected() throws Exception {
+		Class<?>[] modes = { TroubleActivity.class, BlindfoldedActivity.class, IntoChaosActivity.class, ReverseActivity.class };
+		Activity main = drill("567 i:0");
+		for (int type = 0; type < modes.length; type++) {
+			if (type > 0) {
+				m_Run.classroom.command("567 i:" + type);
+				main = m_Run.next(5000);
+			}
+			assertEquals(MainActivity.class, main.getClass());
+			Activity mode = m_Run.next(5000);
+			assertEquals(modes[type], mode.getClass());
+			m_Run.classroom.command("568");
+			assertTrue(m_Run.until(mode::isFinishing, 5000));
+		}
+		assertTrue(m_Run.printed.toString().split("569 -1").length > modes.length);
+	}
+
+	/** The answer boxes PracticeMemoryActivity adds, filled in order. */
+	private void recall(Activity memory, String... words) {
+		ViewGroup boxes = (ViewGroup) memory.findViewById(R.id.gltxtBoxs);
+		for (int i = 0; i < words.length; i++)
+			((EditText) boxes.getChildAt(i)).setText(words[i]);
+	}
+
+	@Test
+	public void memoryShownThenRecalled() throws Exception {
+		Activity memory = drill("550 s:0 i:1 i:2000 i:4 s:苹果 s:香蕉 s:梨 s:桃 i:1000");
+		assertEquals(PracticeMemoryActivity.class, memory.getClass());
+		View words = memory.findViewById(R.id.glWords);
+		assertEquals(View.VISIBLE, words.getVisibility());
+		assertTrue(m_Run.until(() -> words.getVisibility() == View.INVISIBLE, 5000));
+		recall(memory, "苹果", "香蕉", "桃", "梨");
+		memory.findViewById(R.id.btn_post).performClick();
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*552 4 [0-9]+ \"苹果\" \"香蕉\" \"桃\" \"梨\"\\n.*"), 5000));
+		assertTrue(m_Run.until(memory::isFinishing, 5000));
+	}
+
+	@Test
+	public void memoryCollected() throws Exception {
+		Activity memory = drill("550 s:0 i:1 i:2000 i:4 s:苹果 s:香蕉 s:梨 s:桃 i:1000");
+		recall(memory, "苹果");
+		m_Run.classroom.command("551");
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*552 4 [0-9]+ \"苹果\" \"\" \"\" \"\"\\n.*"), 5000));
+		assertTrue(m_Run.until(memory::isFinishing, 5000));
 	}
 }
