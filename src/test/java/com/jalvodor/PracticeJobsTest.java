@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.FoodSetActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.PracticeActivity;
 import com.jalvodor.active.activity.PracticeMemoryActivity;
@@ -28,6 +30,11 @@ import com.jalvodor.active.schulte.MainActivity;
 import com.jalvodor.active.schulte.ReverseActivity;
 import com.jalvodor.active.schulte.TroubleActivity;
 import com.jalvodor.active.utils.AppLocalCache;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,11 +104,19 @@ public class PracticeJobsTest {
 		return ((CompoundButton) screen.findViewById(id)).isChecked();
 	}
 
+	/** A stroke on the question's drawing board. */
+	private void draw(Activity practice) {
+		View paper = practice.findViewById(R.id.paintView);
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 150, 120, 0));
+		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 120, 0));
+	}
+
 	@Test
 	public void practiceSet() throws Exception {
-		Activity practice = drill("536 i:2 i:0 i:1");
+		Activity practice = drill("536 i:3 i:0 i:1 i:3");
 		assertEquals(PracticeActivity.class, practice.getClass());
-		assertTrue(printed("538 1"));
+		assertTrue(printed("538 2"));
 		practice.findViewById(R.id.radioCorrect).performClick();
 		turn(practice, 2);
 		practice.findViewById(R.id.radioB).performClick();
@@ -109,8 +124,10 @@ public class PracticeJobsTest {
 		assertTrue(checked(practice, R.id.radioCorrect));
 		turn(practice, 2);
 		assertTrue(checked(practice, R.id.radioB));
+		turn(practice, 2);
+		draw(practice);
 		practice.findViewById(R.id.btn_post).performClick();
-		assertTrue(printed("540 0 true 1 \"B\""));
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*540 0 true 1 \"B\" 2 <[0-9]+ bytes>\\n.*"), 5000));
 		m_Run.classroom.command("537");
 		assertTrue(m_Run.until(practice::isFinishing, 5000));
 	}
@@ -118,6 +135,20 @@ public class PracticeJobsTest {
 	/** Taps the OK button of the app's OK/Cancel box (ConfirmOkCancelDialog). */
 	private void confirm() {
 		ShadowDialog.getLatestDialog().findViewById(com.jalvodor.homework.lib.R.id.dialog_ok).performClick();
+	}
+
+	@Test
+	public void practiceSetCollected() throws Exception {
+		Activity practice = drill("536 i:3 i:2 i:3 i:4");
+		assertTrue(printed("538 2"));
+		practice.findViewById(R.id.checkBoxA).performClick();
+		practice.findViewById(R.id.checkBoxC).performClick();
+		turn(practice, 2);
+		draw(practice);
+		turn(practice, 2);
+		m_Run.classroom.command("563");
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*540 0 \"AC\" 1 <[0-9]+ bytes> -1\\n.*"), 5000));
+		assertTrue(shown(practice.getString(R.string.common_post_collected)));
 	}
 
 	@Test
@@ -157,7 +188,7 @@ public class PracticeJobsTest {
 	public void schulteNumbers() throws Exception {
 		Activity schulte = drill("547 i:3");
 		assertEquals(PracticeSchulteActivity.class, schulte.getClass());
-		m_Run.until(() -> false, 500);
+		assertTrue(m_Run.until(() -> ((TextView) schulte.findViewById(R.id.textView_timer)).getText().toString().equals("1秒"), 5000));
 		for (int n = 1; n <= 9; n++)
 			tap(schulte.getWindow().getDecorView(), String.valueOf(n));
 		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*549 [1-9][0-9]*\\n.*"), 5000));
@@ -178,7 +209,7 @@ public class PracticeJobsTest {
 	public void schulteChinese() throws Exception {
 		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前明月光，疑是地上霜。\"}]'");
 		assertEquals(PracticeSchulteChineseActivity.class, schulte.getClass());
-		m_Run.until(() -> false, 500);
+		assertTrue(m_Run.until(() -> ((TextView) schulte.findViewById(R.id.textView_schulte_timer)).getText().toString().equals("1秒"), 5000));
 		for (char c : "床前明月光疑是地上霜".toCharArray())
 			tap(schulte.getWindow().getDecorView(), String.valueOf(c));
 		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*566 [1-9][0-9]*\\n.*"), 5000));
@@ -250,5 +281,55 @@ public class PracticeJobsTest {
 		m_Run.classroom.command("551");
 		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*552 4 [0-9]+ \"苹果\" \"\" \"\" \"\"\\n.*"), 5000));
 		assertTrue(m_Run.until(memory::isFinishing, 5000));
+	}
+
+	/** The food views of FoodSetActivity, imageViewFood1 to 12. */
+	private List<View> foods(Activity foodSet) {
+		List<View> foods = new ArrayList<View>();
+		for (int n = 1; n <= 12; n++)
+			foods.add(foodSet.findViewById(foodSet.getResources().getIdentifier("imageViewFood" + n, "id", foodSet.getPackageName())));
+		return foods;
+	}
+
+	/** Drags a view by a finger, from its centre to the point. */
+	private void drag(View view, float x, float y) {
+		float dx = x - view.getX() - view.getWidth() / 2f, dy = y - view.getY() - view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, dx, dy, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, dx, dy, 0));
+		m_Run.until(() -> false, 100);
+	}
+
+	@Test
+	public void foodSetMemorisedAndSetBack() throws Exception {
+		Activity foodSet = drill("614 i:1 i:4 i:5");
+		assertEquals(FoodSetActivity.class, foodSet.getClass());
+		// the foods to remember, shown on the plates
+		assertTrue(m_Run.until(() -> foods(foodSet).stream().filter(food -> food.getVisibility() == View.VISIBLE).count() == 4, 5000));
+		m_Run.until(() -> false, 100); // laid out on the plates
+		Map<View, float[]> plates = new HashMap<View, float[]>();
+		for (View food : foods(foodSet))
+			if (food.getVisibility() == View.VISIBLE)
+				plates.put(food, new float[] { food.getX() + food.getWidth() / 2f, food.getY() + food.getHeight() / 2f });
+		assertTrue(m_Run.until(() -> foods(foodSet).stream().allMatch(food -> food.getVisibility() == View.VISIBLE), 5000));
+		for (Map.Entry<View, float[]> plate : plates.entrySet())
+			drag(plate.getKey(), plate.getValue()[0], plate.getValue()[1]);
+		assertTrue(printed("616 true"));
+	}
+
+	@Test
+	public void foodSetEachThemeAndPlateCountCollected() throws Exception {
+		Activity foodSet = drill("614 i:1 i:4 i:60");
+		for (int theme = 1; theme <= 4; theme++) {
+			if (theme > 1) {
+				m_Run.classroom.command("614 i:" + theme + " i:" + new int[] { 4, 6, 9, 12 }[theme - 1] + " i:60");
+				foodSet = m_Run.next(5000);
+			}
+			assertEquals(FoodSetActivity.class, foodSet.getClass());
+			m_Run.until(() -> false, 500);
+			m_Run.classroom.command("615");
+			assertTrue(m_Run.until(foodSet::isFinishing, 5000));
+		}
+		assertTrue(m_Run.printed.toString().split("616 false 0").length > 4);
 	}
 }
