@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The practice drills the teacher starts, from the app's start on: login at school, my class, the lesson joined. */
@@ -60,7 +61,7 @@ public class PracticeJobsTest {
 	}
 
 	private boolean printed(String text) {
-		return m_Run.until(() -> m_Run.printed.toString().contains(text), 5000);
+		return m_Run.until(() -> m_Run.printed.toString().contains(text), 10000);
 	}
 
 	/** Whether the app's message box (ComFunction.MsgBox) shows the text within 5 s. */
@@ -114,9 +115,9 @@ public class PracticeJobsTest {
 
 	@Test
 	public void practiceSet() throws Exception {
-		Activity practice = drill("536 i:3 i:0 i:1 i:3");
+		Activity practice = drill("536 i:4 i:0 i:1 i:4 i:3");
 		assertEquals(PracticeActivity.class, practice.getClass());
-		assertTrue(printed("538 2"));
+		assertTrue(printed("538 3"));
 		practice.findViewById(R.id.radioCorrect).performClick();
 		turn(practice, 2);
 		practice.findViewById(R.id.radioB).performClick();
@@ -125,9 +126,26 @@ public class PracticeJobsTest {
 		turn(practice, 2);
 		assertTrue(checked(practice, R.id.radioB));
 		turn(practice, 2);
+		// read aloud for 2.5 s (the microphone hears silence), then stopped on the volume button
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size / 8);
+				} catch (InterruptedException e) {
+				}
+				return size;
+			}
+		});
+		practice.findViewById(R.id.btn_record).performClick();
+		m_Run.until(() -> false, 2500);
+		practice.findViewById(R.id.btn_record_status).performClick();
+		// the MP3 encoding takes a while on its first run
+		assertTrue(m_Run.until(() -> practice.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 30000));
+		turn(practice, 2);
 		draw(practice);
 		practice.findViewById(R.id.btn_post).performClick();
-		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*540 0 true 1 \"B\" 2 <[0-9]+ bytes>\\n.*"), 5000));
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*540 0 true 1 \"B\" 2 <[0-9]+ bytes> 3 <[0-9]+ bytes>\\n.*"), 10000));
 		m_Run.classroom.command("537");
 		assertTrue(m_Run.until(practice::isFinishing, 5000));
 	}
