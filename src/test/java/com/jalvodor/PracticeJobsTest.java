@@ -30,6 +30,7 @@ import com.jalvodor.active.schulte.MainActivity;
 import com.jalvodor.active.schulte.ReverseActivity;
 import com.jalvodor.active.schulte.TroubleActivity;
 import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.actives.AsApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -58,6 +59,12 @@ public class PracticeJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		m_Run.close();
+		// the classroom login and the open classroom screen outlive the test's application: as they were
+		AsApp.IsOpenInteractClassroom = false;
+		AsApp.Classroom.Identity = null;
+		AsApp.Classroom.Specification = null;
+		AsApp.Classroom.LessonInfos = null;
+		AsApp.Classroom.LessonInfo = null;
 	}
 
 	private boolean printed(String text) {
