@@ -1,0 +1,175 @@
+package com.jalvodor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.InteractClassroomActivity;
+import com.jalvodor.active.activity.JudgeQuestionActivity;
+import com.jalvodor.active.activity.MultiSelectQuestionActivity;
+import com.jalvodor.active.activity.SingleSelectQuestionActivity;
+import com.jalvodor.active.baseclass.LoginNewActivity;
+import com.jalvodor.active.classes.R;
+import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.actives.AsApp;
+
+import java.io.File;
+import java.io.PrintStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.ClassroomServer;
+
+/** Issue 10: joining a lesson and every question the teacher sends, from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassroomQuestionJobsTest {
+
+	private AppRun m_Run;
+	private InteractClassroomActivity m_Classroom;
+
+	@Before
+	public void setUp() throws Exception {
+		m_Run = new AppRun();
+		AppLocalCache.setGuideReaded(true);
+		// as the app starts: no classroom screen open yet (an earlier test's one is never destroyed)
+		AsApp.IsOpenInteractClassroom = false;
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		m_Run.close();
+	}
+
+	private String printed() {
+		return m_Run.printed.toString();
+	}
+
+	private boolean until(String text) {
+		return m_Run.until(() -> printed().contains(text), 8000);
+	}
+
+	/** Logs in at school as s001, taps "my class" and waits until the first lesson is joined. */
+	private InteractClassroomActivity enterClassroom() {
+		m_Run.launch();
+		Activity login = m_Run.next(5000);
+		assertEquals(LoginNewActivity.class, login.getClass());
+		login.findViewById(R.id.rl_at_school).performClick();
+		((EditText) login.findViewById(R.id.edt_account)).setText("s001");
+		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity splash = m_Run.next(8000);
+		Activity first = m_Run.next(5000);
+		assertEquals(FirstClassActivity.class, first.getClass());
+		first.findViewById(R.id.img_my_class).performClick();
+		m_Classroom = (InteractClassroomActivity) m_Run.next(8000);
+		assertTrue(until(": 513 \"L001\" \"s001\""));
+		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
+		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
+		// the login screen, still open, hears the 258 of "my class" too and asks for the start screen again
+		while (shadowOf(m_Run.app).getNextStartedActivity() != null)
+			;
+		return m_Classroom;
+	}
+
+	private String shownMessage() {
+		return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg)).getText().toString();
+	}
+
+	/** The teacher's command, and the screen the classroom turns it into, with the picture shown. */
+	private Activity question(String command, Class<? extends Activity> screen) throws Exception {
+		m_Run.classroom.command(command);
+		Activity shown = m_Run.next(8000);
+		assertEquals(screen, shown.getClass());
+		assertNotNull(((ImageView) shown.findViewById(R.id.paintView)).getDrawable());
+		return shown;
+	}
+
+	/** The time limit counts down, the answer is confirmed and reaches the teacher. */
+	private void post(Activity shown, String answer) {
+		TextView time = (TextView) shown.findViewById(R.id.tvTimeLimit);
+		assertTrue(m_Run.until(() -> time.getText().toString().matches("5\\ds"), 5000));
+		shown.findViewById(R.id.btn_post).performClick();
+		assertTrue(until(answer));
+	}
+
+	/** 577 closes the question screen. */
+	private void closes(Activity shown) throws Exception {
+		m_Run.classroom.command("577");
+		assertTrue(m_Run.until(shown::isFinishing, 5000));
+	}
+
+	@Test
+	public void joiningFollowsTheLessonListAndClassBeginAndEnd() throws Exception {
+		enterClassroom();
+		GridView grid = (GridView) m_Classroom.findViewById(R.id.listViewClassroom);
+		assertEquals(2, grid.getAdapter().getCount());
+		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
+		m_Run.classroom.command("266 s:L001");
+		assertTrue(m_Run.until(() -> grid.getAdapter().getCount() == 1 && lesson.getText().length() == 0, 5000));
+		m_Run.classroom.command("265 l:L001");
+		assertTrue(until(": 513 \"L002\" \"s001\""));
+		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入语文"), 5000));
+	}
+
+	@Test
+	public void joinFeedbackShowsItsError() throws Exception {
+		enterClassroom();
+		m_Run.classroom.command("514 i:5 i:3 i:1");
+		assertTrue(m_Run.until(() -> "服务端版本不匹配，请使用3X.X。".equals(shownMessage()), 5000));
+	}
+
+	/** The teacher's PC goes away and comes back; the student taps the lesson to join again. */
+	@Test
+	public void teacherLinkDropsAndComesBack() throws Exception {
+		enterClassroom();
+		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
+		int port = m_Run.classroom.getPort();
+		m_Run.classroom.close();
+		assertTrue(m_Run.until(() -> lesson.getText().length() == 0, 5000));
+		ClassroomServer back = new ClassroomServer(port, new File("stubs/server/classroom-students.txt"), new PrintStream(m_Run.printed, true));
+		try {
+			GridView grid = (GridView) m_Classroom.findViewById(R.id.listViewClassroom);
+			assertTrue(m_Run.until(() -> grid.getChildCount() == 2, 5000));
+			View choose = grid.getChildAt(0).findViewById(R.id.buttonChooseClassroom);
+			choose.performClick();	// the first tap after opening is not taken
+			choose.performClick();
+			assertTrue(m_Run.until(() -> printed().split(": 513 ").length == 3, 8000));
+			assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
+		} finally {
+			back.close();
+		}
+	}
+
+	/** Types 0, 1 and 2: a choice on the picture, confirmed, posted, closed. */
+	@Test
+	public void choiceQuestions() throws Exception {
+		enterClassroom();
+		Activity judge = question("516 i:0 s: i:0 f: i:60", JudgeQuestionActivity.class);
+		judge.findViewById(R.id.radioCorrect).performClick();
+		post(judge, ": 520 0 \"TRUE\"");
+		closes(judge);
+		Activity single = question("516 i:1 s: i:0 f: i:60", SingleSelectQuestionActivity.class);
+		single.findViewById(R.id.radioC).performClick();
+		post(single, ": 520 1 \"C\"");
+		closes(single);
+		Activity multi = question("516 i:2 s: i:0 f: i:60", MultiSelectQuestionActivity.class);
+		multi.findViewById(R.id.checkBoxA).performClick();
+		multi.findViewById(R.id.checkBoxD).performClick();
+		post(multi, ": 520 2 \"AD\"");
+		closes(multi);
+	}
+}
