@@ -10,20 +10,30 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.jalvodor.active.activity.BatchAnswerActivity;
+import com.jalvodor.active.activity.ExamActivity;
 import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.JudgeQuestionMultipleActivity;
+import com.jalvodor.active.activity.MultiSelectQuestionMultipleActivity;
+import com.jalvodor.active.activity.SingleSelectQuestionMultipleActivity;
+import com.jalvodor.active.activity.SubjectiveQuestionActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.JudgeQuestionActivity;
 import com.jalvodor.active.activity.MultiSelectQuestionActivity;
 import com.jalvodor.active.activity.SingleSelectQuestionActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.graffiti.GraffitiPaintView;
 import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.weight.QuickExamSlidingMenu;
 import com.jalvodor.actives.AsApp;
 
 import java.io.File;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,8 +104,25 @@ public class ClassroomQuestionJobsTest {
 		m_Run.classroom.command(command);
 		Activity shown = m_Run.next(8000);
 		assertEquals(screen, shown.getClass());
-		assertNotNull(((ImageView) shown.findViewById(R.id.paintView)).getDrawable());
+		View picture = shown.findViewById(R.id.paintView);
+		if (picture == null)
+			picture = shown.findViewById(R.id.zoomImageView);
+		assertNotNull(picture instanceof GraffitiPaintView ? ((GraffitiPaintView) picture).getBackgroundImage()
+				: ((ImageView) picture).getDrawable());
 		return shown;
+	}
+
+	/** The row of a list on the screen, once laid out. */
+	private View row(Activity shown, int list, int index) {
+		ListView rows = (ListView) shown.findViewById(list);
+		assertTrue(m_Run.until(() -> rows.getChildCount() > index, 5000));
+		return rows.getChildAt(index);
+	}
+
+	private View withText(View parent, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		parent.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.get(0);
 	}
 
 	/** The time limit counts down, the answer is confirmed and reaches the teacher. */
@@ -171,5 +198,63 @@ public class ClassroomQuestionJobsTest {
 		multi.findViewById(R.id.checkBoxD).performClick();
 		post(multi, ": 520 2 \"AD\"");
 		closes(multi);
+	}
+
+	/** Type 3: the board sends snapshots by the refresh mode (thumbnail, then on 518 the original), then the answer. */
+	@Test
+	public void subjectiveQuestion() throws Exception {
+		enterClassroom();
+		Activity board = question("516 i:3 s: i:1 f: i:60", SubjectiveQuestionActivity.class);
+		assertTrue(until(": 519 false <"));
+		m_Run.classroom.command("518 i:0");
+		assertTrue(until(": 519 true <"));
+		post(board, ": 520 3 <");
+		closes(board);
+	}
+
+	/** Type 9: each card of the answer board is posted on its own. */
+	@Test
+	public void batchAnswer() throws Exception {
+		enterClassroom();
+		Activity batch = question("516 i:9 s: i:0 f: i:60", BatchAnswerActivity.class);
+		batch.findViewById(R.id.button4).performClick();
+		batch.findViewById(R.id.button2).performClick();
+		batch.findViewById(R.id.buttonnumberok).performClick();
+		assertTrue(until(": 520 9 1 \"42\" 0"));
+		closes(batch);
+	}
+
+	/** 611: several questions on one answer card, by type. */
+	@Test
+	public void multipleQuestions() throws Exception {
+		enterClassroom();
+		Activity judge = question("611 i:0 s: i:0 f: i:60 i:0 s: i:2", JudgeQuestionMultipleActivity.class);
+		row(judge, R.id.listViewAnswerCard, 0).findViewById(R.id.radioCorrect).performClick();
+		row(judge, R.id.listViewAnswerCard, 1).findViewById(R.id.radioError).performClick();
+		post(judge, ": 612 0 \"[{\"QuestionNum\":1,\"Answer\":\"TRUE\"},{\"QuestionNum\":2,\"Answer\":\"FALSE\"}]\"");
+		assertTrue(m_Run.until(judge::isFinishing, 5000));
+		Activity single = question("611 i:1 s: i:0 f: i:60 i:0 s: i:2", SingleSelectQuestionMultipleActivity.class);
+		row(single, R.id.listViewAnswerCard, 1).findViewById(R.id.radioB).performClick();
+		post(single, ": 612 1 \"[{\"QuestionNum\":1,\"Answer\":\"\"},{\"QuestionNum\":2,\"Answer\":\"B\"}]\"");
+		assertTrue(m_Run.until(single::isFinishing, 5000));
+		Activity multi = question("611 i:2 s: i:0 f: i:60 i:0 s: i:2", MultiSelectQuestionMultipleActivity.class);
+		row(multi, R.id.listViewAnswerCard, 0).findViewById(R.id.checkBoxA).performClick();
+		row(multi, R.id.listViewAnswerCard, 0).findViewById(R.id.checkBoxE).performClick();
+		post(multi, ": 612 2 \"[{\"QuestionNum\":1,\"Answer\":\"AE\"},{\"QuestionNum\":2,\"Answer\":\"\"}]\"");
+		assertTrue(m_Run.until(multi::isFinishing, 5000));
+	}
+
+	/** 609: the exam card; the answers go back as one list and the card shows the result. */
+	@Test
+	public void exam() throws Exception {
+		enterClassroom();
+		Activity exam = question("609 f: s:'[{\"QuestionNum\":1,\"QuestionType\":1,\"CorrectAnswer\":\"A\",\"Answer\":\"\"}]'", ExamActivity.class);
+		exam.findViewById(R.id.buttonA).performClick();
+		exam.findViewById(R.id.buttonletterok).performClick();
+		withText(exam.findViewById(R.id.answer_layout), "提交").performClick();
+		assertTrue(until(": 610 \"[{\"QuestionNum\":1,\"QuestionType\":1,\"CorrectAnswer\":\"A\",\"Answer\":\"A\"}]\""));
+		GridView card = (GridView) exam.findViewById(R.id.gridview);
+		assertTrue(m_Run.until(() -> card.getAdapter() instanceof QuickExamSlidingMenu.GridResultAdapter, 5000));
+		closes(exam);
 	}
 }
