@@ -11,9 +11,13 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.ViewFlipper;
 import android.widget.TextView;
 
+import com.jalvodor.active.activity.BarrageQuestionActivity;
 import com.jalvodor.active.activity.BatchAnswerActivity;
+import com.jalvodor.active.activity.ClassroomReviewDetailActivity;
+import com.jalvodor.active.activity.TagQuestionActivity;
 import com.jalvodor.active.activity.ExamActivity;
 import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.JudgeQuestionMultipleActivity;
@@ -27,6 +31,8 @@ import com.jalvodor.active.activity.SingleSelectQuestionActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.graffiti.GraffitiPaintView;
+import com.jalvodor.active.model.ReviewQuestions;
+import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.weight.QuickExamSlidingMenu;
 import com.jalvodor.actives.AsApp;
@@ -50,6 +56,7 @@ public class ClassroomQuestionJobsTest {
 
 	private AppRun m_Run;
 	private InteractClassroomActivity m_Classroom;
+	private Activity m_First;
 
 	@Before
 	public void setUp() throws Exception {
@@ -82,9 +89,9 @@ public class ClassroomQuestionJobsTest {
 		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
 		Activity splash = m_Run.next(8000);
-		Activity first = m_Run.next(5000);
-		assertEquals(FirstClassActivity.class, first.getClass());
-		first.findViewById(R.id.img_my_class).performClick();
+		m_First = m_Run.next(5000);
+		assertEquals(FirstClassActivity.class, m_First.getClass());
+		m_First.findViewById(R.id.img_my_class).performClick();
 		m_Classroom = (InteractClassroomActivity) m_Run.next(8000);
 		assertTrue(until(": 513 \"L001\" \"s001\""));
 		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
@@ -242,6 +249,45 @@ public class ClassroomQuestionJobsTest {
 		row(multi, R.id.listViewAnswerCard, 0).findViewById(R.id.checkBoxE).performClick();
 		post(multi, ": 612 2 \"[{\"QuestionNum\":1,\"Answer\":\"AE\"},{\"QuestionNum\":2,\"Answer\":\"\"}]\"");
 		assertTrue(m_Run.until(multi::isFinishing, 5000));
+	}
+
+	/** Types 5 and 11: a remark beside the picture, posted; the screen then closes by itself. */
+	@Test
+	public void remarkQuestions() throws Exception {
+		enterClassroom();
+		Activity barrage = question("516 i:5 s: i:0 f: i:60", BarrageQuestionActivity.class);
+		remark(barrage, "弹幕");
+		post(barrage, ": 520 5 \"弹幕\" 0");
+		assertTrue(m_Run.until(barrage::isFinishing, 5000));
+		Activity tag = question("516 i:11 s: i:0 f: i:60", TagQuestionActivity.class);
+		remark(tag, "标签");
+		post(tag, ": 520 11 \"标签\"");
+		assertTrue(m_Run.until(tag::isFinishing, 5000));
+	}
+
+	private void remark(Activity shown, String text) {
+		shown.findViewById(R.id.btn_show).performClick();
+		((EditText) shown.findViewById(R.id.txtRemark)).setText(text);
+	}
+
+	/** An answered question leaves a review record with its screenshot, shown by the classroom review. */
+	@Test
+	public void answeredQuestionIsReviewed() throws Exception {
+		enterClassroom();
+		Activity tag = question("516 i:11 s: i:0 f: i:60", TagQuestionActivity.class);
+		remark(tag, "标签");
+		post(tag, ": 520 11 ");
+		ReviewQuestions questions = AsApp.Classroom.ClassroomReviewInfo.getReviewQuestions();
+		String shot = questions.get(questions.size() - 1).getImageFileName();
+		assertNotNull(shot);
+		assertTrue(new File(AppFunction.getReviewPath(m_Run.app, AsApp.Classroom.LessonInfo) + shot).exists());
+		m_First.findViewById(R.id.img_class_review).performClick();
+		Activity review = m_Run.next(5000);
+		ListView lessons = (ListView) review.findViewById(R.id.listViewHistoryClassroom);
+		lessons.performItemClick(null, 1, 1);
+		Activity detail = m_Run.next(5000);
+		assertEquals(ClassroomReviewDetailActivity.class, detail.getClass());
+		assertTrue(((ViewFlipper) detail.findViewById(R.id.viewFlipperReview)).getChildCount() > 0);
 	}
 
 	/** 609: the exam card; the answers go back as one list and the card shows the result. */

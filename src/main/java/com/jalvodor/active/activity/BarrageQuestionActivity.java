@@ -156,12 +156,11 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 		//添加监听器
 		m_EtRemark.addTextChangedListener(textWatcher);
 		
-		//复盘文件名
-		m_strReviewFileName = AppFunction.getReviewFileName(m_strFileName);
-		
 		Intent intent = getIntent();
 		m_nTimeLimit = intent.getIntExtra("time_limit", 0);
 		m_strFileName = intent.getStringExtra("filename");  
+		//复盘文件名
+		m_strReviewFileName = AppFunction.getReviewFileName(m_strFileName);
 		if (m_strFileName != null) {
 			File file = new File(m_strFileName);
 			if (file.exists()) {

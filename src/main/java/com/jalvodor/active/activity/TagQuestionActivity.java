@@ -104,10 +104,10 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
 
         m_EtRemark.addTextChangedListener(textWatcher);
 
-        m_strReviewFileName = AppFunction.getReviewFileName(m_strFileName);
         Intent intent = getIntent();
         m_nTimeLimit = intent.getIntExtra("time_limit", 0);
         m_strFileName = intent.getStringExtra("filename");
+        m_strReviewFileName = AppFunction.getReviewFileName(m_strFileName);
         File file;
         if (m_strFileName != null) {
             file = new File(m_strFileName);
