@@ -2,10 +2,12 @@ package com.jalvodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.jalvodor.active.activity.BarrageQuestionActivity;
 import com.jalvodor.active.activity.BatchAnswerActivity;
 import com.jalvodor.active.activity.ClassroomReviewDetailActivity;
+import com.jalvodor.active.activity.DataInformationActivity;
+import com.jalvodor.active.activity.SubjectResultActivity;
 import com.jalvodor.active.activity.TagQuestionActivity;
 import com.jalvodor.active.activity.ExamActivity;
 import com.jalvodor.active.activity.FirstClassActivity;
@@ -288,6 +292,50 @@ public class ClassroomQuestionJobsTest {
 		Activity detail = m_Run.next(5000);
 		assertEquals(ClassroomReviewDetailActivity.class, detail.getClass());
 		assertTrue(((ViewFlipper) detail.findViewById(R.id.viewFlipperReview)).getChildCount() > 0);
+	}
+
+	/** 576 opens the statistics of the answered question; a submitted subjective answer is fetched with 578 → 579. */
+	@Test
+	public void statistics() throws Exception {
+		enterClassroom();
+		Activity judge = question("516 i:0 s: i:0 f: i:60", JudgeQuestionActivity.class);
+		judge.findViewById(R.id.radioCorrect).performClick();
+		post(judge, ": 520 0 ");
+		m_Run.classroom.command("576 i:0 i:30 i:12 i:20 i:40 s:'{\"right\":20,\"wrong\":10}'");
+		Activity judged = m_Run.next(5000);
+		assertEquals(DataInformationActivity.class, judged.getClass());
+		assertEquals("20", ((TextView) judged.findViewById(R.id.text_submit_number_right)).getText().toString());
+		closes(judged);
+		Activity board = question("516 i:3 s: i:1 f: i:60", SubjectiveQuestionActivity.class);
+		post(board, ": 520 3 ");
+		m_Run.classroom.command("576 i:3 i:30 i:12 i:20 i:40 s:'[{\"username\":\"张小明\",\"usercode\":\"s001\",\"submit\":1}]'");
+		Activity boards = m_Run.next(5000);
+		GridView students = (GridView) boards.findViewById(R.id.gv_subject_data);
+		assertTrue(m_Run.until(() -> students.getChildCount() == 1, 5000));
+		students.getChildAt(0).performClick();
+		Activity result = m_Run.next(5000);
+		assertEquals(SubjectResultActivity.class, result.getClass());
+		assertTrue(until(": 578 \"s001\""));
+		ImageView answer = (ImageView) result.findViewById(R.id.view_background_image);
+		assertTrue(m_Run.until(() -> answer.getDrawable() != null, 5000));
+	}
+
+	/** The board's background: the chooser's pick replaces the question picture. */
+	@Test
+	public void switchingTheBoardBackground() throws Exception {
+		enterClassroom();
+		Activity board = question("516 i:3 s: i:1 f: i:60", SubjectiveQuestionActivity.class);
+		GraffitiPaintView paint = (GraffitiPaintView) board.findViewById(R.id.paintView);
+		Bitmap picture = paint.getBackgroundImage();
+		board.findViewById(R.id.btn_switch_background).performClick();
+		Activity chooser = m_Run.next(5000);
+		GridView choices = (GridView) chooser.findViewById(R.id.gridview_background_switch);
+		choices.performItemClick(null, 2, 2);
+		ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+		assertTrue(chooser.isFinishing());
+		shadowOf(board).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertNotSame(picture, paint.getBackgroundImage());
+		assertNotNull(paint.getBackgroundImage());
 	}
 
 	/** 609: the exam card; the answers go back as one list and the card shows the result. */
