@@ -16,12 +16,15 @@ import android.widget.ListView;
 import android.widget.ViewFlipper;
 import android.widget.TextView;
 
+import com.jalvodor.active.activity.AnswerWriteActivity;
+import com.jalvodor.active.activity.AnswerWriteResultActivity;
 import com.jalvodor.active.activity.BarrageQuestionActivity;
 import com.jalvodor.active.activity.BatchAnswerActivity;
 import com.jalvodor.active.activity.ClassroomReviewDetailActivity;
 import com.jalvodor.active.activity.DataInformationActivity;
 import com.jalvodor.active.activity.SubjectResultActivity;
 import com.jalvodor.active.activity.TagQuestionActivity;
+import com.jalvodor.active.activity.VoteActivity;
 import com.jalvodor.active.activity.ExamActivity;
 import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.JudgeQuestionMultipleActivity;
@@ -192,7 +195,7 @@ public class ClassroomQuestionJobsTest {
 		}
 	}
 
-	/** Types 0, 1 and 2: a choice on the picture, confirmed, posted, closed. */
+	/** Types 0, 1, 2 and 8 (vote): a choice on the picture, confirmed, posted, closed. */
 	@Test
 	public void choiceQuestions() throws Exception {
 		enterClassroom();
@@ -209,6 +212,10 @@ public class ClassroomQuestionJobsTest {
 		multi.findViewById(R.id.checkBoxD).performClick();
 		post(multi, ": 520 2 \"AD\"");
 		closes(multi);
+		Activity vote = question("516 i:8 s: i:0 f: i:60", VoteActivity.class);
+		vote.findViewById(R.id.radioB).performClick();
+		post(vote, ": 520 8 \"B\" 0");
+		closes(vote);
 	}
 
 	/** Type 3: the board sends snapshots by the refresh mode (thumbnail, then on 518 the original), then the answer. */
@@ -272,6 +279,28 @@ public class ClassroomQuestionJobsTest {
 	private void remark(Activity shown, String text) {
 		shown.findViewById(R.id.btn_show).performClick();
 		((EditText) shown.findViewById(R.id.txtRemark)).setText(text);
+	}
+
+	/** Type 7: the written answer is posted with its text, then the classmates' answers (561) can be replied to; 563 ends replies. */
+	@Test
+	public void answerWrite() throws Exception {
+		enterClassroom();
+		Activity write = question("516 i:7 s: i:0 f: i:60", AnswerWriteActivity.class);
+		remark(write, "三角形内角和");
+		post(write, ": 520 7 \"三角形内角和\" 0");
+		assertTrue(until(": 560 \"三角形内角和\""));
+		Activity results = m_Run.next(5000);
+		assertEquals(AnswerWriteResultActivity.class, results.getClass());
+		m_Run.classroom.command("561 i:1 s:s002 s:李小红 s:10:00 s:一百八十度 s:1 z:false i:0");
+		row(results, R.id.listViewAsWriteResult, 0).findViewById(R.id.btn_post).performClick();
+		EditText reply = (EditText) results.findViewById(R.id.textRecomment);
+		reply.setText(reply.getText() + "对");
+		View bar = results.findViewById(R.id.LlRecomment);
+		bar.findViewById(R.id.btn_post).performClick();
+		assertTrue(until(": 562 \"s002\" \"对\""));
+		m_Run.classroom.command("563");
+		assertTrue(m_Run.until(() -> bar.getVisibility() == View.GONE, 5000));
+		closes(results);
 	}
 
 	/** An answered question leaves a review record with its screenshot, shown by the classroom review. */
