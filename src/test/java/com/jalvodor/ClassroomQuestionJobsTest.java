@@ -23,6 +23,9 @@ import com.jalvodor.active.activity.BatchAnswerActivity;
 import com.jalvodor.active.activity.ClassroomReviewDetailActivity;
 import com.jalvodor.active.activity.DataInformationActivity;
 import com.jalvodor.active.activity.SubjectResultActivity;
+import com.jalvodor.active.activity.GrabAnswerActivity;
+import com.jalvodor.active.activity.MathToolsActivity;
+import com.jalvodor.active.activity.RepeatQuestionActivity;
 import com.jalvodor.active.activity.TagQuestionActivity;
 import com.jalvodor.active.activity.VoteActivity;
 import com.jalvodor.active.activity.ExamActivity;
@@ -37,6 +40,7 @@ import com.jalvodor.active.activity.MultiSelectQuestionActivity;
 import com.jalvodor.active.activity.SingleSelectQuestionActivity;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.graffiti.GeeDrawView;
 import com.jalvodor.active.graffiti.GraffitiPaintView;
 import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
@@ -53,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.ClassroomServer;
@@ -118,10 +123,12 @@ public class ClassroomQuestionJobsTest {
 		m_Run.classroom.command(command);
 		Activity shown = m_Run.next(8000);
 		assertEquals(screen, shown.getClass());
-		View picture = shown.findViewById(R.id.paintView);
-		if (picture == null)
-			picture = shown.findViewById(R.id.zoomImageView);
+		View picture = null;
+		for (int id : new int[] { R.id.paintView, R.id.zoomImageView, R.id.imageViewGrab, R.id.drawView })
+			if (picture == null)
+				picture = shown.findViewById(id);
 		assertNotNull(picture instanceof GraffitiPaintView ? ((GraffitiPaintView) picture).getBackgroundImage()
+				: picture instanceof GeeDrawView ? ((GeeDrawView) picture).getBackgroundImage()
 				: ((ImageView) picture).getDrawable());
 		return shown;
 	}
@@ -143,7 +150,8 @@ public class ClassroomQuestionJobsTest {
 	private void post(Activity shown, String answer) {
 		TextView time = (TextView) shown.findViewById(R.id.tvTimeLimit);
 		assertTrue(m_Run.until(() -> time.getText().toString().matches("5\\ds"), 5000));
-		shown.findViewById(R.id.btn_post).performClick();
+		View button = shown.findViewById(R.id.btn_post);
+		(button != null ? button : shown.findViewById(R.id.buttonpostanswer)).performClick();
 		assertTrue(until(answer));
 	}
 
@@ -279,6 +287,57 @@ public class ClassroomQuestionJobsTest {
 	private void remark(Activity shown, String text) {
 		shown.findViewById(R.id.btn_show).performClick();
 		((EditText) shown.findViewById(R.id.txtRemark)).setText(text);
+	}
+
+	/** Type 4: the student records the answer aloud (at least 2 s); the recording is sent. */
+	@Test
+	public void repeatQuestion() throws Exception {
+		enterClassroom();
+		Activity repeat = question("516 i:4 s: i:0 f: i:60", RepeatQuestionActivity.class);
+		// the microphone: a quiet 8 kHz voice, given as fast as it is spoken
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				try {
+					Thread.sleep(size / 8);
+				} catch (InterruptedException e) {
+					return 0;
+				}
+				return size;
+			}
+		});
+		repeat.findViewById(R.id.btn_record).performClick();
+		View stop = repeat.findViewById(R.id.btn_record_status);
+		assertEquals(View.VISIBLE, stop.getVisibility());
+		m_Run.until(() -> false, 2500);
+		stop.performClick();
+		View post = repeat.findViewById(R.id.btn_post);
+		assertTrue(m_Run.until(() -> post.isEnabled() && repeat.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 8000));
+		post.performClick();
+		assertTrue(until(": 520 4 <"));
+		assertTrue(m_Run.until(repeat::isFinishing, 5000));
+	}
+
+	/** Type 6: after the 3-2-1 countdown the student grabs the question. */
+	@Test
+	public void grabAnswer() throws Exception {
+		enterClassroom();
+		Activity grab = question("516 i:6 s: i:0 f: i:60", GrabAnswerActivity.class);
+		View button = grab.findViewById(R.id.tv_post);
+		assertTrue(m_Run.until(button::isEnabled, 5000));
+		button.performClick();
+		assertTrue(until(": 520 6\n"));
+		closes(grab);
+	}
+
+	/** Type 10: the math board on the question picture sends snapshots and its drawing as the answer. */
+	@Test
+	public void mathToolsInClass() throws Exception {
+		enterClassroom();
+		Activity tools = question("516 i:10 s: i:1 f: i:60 i:0 s:", MathToolsActivity.class);
+		assertTrue(until(": 519 false <"));
+		post(tools, ": 520 3 <");
+		closes(tools);
 	}
 
 	/** Type 7: the written answer is posted with its text, then the classmates' answers (561) can be replied to; 563 ends replies. */
