@@ -226,6 +226,21 @@ public class ClassroomQuestionJobsTest {
 		closes(vote);
 	}
 
+	/** An answer not confirmed is posted when the time runs out or when the teacher collects (517); the screen closes. */
+	@Test
+	public void timedOutAndCollectedAnswersArePosted() throws Exception {
+		enterClassroom();
+		Activity judge = question("516 i:0 s: i:0 f: i:2", JudgeQuestionActivity.class);
+		judge.findViewById(R.id.radioError).performClick();
+		assertTrue(until(": 520 0 \"FALSE\" 2"));
+		assertTrue(m_Run.until(judge::isFinishing, 5000));
+		Activity single = question("516 i:1 s: i:0 f: i:60", SingleSelectQuestionActivity.class);
+		single.findViewById(R.id.radioA).performClick();
+		m_Run.classroom.command("517");
+		assertTrue(until(": 520 1 \"A\""));
+		assertTrue(m_Run.until(single::isFinishing, 5000));
+	}
+
 	/** Type 3: the board sends snapshots by the refresh mode (thumbnail, then on 518 the original), then the answer. */
 	@Test
 	public void subjectiveQuestion() throws Exception {
