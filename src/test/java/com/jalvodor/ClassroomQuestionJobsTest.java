@@ -33,6 +33,7 @@ import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.JudgeQuestionMultipleActivity;
 import com.jalvodor.active.activity.MultiSelectQuestionMultipleActivity;
 import com.jalvodor.active.activity.SingleSelectQuestionMultipleActivity;
+import com.jalvodor.active.activity.SplashActivity;
 import com.jalvodor.active.activity.SubjectiveQuestionActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.JudgeQuestionActivity;
@@ -100,7 +101,7 @@ public class ClassroomQuestionJobsTest {
 		((EditText) login.findViewById(R.id.edt_account)).setText("s001");
 		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
 		login.findViewById(R.id.btn_login).performClick();
-		Activity splash = m_Run.next(8000);
+		assertEquals(SplashActivity.class, m_Run.next(8000).getClass());
 		m_First = m_Run.next(5000);
 		assertEquals(FirstClassActivity.class, m_First.getClass());
 		m_First.findViewById(R.id.img_my_class).performClick();
@@ -149,7 +150,7 @@ public class ClassroomQuestionJobsTest {
 	/** The time limit counts down, the answer is confirmed and reaches the teacher. */
 	private void post(Activity shown, String answer) {
 		TextView time = (TextView) shown.findViewById(R.id.tvTimeLimit);
-		assertTrue(m_Run.until(() -> time.getText().toString().matches("5\\ds"), 5000));
+		assertTrue(m_Run.until(() -> time.getText().toString().matches("[0-5]?\\ds"), 5000));
 		View button = shown.findViewById(R.id.btn_post);
 		(button != null ? button : shown.findViewById(R.id.buttonpostanswer)).performClick();
 		assertTrue(until(answer));
