@@ -66,9 +66,6 @@ public class AccountJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		m_Run.close();
-		// a school login leaves the classroom identity in the app's static state
-		AsApp.Classroom.Identity = null;
-		AsApp.Classroom.Specification = null;
 	}
 
 	/** The login screen from the start, in the tab given, with the account and password typed and sent. */

@@ -7,12 +7,23 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.jalvodor.active.activity.FirstClassActivity;
+import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.SplashActivity;
+import com.jalvodor.active.classes.R;
 import com.jalvodor.active.config.AppConst;
 import com.jalvodor.active.utils.AppFunction;
+import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.config.AppConfig;
+import com.jalvodor.config.Auth;
+import com.jalvodor.config.User;
 import com.jalvodor.data.BaseWeb;
+import com.jalvodor.data.Oauth2Biz;
+import com.jalvodor.data.UserBiz;
 import com.jalvodor.data.UserSqlHelper;
 import com.jalvodor.poll.MessageCountPollThread;
 import com.jalvodor.socket.connect.NarrateMainConnect;
@@ -44,8 +55,14 @@ public class AppRun implements AutoCloseable {
 	public final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	public AppRun() throws Exception {
-		// the login store is a singleton that outlives one test's application
+		// the app's singletons and static state outlive one test's application: as at the app's start
 		UserSqlHelper.getInstance(app).clearUser();
+		MessageCountPollThread.getInstance(app, 0).destroy();
+		AsApp.IsOpenInteractClassroom = false;
+		AsApp.Classroom.Identity = null;
+		AsApp.Classroom.Specification = null;
+		AsApp.Classroom.LessonInfos = null;
+		AsApp.Classroom.LessonInfo = null;
 		school = new SchoolServer(0);
 		school.start();
 		String base = school.getBaseUrl();
@@ -63,6 +80,37 @@ public class AppRun implements AutoCloseable {
 	/** The manifest's launcher screen, created and resumed. */
 	public Activity launch() {
 		return show(new Intent(app, SplashActivity.class));
+	}
+
+	/** A home login as the login screen makes it, kept over a restart. */
+	public void storeLogin() throws Exception {
+		String token = Oauth2Biz.accessToken(new User("13800000001", "123456")).getAccessToken();
+		((AsApp) app).getAppSession().cacheAuthInfo(new Auth(token, UserBiz.getUserInfo(token)), true);
+	}
+
+	/**
+	 * From the launcher as a student at school (password 123456 in the stand-in's data): the login,
+	 * "my class", and the classroom screen once the first lesson is joined.
+	 */
+	public InteractClassroomActivity enterClassroom(String user) {
+		AppLocalCache.setGuideReaded(true);
+		launch();
+		Activity login = next(5000);
+		login.findViewById(R.id.rl_at_school).performClick();
+		((EditText) login.findViewById(R.id.edt_account)).setText(user);
+		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity main = next(8000);
+		while (main != null && main.getClass() != FirstClassActivity.class)
+			main = next(5000);
+		main.findViewById(R.id.img_my_class).performClick();
+		InteractClassroomActivity classroom = (InteractClassroomActivity) next(8000);
+		TextView lesson = (TextView) classroom.findViewById(R.id.textViewLesson);
+		if (!until(() -> printed.toString().contains("513 \"L001\" \"" + user + "\"") && lesson.getText().toString().startsWith("加入"), 8000))
+			throw new IllegalStateException("lesson not joined: " + printed);
+		// the login screen finished but, unlike on a device, was never destroyed: its 258 receiver started a splash
+		shadowOf(app).clearNextStartedActivities();
+		return classroom;
 	}
 
 	/** The screen an intent names, created and resumed. */
@@ -106,7 +154,6 @@ public class AppRun implements AutoCloseable {
 		NarrateMainConnect.disconnect();
 		classroom.close();
 		school.stop();
-		// the main screen's unread-count poll is a singleton thread that outlives one test's application
 		MessageCountPollThread poll = MessageCountPollThread.getInstance(app, 0);
 		poll.setCancelled(true);
 		poll.destroy();

@@ -25,11 +25,9 @@ import android.widget.EditText;
 import com.jalvodor.active.activity.AskLockScreenActivity;
 import com.jalvodor.active.activity.AskQuestionActivity;
 import com.jalvodor.active.activity.DiscussDraftViewActivity;
-import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
-import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.LockScreenActivity;
 import com.jalvodor.active.activity.ReceiveScreenImageActivity;
 import com.jalvodor.active.activity.ResourceListActivity;
@@ -37,13 +35,10 @@ import com.jalvodor.active.activity.ResourceViewActivity;
 import com.jalvodor.active.activity.SmartScreenGroupChooseActivity;
 import com.jalvodor.active.activity.SmartScreenGroupDiscussActivity;
 import com.jalvodor.active.activity.TXTActivity;
-import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
-import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
-import com.jalvodor.poll.MessageCountPollThread;
 import com.jalvodor.service.LockScreenService;
 
 import java.io.File;
@@ -67,36 +62,11 @@ public class ClassroomActivityJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		m_Run = new AppRun();
-		// the unread-count poll may be a finished thread left by another test
-		MessageCountPollThread.getInstance(m_Run.app, 0).destroy();
-		// an earlier test's classroom screen is never destroyed: as at the app's start, none is open
-		AsApp.IsOpenInteractClassroom = false;
 	}
 
 	@After
 	public void tearDown() throws Exception {
 		m_Run.close();
-	}
-
-	/** Logs in at school as the student, opens "my class" and waits until the lesson is joined. */
-	private void enterClassroom(String user) {
-		AppLocalCache.setGuideReaded(true);
-		m_Run.launch();
-		Activity login = m_Run.next(5000);
-		assertEquals(LoginNewActivity.class, login.getClass());
-		login.findViewById(R.id.rl_at_school).performClick();
-		((EditText) login.findViewById(R.id.edt_account)).setText(user);
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		Activity main = m_Run.next(5000);
-		while (main != null && main.getClass() != FirstClassActivity.class)
-			main = m_Run.next(5000);
-		main.findViewById(R.id.img_my_class).performClick();
-		assertEquals(InteractClassroomActivity.class, m_Run.next(5000).getClass());
-		sent("513 \"L001\" \"" + user + "\"");
-		// screens the login started on the way (a second splash) are left behind
-		while (shadowOf(m_Run.app).getNextStartedActivity() != null)
-			;
 	}
 
 	/** The screen the teacher's command opens. */
@@ -112,7 +82,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void askMirrorsTheBoardToTheTeacherAndLocksTheOthers() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity ask = teacher("521 s:s001 s:张小明 f:");
 		assertEquals(AskQuestionActivity.class, ask.getClass());
 		sent("recv s001: 524 5");
@@ -155,7 +125,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void groupDiscussionPostLeaveLeadViewDraftsAndCollect() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity choose = teacher("528 s:G1 i:3 f:");
 		assertEquals(GroupChooseActivity.class, choose.getClass());
 		tap(choose, R.id.listViewGroup, 1);
@@ -200,7 +170,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void smartScreenDiscussionJoinLeadRenameAndPost() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity choose = teacher("585 s:G2 i:2 f:");
 		assertEquals(SmartScreenGroupChooseActivity.class, choose.getClass());
 		tap(choose, R.id.listViewGroup, 1);
@@ -237,7 +207,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void pushedResourceOpensFromTheList() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity list = teacher("541 i:2 s:课件 s:http://127.0.0.1/a.pdf s:习题 s:http://127.0.0.1/b.pdf");
 		assertEquals(ResourceListActivity.class, list.getClass());
 		tap(list, R.id.listViewResource, 1);
@@ -248,7 +218,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void pushedTextIsShown() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity text = teacher("613 s:http://127.0.0.1/a.txt");
 		assertEquals(TXTActivity.class, text.getClass());
 		assertEquals("http://127.0.0.1/a.txt", shadowOf((WebView) text.findViewById(R.id.wv_service)).getLastLoadedUrl());
@@ -256,7 +226,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void screenImagesAreFetchedIntoTheReview() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		Activity receive = teacher("556 i:2");
 		assertEquals(ReceiveScreenImageActivity.class, receive.getClass());
 		assertTrue(m_Run.until(receive::isFinishing, 5000));
@@ -271,7 +241,7 @@ public class ClassroomActivityJobsTest {
 
 	@Test
 	public void screenLockHoldsTheStudentUntilUnlocked() throws Exception {
-		enterClassroom("s001");
+		m_Run.enterClassroom("s001");
 		ShadowApplication android = shadowOf(m_Run.app);
 		m_Run.classroom.command("545");
 		Intent[] started = new Intent[1];

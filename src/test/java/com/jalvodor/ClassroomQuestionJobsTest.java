@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.EditText;
@@ -29,17 +30,15 @@ import com.jalvodor.active.activity.RepeatQuestionActivity;
 import com.jalvodor.active.activity.TagQuestionActivity;
 import com.jalvodor.active.activity.VoteActivity;
 import com.jalvodor.active.activity.ExamActivity;
-import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.JudgeQuestionMultipleActivity;
 import com.jalvodor.active.activity.MultiSelectQuestionMultipleActivity;
 import com.jalvodor.active.activity.SingleSelectQuestionMultipleActivity;
-import com.jalvodor.active.activity.SplashActivity;
 import com.jalvodor.active.activity.SubjectiveQuestionActivity;
+import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.JudgeQuestionActivity;
 import com.jalvodor.active.activity.MultiSelectQuestionActivity;
 import com.jalvodor.active.activity.SingleSelectQuestionActivity;
-import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.graffiti.GeeDrawView;
 import com.jalvodor.active.graffiti.GraffitiPaintView;
@@ -69,14 +68,11 @@ public class ClassroomQuestionJobsTest {
 
 	private AppRun m_Run;
 	private InteractClassroomActivity m_Classroom;
-	private Activity m_First;
 
 	@Before
 	public void setUp() throws Exception {
 		m_Run = new AppRun();
 		AppLocalCache.setGuideReaded(true);
-		// as the app starts: no classroom screen open yet (an earlier test's one is never destroyed)
-		AsApp.IsOpenInteractClassroom = false;
 	}
 
 	@After
@@ -92,27 +88,8 @@ public class ClassroomQuestionJobsTest {
 		return m_Run.until(() -> printed().contains(text), 8000);
 	}
 
-	/** Logs in at school as s001, taps "my class" and waits until the first lesson is joined. */
 	private InteractClassroomActivity enterClassroom() {
-		m_Run.launch();
-		Activity login = m_Run.next(5000);
-		assertEquals(LoginNewActivity.class, login.getClass());
-		login.findViewById(R.id.rl_at_school).performClick();
-		((EditText) login.findViewById(R.id.edt_account)).setText("s001");
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		assertEquals(SplashActivity.class, m_Run.next(8000).getClass());
-		m_First = m_Run.next(5000);
-		assertEquals(FirstClassActivity.class, m_First.getClass());
-		m_First.findViewById(R.id.img_my_class).performClick();
-		m_Classroom = (InteractClassroomActivity) m_Run.next(8000);
-		assertTrue(until(": 513 \"L001\" \"s001\""));
-		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
-		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
-		// the login screen, still open, hears the 258 of "my class" too and asks for the start screen again
-		while (shadowOf(m_Run.app).getNextStartedActivity() != null)
-			;
-		return m_Classroom;
+		return m_Classroom = m_Run.enterClassroom("s001");
 	}
 
 	private String shownMessage() {
@@ -389,7 +366,7 @@ public class ClassroomQuestionJobsTest {
 		String shot = questions.get(questions.size() - 1).getImageFileName();
 		assertNotNull(shot);
 		assertTrue(new File(AppFunction.getReviewPath(m_Run.app, AsApp.Classroom.LessonInfo) + shot).exists());
-		m_First.findViewById(R.id.img_class_review).performClick();
+		m_Run.show(new Intent(m_Run.app, FirstClassActivity.class)).findViewById(R.id.img_class_review).performClick();
 		Activity review = m_Run.next(5000);
 		ListView lessons = (ListView) review.findViewById(R.id.listViewHistoryClassroom);
 		lessons.performItemClick(null, 1, 1);

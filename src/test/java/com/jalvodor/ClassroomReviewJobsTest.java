@@ -31,11 +31,6 @@ import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.common.DateUtility;
-import com.jalvodor.config.Auth;
-import com.jalvodor.config.User;
-import com.jalvodor.data.Oauth2Biz;
-import com.jalvodor.data.UserBiz;
-import com.jalvodor.poll.MessageCountPollThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,7 +43,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -63,11 +57,8 @@ public class ClassroomReviewJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a poll thread another test left started and ended would not start again
-		MessageCountPollThread.getInstance(RuntimeEnvironment.getApplication(), 0).destroy();
 		m_Run = new AppRun();
-		String token = Oauth2Biz.accessToken(new User("13800000001", "123456")).getAccessToken();
-		((AsApp) m_Run.app).getAppSession().cacheAuthInfo(new Auth(token, UserBiz.getUserInfo(token)), true);
+		m_Run.storeLogin();
 		AppLocalCache.setGuideReaded(true);
 
 		// the records answered questions leave: two days ago one lesson, yesterday two

@@ -27,12 +27,6 @@ import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.MathToolsActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.utils.AppLocalCache;
-import com.jalvodor.actives.AsApp;
-import com.jalvodor.config.Auth;
-import com.jalvodor.config.User;
-import com.jalvodor.data.Oauth2Biz;
-import com.jalvodor.data.UserBiz;
-import com.jalvodor.poll.MessageCountPollThread;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -43,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The math tools used on their own, from the main screen. */
@@ -57,11 +50,8 @@ public class MathToolsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// a poll thread another test left started and ended would not start again
-		MessageCountPollThread.getInstance(RuntimeEnvironment.getApplication(), 0).destroy();
 		m_Run = new AppRun();
-		String token = Oauth2Biz.accessToken(new User("13800000001", "123456")).getAccessToken();
-		((AsApp) m_Run.app).getAppSession().cacheAuthInfo(new Auth(token, UserBiz.getUserInfo(token)), true);
+		m_Run.storeLogin();
 		AppLocalCache.setGuideReaded(true);
 		m_Run.launch();
 		Activity first = m_Run.next(5000);

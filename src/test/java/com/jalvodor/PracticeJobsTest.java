@@ -2,7 +2,6 @@ package com.jalvodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -14,23 +13,18 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.FoodSetActivity;
-import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.PracticeActivity;
 import com.jalvodor.active.activity.PracticeMemoryActivity;
 import com.jalvodor.active.activity.PracticeMentalArithmeticActivity;
 import com.jalvodor.active.activity.PracticeSchulteActivity;
 import com.jalvodor.active.activity.PracticeSchulteChineseActivity;
-import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.schulte.BlindfoldedActivity;
 import com.jalvodor.active.schulte.IntoChaosActivity;
 import com.jalvodor.active.schulte.MainActivity;
 import com.jalvodor.active.schulte.ReverseActivity;
 import com.jalvodor.active.schulte.TroubleActivity;
-import com.jalvodor.active.utils.AppLocalCache;
-import com.jalvodor.actives.AsApp;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -59,12 +53,6 @@ public class PracticeJobsTest {
 	@After
 	public void tearDown() throws Exception {
 		m_Run.close();
-		// the classroom login and the open classroom screen outlive the test's application: as they were
-		AsApp.IsOpenInteractClassroom = false;
-		AsApp.Classroom.Identity = null;
-		AsApp.Classroom.Specification = null;
-		AsApp.Classroom.LessonInfos = null;
-		AsApp.Classroom.LessonInfo = null;
 	}
 
 	private boolean printed(String text) {
@@ -82,22 +70,7 @@ public class PracticeJobsTest {
 
 	/** Login at school as s001, "my class", the lesson joined; then the teacher's command and the screen it opens. */
 	private Activity drill(String command) throws Exception {
-		AppLocalCache.setGuideReaded(true);
-		m_Run.launch();
-		Activity login = m_Run.next(5000);
-		assertEquals(LoginNewActivity.class, login.getClass());
-		login.findViewById(R.id.rl_at_school).performClick();
-		((EditText) login.findViewById(R.id.edt_account)).setText("s001");
-		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
-		login.findViewById(R.id.btn_login).performClick();
-		m_Run.next(5000); // the splash screen again
-		Activity first = m_Run.next(5000);
-		assertEquals(FirstClassActivity.class, first.getClass());
-		first.findViewById(R.id.img_my_class).performClick();
-		assertEquals(InteractClassroomActivity.class, m_Run.next(5000).getClass());
-		assertTrue(shown("已加入课堂"));
-		// the login screen finished but, unlike on a device, was never destroyed: its 258 receiver started a splash
-		shadowOf(m_Run.app).clearNextStartedActivities();
+		m_Run.enterClassroom("s001");
 		m_Run.classroom.command(command);
 		return m_Run.next(5000);
 	}

@@ -11,11 +11,6 @@ import com.jalvodor.active.activity.GuideAct;
 import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.utils.AppLocalCache;
-import com.jalvodor.actives.AsApp;
-import com.jalvodor.config.Auth;
-import com.jalvodor.config.User;
-import com.jalvodor.data.Oauth2Biz;
-import com.jalvodor.data.UserBiz;
 
 import org.junit.After;
 import org.junit.Before;
@@ -39,12 +34,6 @@ public class StartTest {
 		m_Run.close();
 	}
 
-	/** A home login as the login screen makes it, kept over a restart. */
-	private void storeLogin() throws Exception {
-		String token = Oauth2Biz.accessToken(new User("13800000001", "123456")).getAccessToken();
-		((AsApp) m_Run.app).getAppSession().cacheAuthInfo(new Auth(token, UserBiz.getUserInfo(token)), true);
-	}
-
 	@Test
 	public void noLoginOpensTheLoginScreen() {
 		m_Run.launch();
@@ -53,7 +42,7 @@ public class StartTest {
 
 	@Test
 	public void storedLoginOnTheFirstRunGoesThroughTheGuide() throws Exception {
-		storeLogin();
+		m_Run.storeLogin();
 		m_Run.launch();
 		Activity guide = m_Run.next(5000);
 		assertEquals(GuideAct.class, guide.getClass());
@@ -70,7 +59,7 @@ public class StartTest {
 
 	@Test
 	public void storedLoginAfterwardsGoesStraightToTheMainScreen() throws Exception {
-		storeLogin();
+		m_Run.storeLogin();
 		AppLocalCache.setGuideReaded(true);
 		m_Run.launch();
 		assertEquals(FirstClassActivity.class, m_Run.next(5000).getClass());
