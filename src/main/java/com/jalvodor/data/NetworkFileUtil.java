@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
+import com.jalvodor.active.utils.ComFunction;
+
 import java.io.File;
 
 /**
@@ -21,7 +23,7 @@ public class NetworkFileUtil {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Uri uri;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			uri = FileProvider.getUriForFile(context, context.getPackageName() + ".provider", file);
+			uri = FileProvider.getUriForFile(context, ComFunction.getFileProviderName(context), file);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		} else {
 			uri = Uri.fromFile(file);
