@@ -33,10 +33,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import server.ClassroomServer;
 import server.SchoolServer;
@@ -53,6 +56,8 @@ public class AppRun implements AutoCloseable {
 	public final ClassroomServer classroom;
 	/** What the stand-in classroom server prints: the messages the student sends back. */
 	public final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+	/** The screens shown and not yet destroyed. */
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
 	public AppRun() throws Exception {
 		// the app's singletons and static state outlive one test's application: as at the app's start
@@ -108,8 +113,6 @@ public class AppRun implements AutoCloseable {
 		TextView lesson = (TextView) classroom.findViewById(R.id.textViewLesson);
 		if (!until(() -> printed.toString().contains("513 \"L001\" \"" + user + "\"") && lesson.getText().toString().startsWith("加入"), 8000))
 			throw new IllegalStateException("lesson not joined: " + printed);
-		// the login screen finished but, unlike on a device, was never destroyed: its 258 receiver started a splash
-		shadowOf(app).clearNextStartedActivities();
 		return classroom;
 	}
 
@@ -117,7 +120,9 @@ public class AppRun implements AutoCloseable {
 	public Activity show(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, intent).setup().get();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+			screens.add(screen);
+			return screen.get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -130,19 +135,30 @@ public class AppRun implements AutoCloseable {
 		return started[0] == null ? null : show(started[0]);
 	}
 
-	/** Moves the clock and the main looper on until the condition holds, for at most ms. */
+	/**
+	 * Moves the clock and the main looper on until the condition holds, for at most ms; a screen
+	 * that has finished is destroyed, as Android does.
+	 */
 	public boolean until(BooleanSupplier condition, long ms) {
 		long end = System.currentTimeMillis() + ms;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end)
 				return false;
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			screens.removeIf(AppRun::destroyIfFinished);
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
 				return false;
 			}
 		}
+		return true;
+	}
+
+	private static boolean destroyIfFinished(ActivityController<? extends Activity> screen) {
+		if (!screen.get().isFinishing())
+			return false;
+		screen.pause().stop().destroy();
 		return true;
 	}
 
