@@ -257,6 +257,7 @@ public class JdbcConnection extends DboConnection
 			try
 			{
 				m_Physics.commit();
+				m_Physics.setAutoCommit(true);
 				m_Transacting = false;
 			}
 			catch (Exception ex)
@@ -275,6 +276,7 @@ public class JdbcConnection extends DboConnection
 			try
 			{
 				m_Physics.rollback();
+				m_Physics.setAutoCommit(true);
 				m_Transacting = false;
 			}
 			catch (Exception ignore)
