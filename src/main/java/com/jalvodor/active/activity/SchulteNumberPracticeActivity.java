@@ -71,7 +71,7 @@ public class SchulteNumberPracticeActivity extends BaseActivity {
             m_DatabaseHelper = new DatabaseHelper(m_Context, "Schulte_Ranklist_Database", null, 1);
         }
         // 记录当前用户闯关的时间
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         m_strCurrentDate = sdf.format(new Date());
 
         m_tvTimer = (TextView) this.findViewById(R.id.tvTimer);

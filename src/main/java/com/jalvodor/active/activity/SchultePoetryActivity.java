@@ -98,8 +98,8 @@ public class SchultePoetryActivity extends BaseActivity {
 			m_Database = m_DatabaseHelper.getReadableDatabase();
 		}
 		//获取日期
-	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		// The timestamp is taken once at start. hh is a 12-hour field with no AM/PM marker.
+	    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		// The timestamp is taken once at start.
 		m_strDate = sdf.format(new Date()); 
 		
 		//获取闯关模式

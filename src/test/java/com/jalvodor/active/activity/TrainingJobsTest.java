@@ -20,6 +20,7 @@ import com.jalvodor.active.model.PoetryFillBlanks;
 import com.jalvodor.active.wholebrain.ReadingSudokuListActivity;
 import com.jalvodor.opensudoku.gui.FolderListActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,8 +29,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.ZoneOffset;
+import java.time.ZonedDateTime;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.TimeZone;
 
 /** The local-training jobs of OutwardBoundActivity, each driven through its screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,8 +50,15 @@ public class TrainingJobsTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
 	}
 
+	@After
+	public void resetZone() {
+		TimeZone.setDefault(null);
+	}
+
 	@Test
 	public void schulteNumbersAreTimedAndRankedPerSize() throws Exception {
+		// a zone where it is now past 15:00, which the ranking shows as such
+		TimeZone.setDefault(TimeZone.getTimeZone(ZoneOffset.ofHours(15 - ZonedDateTime.now(ZoneOffset.UTC).getHour())));
 		SchulteNumberSelectionActivity selection = Robolectric.setupActivity(SchulteNumberSelectionActivity.class);
 		selection.findViewById(R.id.ib_schulte_complete).performClick();
 		Intent intent = null;
@@ -69,6 +80,7 @@ public class TrainingJobsTest {
 		ListView ranking = next(practice, SchulteNumberRankingActivity.class).findViewById(R.id.lvSchulteRanking);
 		assertEquals(1, ranking.getAdapter().getCount());
 		assertEquals("2秒", ((Map<?, ?>) ranking.getAdapter().getItem(0)).get("Grds_when"));
+		assertTrue(((String) ((Map<?, ?>) ranking.getAdapter().getItem(0)).get("Grds_Date")).substring(11).compareTo("15") >= 0);
 	}
 
 	/** Taps the answer's characters in the word grid. */
