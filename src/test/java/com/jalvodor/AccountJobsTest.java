@@ -142,6 +142,8 @@ public class AccountJobsTest {
 		ok();
 		assertEquals(LoginNewActivity.class, m_Run.next(5000).getClass());
 		assertEquals(null, UserSqlHelper.getInstance(m_Run.app).getLoginedUser());
+		assertEquals(null, ((AsApp) m_Run.app).getAppSession().getCurrentUser());
+		assertEquals(null, ((AsApp) m_Run.app).getAppSession().getToken());
 	}
 
 	@Test

@@ -45,6 +45,14 @@ public class AppSession {
 		}
 	}
 
+	/**
+	 * 登出：会话不再持有用户和令牌
+	 */
+	public void clear() {
+		m_strToken = null;
+		m_CurrentUser = null;
+	}
+
 	public void updateCacheUser(User user) {
 		m_CurrentUser = user;
 		UserSqlHelper.getInstance(m_App).updateUser(user);

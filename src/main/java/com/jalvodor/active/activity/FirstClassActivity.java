@@ -594,6 +594,7 @@ public class FirstClassActivity extends BaseReceiveActivity implements View.OnCl
 			protected Void doInBackground(Void... params) {
 				UserSqlHelper uh = UserSqlHelper.getInstance(FirstClassActivity.this);
 				uh.clearUser();
+				getAppSession().clear();
 				return null;
 			}
 

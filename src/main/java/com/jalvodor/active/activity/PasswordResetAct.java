@@ -147,6 +147,7 @@ public class PasswordResetAct extends BaseReceiverAct {
             protected Void doInBackground(Void... params) {
                 UserSqlHelper uh = UserSqlHelper.getInstance(PasswordResetAct.this);
                 uh.clearUser(); // 登出时清除所有用户数据
+                getAppSession().clear();
                 return null;
             }
 
