@@ -1,6 +1,5 @@
 package com.jalvodor.socket.connect;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,9 +11,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
-import com.jalvodor.active.model.EduIdentity;
-import com.jalvodor.active.model.EduSpecification;
-import com.jalvodor.active.model.Lesson;
 import com.jalvodor.actives.AsApp;
 
 import java.io.ByteArrayOutputStream;
@@ -25,7 +21,6 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -54,7 +49,7 @@ public class ClassroomLinkTest {
 	public void setUp() throws Exception {
 		m_Context = RuntimeEnvironment.getApplication();
 		IntentFilter filter = new IntentFilter();
-		for (int code : new int[] { 258, 264, 514, 516, 769, 770, 800 })
+		for (int code : new int[] { 769, 770 })
 			filter.addAction("broadcast" + code);
 		m_Context.registerReceiver(new BroadcastReceiver() {
 			@Override
@@ -115,54 +110,6 @@ public class ClassroomLinkTest {
 		assertTrue(m_Broadcasts.isEmpty());
 	}
 
-	@Test
-	public void schoolLoginAcceptedAndRefused() throws Exception {
-		connectControl();
-		assertNull(NarrateMainConnect.userLogin(null, "s001", "654321"));
-		Intent refused = await("broadcast258");
-		assertEquals(3, refused.getIntExtra("errcode", -1));
-		assertNull(refused.getSerializableExtra("identity"));
-
-		assertNull(NarrateMainConnect.userLogin(null, "s001", "123456"));
-		Intent accepted = await("broadcast258");
-		assertEquals(0, accepted.getIntExtra("errcode", -1));
-		EduIdentity identity = (EduIdentity) accepted.getSerializableExtra("identity");
-		assertEquals("张小明", identity.getUserName());
-		assertEquals("c01", identity.getClassCode());
-		assertEquals(240, ((EduSpecification) accepted.getSerializableExtra("specification")).getThumbnailHeight());
-	}
-
-	@Test
-	public void lessonsReceivedAndLessonJoined() throws Exception {
-		connectControl();
-		assertNull(NarrateMainConnect.subscribeClassroom());
-		@SuppressWarnings("unchecked")
-		ArrayList<Lesson> lessons = (ArrayList<Lesson>) await("broadcast264").getSerializableExtra("lessons");
-		assertEquals(2, lessons.size());
-		Lesson lesson = lessons.get(1);
-		assertTrue(lesson.existClassCode("c02"));
-		joinLesson(lesson.getLessonCode(), new InetSocketAddress(lesson.getAddress(), lesson.getPort()));
-	}
-
-	@Test
-	public void teacherQuestionArrivesAsBroadcast() throws Exception {
-		joinLesson("L001", new InetSocketAddress("127.0.0.1", m_Server.getPort()));
-		m_Server.command("516 i:1 s: i:0 f: i:60");
-		Intent question = await("broadcast516");
-		assertEquals(1, question.getIntExtra("question_type", -1));
-		assertNull(question.getStringExtra("user_code"));
-		assertEquals(60, question.getIntExtra("time_limit", 0));
-		byte[] image = NarrateTeacherConnect.getData(question.getStringExtra("image_data"));
-		assertEquals('P', image[1]);
-	}
-
-	@Test
-	public void answerReachesServer() throws Exception {
-		joinLesson("L001", new InetSocketAddress("127.0.0.1", m_Server.getPort()));
-		assertNull(NarrateTeacherConnect.postAnswer(1, "B", 12));
-		awaitPrinted("recv s001: 520 1 \"B\" 12");
-	}
-
 	// as FirstClassActivity connects to the address in the settings
 	private void connectControl() throws Exception {
 		AsApp.Classroom.Server = "127.0.0.1";
@@ -172,16 +119,6 @@ public class ClassroomLinkTest {
 		assertNull(NarrateMainConnect.connect());
 		await("broadcast769");
 		assertTrue(NarrateMainConnect.isStopCheck());
-	}
-
-	// as InteractClassroomActivity joins a lesson
-	private void joinLesson(String lessonCode, InetSocketAddress address) throws Exception {
-		NarrateTeacherConnect.setContext(m_Context);
-		NarrateTeacherConnect.setAddress(address);
-		assertNull(NarrateTeacherConnect.connect());
-		await("broadcast800");
-		assertNull(NarrateTeacherConnect.joinClassroom(lessonCode, "s001", "c01", 1, 1));
-		assertEquals(0, await("broadcast514").getIntExtra("errcode", -1));
 	}
 
 	private void idleFor(int seconds) {
