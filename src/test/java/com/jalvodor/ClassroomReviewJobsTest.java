@@ -31,6 +31,7 @@ import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.common.DateUtility;
+import com.jalvodor.socket.client.NarrateMessage;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -80,12 +81,19 @@ public class ClassroomReviewJobsTest {
 		m_Run.close();
 	}
 
-	/** A lesson joined days ago, and one screenshot per answered question, as wide as given. */
+	/** A lesson of the list the control server sends, joined days ago, and one screenshot per answered question, as wide as given. */
 	private void lesson(int daysAgo, String section, int... widths) throws Exception {
+		NarrateMessage published = new NarrateMessage();
+		published.WriteString("L001");
+		published.WriteString("数学");
+		published.WriteString(section);
+		published.WriteInt32((int) ((System.currentTimeMillis() - daysAgo * DAY) / 1000));
+		published.WriteString("T01");
+		published.WriteString("127.0.0.1");
+		published.WriteInt32(9000);
+		published.WriteInt32(0);
 		Lesson lesson = new Lesson();
-		lesson.setUserCode("T01");
-		lesson.setClassDate(new Date(System.currentTimeMillis() - daysAgo * DAY));
-		lesson.setLessonSection(section);
+		lesson.NarrateLoad(published);
 		AsApp.Classroom.LessonInfo = lesson;
 		AppFunction.addClassroomReview();
 		for (int width : widths) {
@@ -175,7 +183,7 @@ public class ClassroomReviewJobsTest {
 		Intent mailIntent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND_MULTIPLE, mailIntent.getAction());
 		assertEquals("message/rfc822", mailIntent.getType());
-		assertEquals("null " + yesterday + " 第2节课堂回顾", mailIntent.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("数学 " + yesterday + " 第2节课堂回顾", mailIntent.getStringExtra(Intent.EXTRA_SUBJECT));
 		ArrayList<Uri> sent = mailIntent.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(1, sent.size());
 		assertTrue(sent.get(0).toString(), sent.get(0).toString().matches("content://com.jalvodor.active.classes.provider/.*60.jpg"));
