@@ -54,10 +54,10 @@ public class UploadManager {
 						}
 						response = new JSONObject(body.toString("UTF-8"));
 					}
-					info = new ResponseInfo(nStatus, nStatus == 200 ? null : connection.getResponseMessage());
+					info = new ResponseInfo(nStatus);
 					connection.disconnect();
 				} catch (Exception e) {
-					info = new ResponseInfo(-1, e.toString());
+					info = new ResponseInfo(-1);
 				}
 				final ResponseInfo result = info;
 				final JSONObject json = response;

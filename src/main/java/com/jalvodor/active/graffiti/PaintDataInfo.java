@@ -29,15 +29,7 @@ public class PaintDataInfo {
 		return m_BitmapDataInfo;
 	}
 
-	public void setBitmapDataInfo(BitmapDataInfo bitmapDataInfo) {
-		m_BitmapDataInfo = bitmapDataInfo;
-	}
-
 	public RectDataInfo getRectDataInfo() {
 		return m_RectDataInfo;
-	}
-
-	public void setRectDataInfo(RectDataInfo rectDataInfo) {
-		m_RectDataInfo = rectDataInfo;
 	}
 }

@@ -15,47 +15,23 @@ public class RectDataInfo {
 		return m_nRDID;
 	}
 
-	public void setRDID(int nRDID) {
-		m_nRDID = nRDID;
-	}
-
 	public float getRDStartX() {
 		return m_fRDStartX;
-	}
-
-	public void setRDStartX(float fRDStartX) {
-		m_fRDStartX = fRDStartX;
 	}
 
 	public float getRDStartY() {
 		return m_fRDStartY;
 	}
 
-	public void setRDStartY(float fRDStartY) {
-		m_fRDStartY = fRDStartY;
-	}
-
 	public float getRDEndX() {
 		return m_fRDEndX;
-	}
-
-	public void setRDEndX(float fRDEndX) {
-		m_fRDEndX = fRDEndX;
 	}
 
 	public float getRDEndY() {
 		return m_fRDEndY;
 	}
 
-	public void setRDEndY(float fRDEndY) {
-		m_fRDEndY = fRDEndY;
-	}
-
 	public int getPaintColor() {
 		return m_nPaintColor;
-	}
-
-	public void setPaintColor(int nPaintColor) {
-		m_nPaintColor = nPaintColor;
 	}
 }
