@@ -117,7 +117,7 @@ public class TypeTextView extends TextView {
 		    post(new Runnable() {    	
 				@Override
 				public void run() {
-					if (i < mShowTextString.length()) {
+					if (i <= mShowTextString.length()) {
 						if (m_nType == 0)
 							setText(mShowTextString.substring(0, i++));
 						else if (m_nType == 1) {
@@ -128,9 +128,9 @@ public class TypeTextView extends TextView {
 									&& !mShowTextString.substring(i - 1, i + 1).equals("</")
 									&& !mShowTextString.substring(i - 1, i + 1).equals("<b"))
 								i += 18;
-							if (mShowTextString.substring(i - 1, i + 1).equals("</"))
+							if (mShowTextString.startsWith("</", i - 1))
 								i += 6;
-							if (mShowTextString.substring(i - 1, i + 1).equals("<b"))
+							if (mShowTextString.startsWith("<b", i - 1))
 								i += 3;
 							setText(Html.fromHtml(mShowTextString.substring(0, i++)));
 						}
@@ -142,9 +142,9 @@ public class TypeTextView extends TextView {
 									&& !mShowTextString.substring(i - 1, i + 1).equals("<b")) {
 								i += 18;
 							}
-							if (mShowTextString.substring(i - 1, i + 1).equals("</"))
+							if (mShowTextString.startsWith("</", i - 1))
 								i += 6;
-							if (mShowTextString.substring(i - 1, i + 1).equals("<b"))
+							if (mShowTextString.startsWith("<b", i - 1))
 								i += 3;
 							setText(Html.fromHtml(m_strText + mShowTextString.substring(0, i++)));
 						}

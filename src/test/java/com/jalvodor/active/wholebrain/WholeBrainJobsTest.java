@@ -177,6 +177,12 @@ public class WholeBrainJobsTest {
 		FlashShowActivity show = open(flash, "短句闪视", FlashShowActivity.class);
 		show.findViewById(R.id.btn_next).performClick();
 		assertEquals("春风吹绿了柳树", text(show, R.id.tv_text));
+		FlashShowActivity article = open(flash, "文章闪视", FlashShowActivity.class);
+		article.findViewById(R.id.btn_next).performClick();
+		for (int n = 0; n < 10 && !text(article, R.id.tv_texttype).endsWith("。"); n++) {
+			settle();
+		}
+		assertEquals("小明每天早上七点起床。", text(article, R.id.tv_texttype));
 	}
 
 	@Test
