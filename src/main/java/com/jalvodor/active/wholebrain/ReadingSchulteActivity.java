@@ -11,7 +11,6 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.jalvodor.active.baseclass.BaseWholeBrainReadingActivity;
 import com.jalvodor.active.classes.R;
 
 import java.util.ArrayList;
@@ -21,7 +20,7 @@ import java.util.Random;
  * 阅读中的舒尔特方格 Schulte
  * 
  */
-public class ReadingSchulteActivity extends BaseWholeBrainReadingActivity {
+public class ReadingSchulteActivity extends ConcentrationTraining {
 
 	/**
 	 * This counts the buttons tapped in order so far. The next expected number is m_nSelectCount +
@@ -43,7 +42,6 @@ public class ReadingSchulteActivity extends BaseWholeBrainReadingActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setContentView(R.layout.activity_whole_brain_reading);
         // The extra is used as N, the number of rows and columns. It is -1 when absent.
         nButtonId = getIntent().getIntExtra("schulte_size", -1);
 		this.init();
@@ -71,6 +69,7 @@ public class ReadingSchulteActivity extends BaseWholeBrainReadingActivity {
 		// This builds an N×N grid. The numbers 1 to N² are queued first, and then each created
 		// button takes one of them. For N = 3 the buttons get 1 to 9.
 		m_nSchulteSize = nColumns;
+		m_nSelectCount = 0;
 		m_LinearLayout_Schulte_Content.setVisibility(View.GONE);
 		m_LinearLayout_Sudoku_Content.setVisibility(View.GONE);
 		m_RelativeLayout_Schulte.setVisibility(View.VISIBLE);

@@ -188,12 +188,18 @@ public class WholeBrainJobsTest {
 	@Test
 	public void schulteTakesTheNumbersInOrder() throws Exception {
 		ConcentrationTraining concentration = open(pickLesson(), "专注力训练", ConcentrationTraining.class);
-		ViewGroup grid = (ViewGroup) open(concentration, "3×3", ReadingSchulteActivity.class).findViewById(R.id.gridLayout_schulte);
+		ReadingSchulteActivity schulte = open(concentration, "3×3", ReadingSchulteActivity.class);
+		ViewGroup grid = (ViewGroup) schulte.findViewById(R.id.gridLayout_schulte);
 		assertEquals(9, grid.getChildCount());
 		for (int n = 1; n <= 9; n++) {
 			byText(grid, "" + n).performClick();
 			assertFalse(byText(grid, "" + n).isEnabled());
 		}
+		byText(schulte.getWindow().getDecorView(), "结束").performClick();
+		byText(schulte.getWindow().getDecorView(), "4×4").performClick();
+		assertEquals(16, grid.getChildCount());
+		byText(grid, "1").performClick();
+		assertFalse(byText(grid, "1").isEnabled());
 	}
 
 	@Test
