@@ -150,9 +150,9 @@ public class PranayamaMeditationTraining extends BaseWholeBrainReadingActivity {
 				} else {
 
 					try {
-						if ("music_pranayama/".equals(m_strMusicPath)) {
-						}else if("music_relieve/".equals(m_strMusicPath)){
-						}
+						m_Player.reset();
+						AssetFileDescriptor fd = getAssets().openFd(m_strMusicPath + m_strMusics[0]);
+						m_Player.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 						m_Player.prepare();
 					} catch (IllegalStateException e) {
 

@@ -238,7 +238,12 @@ public class WholeBrainJobsTest {
 	public void pranayamaPlaysMusic() throws Exception {
 		PranayamaMeditationTraining training = open(pickLesson(), "静心调息训练", PranayamaMeditationTraining.class);
 		assertEquals("静心调息训练", text(training, R.id.content_text_title));
-		assertTrue(((MediaPlayer) ReflectionHelpers.getField(training, "m_Player")).isPlaying());
+		MediaPlayer player = (MediaPlayer) ReflectionHelpers.getField(training, "m_Player");
+		assertTrue(player.isPlaying());
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		((Runnable) ReflectionHelpers.getField(training, "m_Runnable")).run();
+		training.findViewById(R.id.btn_play).performClick();
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
