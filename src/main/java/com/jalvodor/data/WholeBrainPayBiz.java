@@ -23,7 +23,7 @@ public class WholeBrainPayBiz extends BaseBiz {
 	 */
 	public static  String GetExpireState() throws BizFailure, ZYException
 	{
-		// Needs a logged-in user; a null current user throws NullPointerException here.
+		// Needs a logged-in user; WholeBrainMainActivity leads to the login screen without one.
 		User user = AsApp.getCurrentUser();
 		int uid = user.getId();
 		JsonElement e = WholeBrainPayWeb.GetExpireState(uid);

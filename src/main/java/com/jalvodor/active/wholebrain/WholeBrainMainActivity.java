@@ -14,10 +14,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalvodor.active.baseclass.BaseWholeBrainReadingActivity;
+import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.baseclass.WaitingView;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.model.WholeBrain;
 import com.jalvodor.actives.AsApp;
+import com.jalvodor.config.ActivityUtil;
 import com.jalvodor.data.BizDataAsyncTask;
 import com.jalvodor.data.BizFailure;
 import com.jalvodor.data.WholeBrainPayBiz;
@@ -106,8 +108,13 @@ public class WholeBrainMainActivity extends BaseWholeBrainReadingActivity
 		m_BtnClassSix.setOnClickListener(this);
 		
 		// The expiry check starts before the adapter is set. The list is still built while the
-		// reply is pending.
-		check();
+		// reply is pending. The course is the logged-in student's: without one, the login screen.
+		if (AsApp.getCurrentUser() == null) {
+			ActivityUtil.startActivity(this, new Intent(this, LoginNewActivity.class));
+			finish();
+		} else {
+			check();
+		}
 		
 		adapter = new ListAdapter(this);
 		m_HorizontalListView.setAdapter(adapter);

@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.OutwardBoundActivity;
+import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.classes.wxapi.WXPayEntryActivity;
 import com.jalvodor.active.utils.AppFunction;
@@ -149,6 +150,10 @@ public class WholeBrainJobsTest {
 		GridView plans = (GridView) pay.findViewById(R.id.brainpaygridview);
 		assertEquals(3, plans.getAdapter().getCount());
 		assertEquals(View.VISIBLE, plans.getAdapter().getView(1, null, plans).findViewById(R.id.brainpay_item_text_image).getVisibility());
+		ReflectionHelpers.setField(((AsApp) AsApp.getAppContext()).getAppSession(), "m_CurrentUser", null);
+		WholeBrainMainActivity nobody = Robolectric.setupActivity(WholeBrainMainActivity.class);
+		settle();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
