@@ -24,6 +24,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.jalvodor.active.activity.OutwardBoundActivity;
+import com.jalvodor.active.baseclass.LoginNewActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.classes.wxapi.WXPayEntryActivity;
 import com.jalvodor.active.utils.AppFunction;
@@ -149,6 +150,10 @@ public class WholeBrainJobsTest {
 		GridView plans = (GridView) pay.findViewById(R.id.brainpaygridview);
 		assertEquals(3, plans.getAdapter().getCount());
 		assertEquals(View.VISIBLE, plans.getAdapter().getView(1, null, plans).findViewById(R.id.brainpay_item_text_image).getVisibility());
+		ReflectionHelpers.setField(((AsApp) AsApp.getAppContext()).getAppSession(), "m_CurrentUser", null);
+		WholeBrainMainActivity nobody = Robolectric.setupActivity(WholeBrainMainActivity.class);
+		settle();
+		assertEquals(LoginNewActivity.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -177,17 +182,29 @@ public class WholeBrainJobsTest {
 		FlashShowActivity show = open(flash, "短句闪视", FlashShowActivity.class);
 		show.findViewById(R.id.btn_next).performClick();
 		assertEquals("春风吹绿了柳树", text(show, R.id.tv_text));
+		FlashShowActivity article = open(flash, "文章闪视", FlashShowActivity.class);
+		article.findViewById(R.id.btn_next).performClick();
+		for (int n = 0; n < 10 && !text(article, R.id.tv_texttype).endsWith("。"); n++) {
+			settle();
+		}
+		assertEquals("小明每天早上七点起床。", text(article, R.id.tv_texttype));
 	}
 
 	@Test
 	public void schulteTakesTheNumbersInOrder() throws Exception {
 		ConcentrationTraining concentration = open(pickLesson(), "专注力训练", ConcentrationTraining.class);
-		ViewGroup grid = (ViewGroup) open(concentration, "3×3", ReadingSchulteActivity.class).findViewById(R.id.gridLayout_schulte);
+		ReadingSchulteActivity schulte = open(concentration, "3×3", ReadingSchulteActivity.class);
+		ViewGroup grid = (ViewGroup) schulte.findViewById(R.id.gridLayout_schulte);
 		assertEquals(9, grid.getChildCount());
 		for (int n = 1; n <= 9; n++) {
 			byText(grid, "" + n).performClick();
 			assertFalse(byText(grid, "" + n).isEnabled());
 		}
+		byText(schulte.getWindow().getDecorView(), "结束").performClick();
+		byText(schulte.getWindow().getDecorView(), "4×4").performClick();
+		assertEquals(16, grid.getChildCount());
+		byText(grid, "1").performClick();
+		assertFalse(byText(grid, "1").isEnabled());
 	}
 
 	@Test
@@ -226,7 +243,12 @@ public class WholeBrainJobsTest {
 	public void pranayamaPlaysMusic() throws Exception {
 		PranayamaMeditationTraining training = open(pickLesson(), "静心调息训练", PranayamaMeditationTraining.class);
 		assertEquals("静心调息训练", text(training, R.id.content_text_title));
-		assertTrue(((MediaPlayer) ReflectionHelpers.getField(training, "m_Player")).isPlaying());
+		MediaPlayer player = (MediaPlayer) ReflectionHelpers.getField(training, "m_Player");
+		assertTrue(player.isPlaying());
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		((Runnable) ReflectionHelpers.getField(training, "m_Runnable")).run();
+		training.findViewById(R.id.btn_play).performClick();
+		assertTrue(player.isPlaying());
 	}
 
 	@Test
