@@ -150,7 +150,7 @@ public class WholeBrainJobsTest {
 		GridView plans = (GridView) pay.findViewById(R.id.brainpaygridview);
 		assertEquals(3, plans.getAdapter().getCount());
 		assertEquals(View.VISIBLE, plans.getAdapter().getView(1, null, plans).findViewById(R.id.brainpay_item_text_image).getVisibility());
-		ReflectionHelpers.setField(((AsApp) AsApp.getAppContext()).getAppSession(), "m_CurrentUser", null);
+		((AsApp) AsApp.getAppContext()).getAppSession().clear();
 		WholeBrainMainActivity nobody = Robolectric.setupActivity(WholeBrainMainActivity.class);
 		settle();
 		assertEquals(LoginNewActivity.class.getName(), shadowOf(nobody).getNextStartedActivity().getComponent().getClassName());
