@@ -203,6 +203,20 @@ public class ClassroomActivityJobsTest {
 		discuss.findViewById(R.id.btn_post).performClick();
 		sent("recv s001: 594 1 \"s001\" \"张小明\"");
 		sent("recv s001: 596 1 \"s001\" \"张小明\" \"三角形内角和180度\"");
+		// posted: the board is locked, and the end of the discussion closes it without posting again
+		View post = discuss.findViewById(R.id.btn_post);
+		assertTrue(m_Run.until(() -> !post.isEnabled(), 5000));
+		m_Run.classroom.command("529");
+		assertTrue(m_Run.until(discuss::isFinishing, 5000));
+		assertEquals(2, m_Run.printed.toString().split(": 596 ").length);
+		// collected before any post (an empty board: nothing to send): the message shows and the screen closes
+		tap(teacher("585 s:G2 i:2 f:"), R.id.listViewGroup, 1);
+		Activity collected = m_Run.next(5000);
+		TextView group = (TextView) collected.findViewById(R.id.textViewGroupName);
+		m_Run.until(() -> group.getText().length() > 0, 5000);
+		m_Run.classroom.command("529");
+		assertTrue(m_Run.until(collected::isFinishing, 5000));
+		assertEquals(collected.getString(R.string.common_post_collected), ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewMsg)).getText().toString());
 	}
 
 	@Test

@@ -306,8 +306,8 @@ public class SmartScreenGroupDiscussActivity extends BaseGraffitiReceiveActivity
 	/**
 	 * Submits in a fixed order: canvas page bitmaps, then handwriting annotation bitmaps, then
 	 * text annotations. The first failure stops the loop and is returned, so items sent before it
-	 * stay submitted and a retry sends them again. Success changes nothing on screen; only failure
-	 * re-enables posting.
+	 * stay submitted and a retry sends them again. Success marks the answer posted and locks the
+	 * board (a collected post then closes the screen); failure re-enables posting.
 	 */
 	private void postAnswer()
 	{			
@@ -376,6 +376,17 @@ public class SmartScreenGroupDiscussActivity extends BaseGraffitiReceiveActivity
 					String strMsg = getResources().getString(R.string.common_post_failed);
 					String strError = ((Exception)result).toString();
 					ComFunction.showError(SmartScreenGroupDiscussActivity.this, strMsg, strError);
+	            }
+	            else
+	            {
+					m_bPost = true;
+					m_bEnabled = false;
+					setControlEnabled(false);
+					if (m_bPostCollected)
+					{
+						ComFunction.MsgBox(SmartScreenGroupDiscussActivity.this, getString(R.string.common_post_collected));
+						finishActivity();
+					}
 	            }
 	        }
 	    };
