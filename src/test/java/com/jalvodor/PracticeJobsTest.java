@@ -2,9 +2,11 @@ package com.jalvodor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -222,6 +224,13 @@ public class PracticeJobsTest {
 		assertTrue(m_Run.until(schulte::isFinishing, 5000));
 	}
 
+	/** The cell of the grid whose text is the number. */
+	private Button cell(View grid, String number) {
+		ArrayList<View> found = new ArrayList<View>();
+		grid.findViewsWithText(found, number, View.FIND_VIEWS_WITH_TEXT);
+		return (Button) found.stream().filter(view -> ((Button) view).getText().toString().equals(number)).findFirst().get();
+	}
+
 	@Test
 	public void funSchulteReversePlayed() throws Exception {
 		assertEquals(MainActivity.class, drill("567 i:3").getClass());
@@ -246,6 +255,14 @@ public class PracticeJobsTest {
 			assertEquals(MainActivity.class, main.getClass());
 			Activity mode = m_Run.next(5000);
 			assertEquals(modes[type], mode.getClass());
+			// a cell shows its number by its picture only; blindfolded, found 1 swaps the pictures for blanks
+			View grid = mode.findViewById(R.id.gridview_schulte);
+			assertEquals(Color.TRANSPARENT, cell(grid, "2").getCurrentTextColor());
+			assertEquals(R.drawable.schulte_btn_2, shadowOf(cell(grid, "2").getBackground()).getCreatedFromResId());
+			if (mode instanceof BlindfoldedActivity) {
+				tap(grid, "1");
+				assertTrue(m_Run.until(() -> shadowOf(cell(grid, "2").getBackground()).getCreatedFromResId() == R.drawable.btn_schulte_normal, 5000));
+			}
 			m_Run.classroom.command("568");
 			assertTrue(m_Run.until(mode::isFinishing, 5000));
 		}
