@@ -299,15 +299,20 @@ public class ClassroomQuestionJobsTest {
 				return size;
 			}
 		});
+		long start = System.currentTimeMillis();
 		repeat.findViewById(R.id.btn_record).performClick();
 		View stop = repeat.findViewById(R.id.btn_record_status);
 		assertEquals(View.VISIBLE, stop.getVisibility());
 		m_Run.until(() -> false, 2500);
 		stop.performClick();
+		long spoken = System.currentTimeMillis() - start;
 		View post = repeat.findViewById(R.id.btn_post);
 		assertTrue(m_Run.until(() -> post.isEnabled() && repeat.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 8000));
 		post.performClick();
 		assertTrue(until(": 520 4 <"));
+		// the whole recording is encoded, to its end: 64 kbit/s MP3, 8 bytes a millisecond
+		int bytes = Integer.parseInt(printed().replaceAll("(?s).*: 520 4 <([0-9]+) bytes>.*", "$1"));
+		assertTrue(bytes + " bytes for " + spoken + " ms", bytes / 8 >= spoken);
 		assertTrue(m_Run.until(repeat::isFinishing, 5000));
 	}
 

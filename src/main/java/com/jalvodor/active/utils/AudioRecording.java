@@ -52,6 +52,8 @@ public class AudioRecording {
 	private short[] m_Buffer;
 	// 录音的线程定时器
 	private Timer m_Timer;
+	// 写入录音文件的线程
+	private Thread m_WriteThread;
 	// 录音音量
 	private int m_nVoiceAmplitude;
 	// 录音时间
@@ -92,7 +94,7 @@ public class AudioRecording {
 	 * @param file 写入原始 PCM 数据的文件
 	 */
 	private void startBufferedWrite(final File file) {
-		new Thread(new Runnable() {
+		m_WriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				DataOutputStream output = null;
@@ -134,7 +136,8 @@ public class AudioRecording {
 					}
 				}
 			}
-		}).start();
+		});
+		m_WriteThread.start();
 	}
 
 	public void startRecord() {
@@ -205,6 +208,11 @@ public class AudioRecording {
 			new EasyThread<Object>() {
 				@Override
 				protected Object doBackground() {
+					// 等写入线程写完并关闭原始录音文件
+					try {
+						m_WriteThread.join();
+					} catch (InterruptedException e) {
+					}
 					// PCM转换为MP3
 					FLameUtils lameUtils = new FLameUtils(1,SAMPLE_RATE,96);
 					strFileNameMp3 = "repeat_question.mp3";
