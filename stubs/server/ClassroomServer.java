@@ -10,7 +10,8 @@
  *
  * Control server: 257 login -> 258, checked against the data file (errcode 3 on a wrong user or
  * password); 263 -> 264, the lessons, each naming this program's port as its teacher PC.
- * Teacher PC: 513 join -> 514; 538 -> 539, 557 -> 558 and 578 -> 579 answered with a picture.
+ * Teacher PC: 513 join -> 514; 538 -> 539 and 557 -> 558 answered with a picture; 578 -> 579 with
+ * the asked-for student's code, name and last posted picture (520 type 3), null if none.
  * Every other message a student sends is printed field by field.
  *
  * Each line typed sends one message: its code, then its fields in order:
@@ -57,6 +58,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -81,6 +83,7 @@ public class ClassroomServer {
 	private final List<String[]> m_Students = new ArrayList<String[]>();
 	private final List<String[]> m_Lessons = new ArrayList<String[]>();
 	private final List<Link> m_Links = new CopyOnWriteArrayList<Link>();
+	private final Map<String, byte[]> m_Pictures = new ConcurrentHashMap<String, byte[]>();
 	private int[] m_PractiveTypes = new int[0];
 
 	public ClassroomServer(int port, File data, PrintStream out) throws Exception {
@@ -359,12 +362,21 @@ public class ClassroomServer {
 					reply.WriteInt32(msg.ReadInt32());
 					reply.WriteBytes(picture());
 					break;
-				case 578:
+				case 520:
+					if (msg.ReadInt32() == 3)
+						m_Pictures.put(m_Student[1], msg.ReadBytes());
+					return;
+				case 578: {
+					String user = msg.ReadString(), name = "";
+					for (String[] student : m_Students)
+						if (student[1].equals(user))
+							name = student[3];
 					reply.WriteInt16(579);
-					reply.WriteString(m_Student != null ? m_Student[1] : "");
-					reply.WriteString(m_Student != null ? m_Student[3] : "");
-					reply.WriteBytes(picture());
+					reply.WriteString(user);
+					reply.WriteString(name);
+					reply.WriteBytes(m_Pictures.get(user));
 					break;
+				}
 				default:
 					return;
 			}

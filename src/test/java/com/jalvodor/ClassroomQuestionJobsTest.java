@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -45,11 +46,17 @@ import com.jalvodor.active.graffiti.GraffitiPaintView;
 import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
+import com.jalvodor.common.BitConvert;
+import com.jalvodor.socket.client.NarrateFigure;
+import com.jalvodor.socket.client.NarrateMessage;
 import com.jalvodor.weight.QuickExamSlidingMenu;
 import com.jalvodor.actives.AsApp;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.io.PrintStream;
+import java.net.Socket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.After;
@@ -394,16 +401,44 @@ public class ClassroomQuestionJobsTest {
 		closes(judged);
 		Activity board = question("516 i:3 s: i:1 f: i:60", SubjectiveQuestionActivity.class);
 		post(board, ": 520 3 ");
-		m_Run.classroom.command("576 i:3 i:30 i:12 i:20 i:40 s:'[{\"username\":\"张小明\",\"usercode\":\"s001\",\"submit\":1}]'");
+		// a classmate, 李小红, in the lesson on her own pad, posts her board, a 16x16 picture
+		byte[] drawn = Files.readAllBytes(new File("src/main/res/drawable/schulte_btn_1.png").toPath());
+		Socket pad = new Socket("127.0.0.1", m_Run.classroom.getPort());
+		pad.getOutputStream().write(NarrateFigure.ShakeHeader);
+		send(pad.getOutputStream(), 513, "L001", "s002", "c01", 1, 1, 1);
+		send(pad.getOutputStream(), 520, 3, drawn, drawn, 9);
+		assertTrue(until("recv s002: 520 3 <"));
+		m_Run.classroom.command("576 i:3 i:30 i:12 i:20 i:40 s:'[{\"username\":\"张小明\",\"usercode\":\"s001\",\"submit\":1},"
+				+ "{\"username\":\"李小红\",\"usercode\":\"s002\",\"submit\":1}]'");
 		Activity boards = m_Run.next(5000);
 		GridView students = (GridView) boards.findViewById(R.id.gv_subject_data);
-		assertTrue(m_Run.until(() -> students.getChildCount() == 1, 5000));
-		students.getChildAt(0).performClick();
+		assertTrue(m_Run.until(() -> students.getChildCount() == 2, 5000));
+		students.getChildAt(1).performClick();
 		Activity result = m_Run.next(5000);
 		assertEquals(SubjectResultActivity.class, result.getClass());
-		assertTrue(until(": 578 \"s001\""));
+		assertTrue(until(": 578 \"s002\""));
 		ImageView answer = (ImageView) result.findViewById(R.id.view_background_image);
 		assertTrue(m_Run.until(() -> answer.getDrawable() != null, 5000));
+		assertEquals("学生姓名：李小红", ((TextView) result.findViewById(R.id.tv_subject_user_name)).getText().toString());
+		assertEquals(16, ((BitmapDrawable) answer.getDrawable()).getBitmap().getWidth());
+		pad.close();
+	}
+
+	/** A message from a pad of its own, framed as the app's link frames it: the code, then each String, int or byte[] field. */
+	private static void send(OutputStream pad, int code, Object... fields) throws Exception {
+		NarrateMessage msg = new NarrateMessage();
+		msg.WriteInt16(code);
+		for (Object field : fields)
+			if (field instanceof String)
+				msg.WriteString((String) field);
+			else if (field instanceof Integer)
+				msg.WriteInt32((Integer) field);
+			else
+				msg.WriteBytes((byte[]) field);
+		byte[] header = NarrateFigure.CreateVacantMessage();
+		BitConvert.int32ToBytes(msg.getSize(), true, header, NarrateFigure.HeaderSize);
+		pad.write(header);
+		pad.write(msg.getBuffer(), 0, msg.getSize());
 	}
 
 	/** The board's background: the chooser's pick replaces the question picture. */
