@@ -295,6 +295,7 @@ public class ClassroomQuestionJobsTest {
 		enterClassroom();
 		Activity repeat = question("516 i:4 s: i:0 f: i:60", RepeatQuestionActivity.class);
 		// the microphone: a quiet 8 kHz voice, given as fast as it is spoken
+		int[] spoken = { 0 };
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
@@ -303,23 +304,22 @@ public class ClassroomQuestionJobsTest {
 				} catch (InterruptedException e) {
 					return 0;
 				}
+				spoken[0] += size;
 				return size;
 			}
 		});
-		long start = System.currentTimeMillis();
 		repeat.findViewById(R.id.btn_record).performClick();
 		View stop = repeat.findViewById(R.id.btn_record_status);
 		assertEquals(View.VISIBLE, stop.getVisibility());
 		m_Run.until(() -> false, 2500);
 		stop.performClick();
-		long spoken = System.currentTimeMillis() - start;
 		View post = repeat.findViewById(R.id.btn_post);
 		assertTrue(m_Run.until(() -> post.isEnabled() && repeat.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 8000));
 		post.performClick();
 		assertTrue(until(": 520 4 <"));
-		// the whole recording is encoded, to its end: 64 kbit/s MP3, 8 bytes a millisecond
+		// the whole recording is encoded, to its end: 64 kbit/s MP3 is 8 bytes for each millisecond's 8 samples
 		int bytes = Integer.parseInt(printed().replaceAll("(?s).*: 520 4 <([0-9]+) bytes>.*", "$1"));
-		assertTrue(bytes + " bytes for " + spoken + " ms", bytes / 8 >= spoken);
+		assertTrue(bytes + " bytes for " + spoken[0] + " samples", bytes >= spoken[0]);
 		assertTrue(m_Run.until(repeat::isFinishing, 5000));
 	}
 
