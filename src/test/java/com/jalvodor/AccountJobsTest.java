@@ -71,7 +71,10 @@ public class AccountJobsTest {
 	/** The login screen from the start, in the tab given, with the account and password typed and sent. */
 	private Activity login(boolean school, String account, String password) {
 		m_Run.launch();
-		Activity login = m_Run.next(5000);
+		return login(m_Run.next(5000), school, account, password);
+	}
+
+	private Activity login(Activity login, boolean school, String account, String password) {
 		login.findViewById(school ? R.id.rl_at_school : R.id.rl_at_home).performClick();
 		((TextView) login.findViewById(R.id.edt_account)).setText(account);
 		((TextView) login.findViewById(R.id.edt_password)).setText(password);
@@ -140,10 +143,15 @@ public class AccountJobsTest {
 	public void homeLogoutForgetsTheLogin() {
 		mainScreen(false).findViewById(R.id.img_logout).performClick();
 		ok();
-		assertEquals(LoginNewActivity.class, m_Run.next(5000).getClass());
+		Activity login = m_Run.next(5000);
+		assertEquals(LoginNewActivity.class, login.getClass());
 		assertEquals(null, UserSqlHelper.getInstance(m_Run.app).getLoginedUser());
 		assertEquals(null, ((AsApp) m_Run.app).getAppSession().getCurrentUser());
 		assertEquals(null, ((AsApp) m_Run.app).getAppSession().getToken());
+		// another student at school: the platform pages ask for a login instead of using the first one's token
+		login(login, true, "s002", "123456");
+		afterSplash().findViewById(R.id.rl_class_circle).performClick();
+		assertTrue(toast(R.string.feed_never_login_hit));
 	}
 
 	@Test

@@ -46,11 +46,12 @@ public class AppSession {
 	}
 
 	/**
-	 * 登出：会话不再持有用户和令牌
+	 * 登出：会话不再持有用户和令牌，本地缓存的令牌也清除
 	 */
 	public void clear() {
 		m_strToken = null;
 		m_CurrentUser = null;
+		AppLocalCache.saveToken(null);
 	}
 
 	public void updateCacheUser(User user) {
