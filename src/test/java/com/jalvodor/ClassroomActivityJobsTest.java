@@ -193,7 +193,9 @@ public class ClassroomActivityJobsTest {
 		EditText note = (EditText) discuss.findViewById(R.id.editText);
 		note.setText("三角形内角和180度");
 		note.onEditorAction(EditorInfo.IME_ACTION_DONE);
-		discuss.findViewById(R.id.btn_insert).performClick();
+		View insert = discuss.findViewById(R.id.btn_insert);
+		assertTrue(insert.isShown());
+		insert.performClick();
 		View pad = discuss.findViewById(R.id.canvasview);
 		m_Run.until(() -> pad.getWidth() > 0, 2000);
 		stroke(pad);
