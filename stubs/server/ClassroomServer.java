@@ -10,8 +10,9 @@
  *
  * Control server: 257 login -> 258, checked against the data file (errcode 3 on a wrong user or
  * password); 263 -> 264, the lessons, each naming this program's port as its teacher PC.
- * Teacher PC: 513 join -> 514; 538 -> 539 and 557 -> 558 answered with a picture; 578 -> 579 with
- * the asked-for student's code, name and last posted picture (520 type 3), null if none.
+ * Teacher PC: 513 join -> 514; 538 -> 539 (the practice question's own picture) and 557 -> 558
+ * answered with a picture; 578 -> 579 with the asked-for student's code, name and last posted
+ * picture (520 type 3), null if none.
  * Every other message a student sends is printed field by field.
  *
  * Each line typed sends one message: its code, then its fields in order:
@@ -108,6 +109,11 @@ public class ClassroomServer {
 
 	public void close() throws Exception {
 		m_Server.close();
+		dropLinks();
+	}
+
+	/** Closes every student's link and keeps listening: the network between them fails for a while. */
+	public void dropLinks() throws Exception {
 		for (Link link : m_Links)
 			link.m_Socket.close();
 	}
@@ -127,7 +133,7 @@ public class ClassroomServer {
 				case 'h': msg.WriteInt16(Integer.parseInt(value)); break;
 				case 'z': msg.WriteBoolean(Boolean.parseBoolean(value)); break;
 				case 's': msg.WriteString(value.isEmpty() && m.group(4) != null ? null : value); break;
-				case 'f': msg.WriteBytes(value.isEmpty() ? picture() : Files.readAllBytes(new File(value).toPath())); break;
+				case 'f': msg.WriteBytes(value.isEmpty() ? picture(0) : Files.readAllBytes(new File(value).toPath())); break;
 				default: writeLesson(msg, lesson(value));
 			}
 		}
@@ -177,13 +183,16 @@ public class ClassroomServer {
 			msg.WriteString(code);
 	}
 
-	private static byte[] picture() throws Exception {
+	// a circle, and as many bars as the question's number (0: none), so that each question has its own picture
+	private static byte[] picture(int number) throws Exception {
 		BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = image.createGraphics();
 		g.setColor(Color.WHITE);
 		g.fillRect(0, 0, 320, 240);
 		g.setColor(Color.BLUE);
 		g.drawOval(60, 20, 200, 200);
+		for (int i = 0; i < number; i++)
+			g.fillRect(20 + i * 12, 20, 8, 30);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		ImageIO.write(image, "png", out);
@@ -354,13 +363,13 @@ public class ClassroomServer {
 					reply.WriteInt16(539);
 					reply.WriteInt32(index);
 					reply.WriteInt32(index < m_PractiveTypes.length ? m_PractiveTypes[index] : 3);
-					reply.WriteBytes(picture());
+					reply.WriteBytes(picture(index + 1));
 					break;
 				}
 				case 557:
 					reply.WriteInt16(558);
 					reply.WriteInt32(msg.ReadInt32());
-					reply.WriteBytes(picture());
+					reply.WriteBytes(picture(0));
 					break;
 				case 520:
 					if (msg.ReadInt32() == 3)

@@ -120,7 +120,7 @@ public class AppRun implements AutoCloseable {
 	public Activity show(Intent intent) {
 		try {
 			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+			ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
 			screens.add(screen);
 			return screen.get();
 		} catch (ClassNotFoundException e) {

@@ -54,7 +54,6 @@ import com.jalvodor.actives.AsApp;
 
 import java.io.File;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -67,7 +66,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.ClassroomServer;
 
 /** Issue 10: joining a lesson and every question the teacher sends, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,21 +169,15 @@ public class ClassroomQuestionJobsTest {
 	public void teacherLinkDropsAndComesBack() throws Exception {
 		enterClassroom();
 		TextView lesson = (TextView) m_Classroom.findViewById(R.id.textViewLesson);
-		int port = m_Run.classroom.getPort();
-		m_Run.classroom.close();
+		m_Run.classroom.dropLinks();
 		assertTrue(m_Run.until(() -> lesson.getText().length() == 0, 5000));
-		ClassroomServer back = new ClassroomServer(port, new File("stubs/server/classroom-students.txt"), new PrintStream(m_Run.printed, true));
-		try {
-			GridView grid = (GridView) m_Classroom.findViewById(R.id.listViewClassroom);
-			assertTrue(m_Run.until(() -> grid.getChildCount() == 2, 5000));
-			View choose = grid.getChildAt(0).findViewById(R.id.buttonChooseClassroom);
-			choose.performClick();	// the first tap after opening is not taken
-			choose.performClick();
-			assertTrue(m_Run.until(() -> printed().split(": 513 ").length == 3, 8000));
-			assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
-		} finally {
-			back.close();
-		}
+		GridView grid = (GridView) m_Classroom.findViewById(R.id.listViewClassroom);
+		assertTrue(m_Run.until(() -> grid.getChildCount() == 2, 5000));
+		View choose = grid.getChildAt(0).findViewById(R.id.buttonChooseClassroom);
+		choose.performClick();	// the first tap after opening is not taken
+		choose.performClick();
+		assertTrue(m_Run.until(() -> printed().split(": 513 ").length == 3, 8000));
+		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
 	}
 
 	/** Types 0, 1, 2 and 8 (vote): a choice on the picture, confirmed, posted, closed. */

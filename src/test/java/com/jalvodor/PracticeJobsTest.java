@@ -33,6 +33,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -95,11 +98,20 @@ public class PracticeJobsTest {
 		paper.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 150, 120, 0));
 	}
 
+	/** Reads aloud for ms (the microphone hears silence), stopped on the volume button, until the recording can be played. */
+	private void record(Activity practice, long ms) {
+		practice.findViewById(R.id.btn_record).performClick();
+		m_Run.until(() -> false, ms);
+		practice.findViewById(R.id.btn_record_status).performClick();
+		// the MP3 encoding takes a while on its first run
+		assertTrue(m_Run.until(() -> practice.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 30000));
+	}
+
 	@Test
 	public void practiceSet() throws Exception {
-		Activity practice = drill("536 i:4 i:0 i:1 i:4 i:3");
+		Activity practice = drill("536 i:5 i:0 i:1 i:4 i:4 i:3");
 		assertEquals(PracticeActivity.class, practice.getClass());
-		assertTrue(printed("538 3"));
+		assertTrue(printed("538 4"));
 		practice.findViewById(R.id.radioCorrect).performClick();
 		turn(practice, 2);
 		practice.findViewById(R.id.radioB).performClick();
@@ -108,7 +120,6 @@ public class PracticeJobsTest {
 		turn(practice, 2);
 		assertTrue(checked(practice, R.id.radioB));
 		turn(practice, 2);
-		// read aloud for 2.5 s (the microphone hears silence), then stopped on the volume button
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInShortArray(short[] buffer, int offset, int size, boolean blocking) {
@@ -119,15 +130,19 @@ public class PracticeJobsTest {
 				return size;
 			}
 		});
-		practice.findViewById(R.id.btn_record).performClick();
-		m_Run.until(() -> false, 2500);
-		practice.findViewById(R.id.btn_record_status).performClick();
-		// the MP3 encoding takes a while on its first run
-		assertTrue(m_Run.until(() -> practice.findViewById(R.id.btn_sound).getVisibility() == View.VISIBLE, 30000));
+		// two read-aloud questions, each keeping its own recording when the first is seen again
+		record(practice, 2500);
+		turn(practice, 2);
+		record(practice, 1200);
+		turn(practice, 1);
+		turn(practice, 2);
 		turn(practice, 2);
 		draw(practice);
 		practice.findViewById(R.id.btn_post).performClick();
-		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*540 0 true 1 \"B\" 2 <[0-9]+ bytes> 3 <[0-9]+ bytes>\\n.*"), 10000));
+		Pattern sent = Pattern.compile("540 0 true 1 \"B\" 2 <([0-9]+) bytes> 3 <([0-9]+) bytes> 4 <[0-9]+ bytes>\n");
+		Matcher[] post = new Matcher[1];
+		assertTrue(m_Run.until(() -> (post[0] = sent.matcher(m_Run.printed.toString())).find(), 10000));
+		assertTrue(Integer.parseInt(post[0].group(1)) > Integer.parseInt(post[0].group(2)));
 		m_Run.classroom.command("537");
 		assertTrue(m_Run.until(practice::isFinishing, 5000));
 	}

@@ -27,12 +27,18 @@ public class JdbcProviderTest {
 			conn.executeNonQuery("insert into tool (id, name) values (:id, :name)", ps);
 			conn.rollback();
 			assertEquals(1L, ((Number) conn.executeScalar("select count(*) from tool", null)).longValue());
-			// after the rollback, a write is kept: another connection sees it
+			// after the rollback, and after a commit, a write is kept: another connection sees it
 			ps.get("id").setValue(3);
+			conn.executeNonQuery("insert into tool (id, name) values (:id, :name)", ps);
+			conn.startTransaction();
+			ps.get("id").setValue(4);
+			conn.executeNonQuery("insert into tool (id, name) values (:id, :name)", ps);
+			conn.commit();
+			ps.get("id").setValue(5);
 			conn.executeNonQuery("insert into tool (id, name) values (:id, :name)", ps);
 			DboConnection other = new JdbcProvider("org.h2.Driver", "jdbc:h2:mem:core").create();
 			try {
-				assertEquals(2L, ((Number) other.executeScalar("select count(*) from tool", null)).longValue());
+				assertEquals(4L, ((Number) other.executeScalar("select count(*) from tool", null)).longValue());
 			} finally {
 				other.close();
 			}

@@ -82,10 +82,8 @@ public class ClassroomLinkTest {
 		idleFor(10);
 		awaitPrinted("heartbeat");
 
-		int port = m_Server.getPort();
-		m_Server.close();
+		m_Server.dropLinks();
 		await("broadcast770");
-		m_Server = new ClassroomServer(port, DATA, m_Out);
 		idleFor(10);	// the next heartbeat finds the link gone: reconnect in 15 s
 		idleFor(14);
 		Thread.sleep(300);
