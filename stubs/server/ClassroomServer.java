@@ -161,6 +161,13 @@ public class ClassroomServer {
 		}
 	}
 
+	private String[] student(String code) {
+		for (String[] student : m_Students)
+			if (student[1].equals(code))
+				return student;
+		return null;
+	}
+
 	private String[] lesson(String code) {
 		for (String[] lesson : m_Lessons)
 			if (lesson[1].equals(code))
@@ -346,10 +353,7 @@ public class ClassroomServer {
 					break;
 				case 513: {
 					String[] lesson = lesson(msg.ReadString());
-					String user = msg.ReadString();
-					for (String[] student : m_Students)
-						if (student[1].equals(user))
-							m_Student = student;
+					m_Student = student(msg.ReadString());
 					msg.ReadString();
 					m_Role = "teacher";
 					reply.WriteInt16(514);
@@ -376,13 +380,11 @@ public class ClassroomServer {
 						m_Pictures.put(m_Student[1], msg.ReadBytes());
 					return;
 				case 578: {
-					String user = msg.ReadString(), name = "";
-					for (String[] student : m_Students)
-						if (student[1].equals(user))
-							name = student[3];
+					String user = msg.ReadString();
+					String[] student = student(user);
 					reply.WriteInt16(579);
 					reply.WriteString(user);
-					reply.WriteString(name);
+					reply.WriteString(student != null ? student[3] : "");
 					reply.WriteBytes(m_Pictures.get(user));
 					break;
 				}
