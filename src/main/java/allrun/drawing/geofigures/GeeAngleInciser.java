@@ -376,6 +376,10 @@ public class GeeAngleInciser extends GeeInciser {
 		m_TouchValve = 0;
 		m_Irregular = false;
 
+		if (m_Restraint == null) {
+			return false;
+		}
+
 		double left = m_StartValve.getX() - m_ValveWidth / 2;
 		double top = m_StartValve.getY() - m_ValveHeight / 2;
 		if (GemMath.InsideRectangle(left, top, m_ValveWidth, m_ValveHeight, x, y)) {
