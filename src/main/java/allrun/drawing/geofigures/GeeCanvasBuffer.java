@@ -60,7 +60,7 @@ public final class GeeCanvasBuffer
         Bitmap image = source.GetImage();
         // The canvas is rebuilt because a Canvas is bound to one bitmap. Keeping the old one would
         // keep drawing into the replaced image.
-        m_Image = Bitmap.createBitmap(image);
+        m_Image = image.copy(Bitmap.Config.ARGB_8888, true);
         m_Graphics = new Canvas(m_Image);
     }
 
