@@ -469,6 +469,8 @@ public class GemAngrestraint {
 		}
 		if (m_Matrix != null) {
 			m_Matrix.Transform(point, x, y);
+		} else if (side != 0) {
+			point = new GemVector(x, y);
 		}
 
 		return point;
