@@ -61,6 +61,8 @@ public class GemIntersections implements Iterable<GemIntersection>
 		int size = intersections.size();
 		if (size == 0)
 		{
+			intersection.setForeward(null);
+			intersection.setBackward(null);
 			intersections.add(intersection);
 			return;
 		}
@@ -135,6 +137,7 @@ public class GemIntersections implements Iterable<GemIntersection>
 			// 记录后继对象
 			GemIntersection backward = intersections.get(0);
 			intersections.add(0, intersection);
+			intersection.setForeward(null);
 			intersection.setBackward(backward);
 			backward.setForeward(intersection);
 			return;
@@ -144,6 +147,7 @@ public class GemIntersections implements Iterable<GemIntersection>
 			// 记录前驱对象
 			GemIntersection foreward = intersections.get(maxidx);
 			intersections.add(intersection);
+			intersection.setBackward(null);
 			intersection.setForeward(foreward);
 			foreward.setBackward(intersection);
 			return;
