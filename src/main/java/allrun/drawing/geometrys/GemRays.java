@@ -150,12 +150,12 @@ public class GemRays extends GemShape
 		GemVector p = m_Vertex1.getVector();
 		GemVector q = m_Vertex2.getVector();
 		
-		// q becomes the vertex1-to-vertex2 difference scaled by 1000 in float; e.g. ends (1,1) and
-		// (2,1) give q (1000,0).
+		// q becomes vertex1 plus the vertex1-to-vertex2 difference scaled by 1000 in float; e.g. ends
+		// (1,1) and (2,1) give q (1001,1).
 		float xx = (q.getFloatX() - p.getFloatX()) * 1000;
 		float yy = (q.getFloatY() - p.getFloatY()) * 1000;
 		
-		q = new GemVector(xx, yy);
+		q = new GemVector(p.getFloatX() + xx, p.getFloatY() + yy);
 		
 		return GemMath.InsideSegment(p, q, x, y);
 	}	
@@ -184,7 +184,7 @@ public class GemRays extends GemShape
 		float xx = (q.getFloatX() - p.getFloatX()) * 1000;
 		float yy = (q.getFloatY() - p.getFloatY()) * 1000;
 		
-		q = new GemVector(xx, yy);
+		q = new GemVector(p.getFloatX() + xx, p.getFloatY() + yy);
 		
 		// The boundary test with the threshold runs first and returns false early; a distance
 		// exactly equal to threshold still counts as a hit.
