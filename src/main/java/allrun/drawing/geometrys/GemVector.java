@@ -128,6 +128,8 @@ public class GemVector
 	public void setX(double x)
 	{
 		m_X = x;
+		m_IntX = (int) Math.round(m_X);
+		m_FloatX = (float) m_X;
 	}
 
 	public double getY()
@@ -138,6 +140,8 @@ public class GemVector
 	public void setY(double y)
 	{
 		m_Y = y;
+		m_IntY = (int) Math.round(m_Y);
+		m_FloatY = (float) m_Y;
 	}
 
 	public int getIntX()
@@ -242,7 +246,7 @@ public class GemVector
 	@Override
 	public boolean equals(Object obj)
 	{
-		if (obj == null)
+		if (!(obj instanceof GemVector))
 		{
 			return false;
 		}
