@@ -245,6 +245,7 @@ public class Compass extends GekEntity {
 		Paint brush = ComUtils.newBrushPaint(super.getBrushColor());
 		Paint stemBrush = ComUtils.newBrushPaint(m_StemColor);
 		Paint penStubBrush = ComUtils.newBrushPaint(m_PenStubColor);
+		Paint pinStubBrush = ComUtils.newBrushPaint(m_PinStubColor);
 		
 		// The cycler is drawn first, so the compass parts paint over it.
 		m_Cycler.Predraw(graphics);
@@ -257,7 +258,7 @@ public class Compass extends GekEntity {
 		graphics.drawPath(penPole, brush);
 		graphics.drawPath(penPole, pen);
 
-		graphics.drawPath(pinStub, brush);
+		graphics.drawPath(pinStub, pinStubBrush);
 		graphics.drawPath(pinStub, pen);
 
 		graphics.drawPath(penStub, penStubBrush);
