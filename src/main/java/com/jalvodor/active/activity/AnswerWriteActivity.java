@@ -77,6 +77,10 @@ public class AnswerWriteActivity extends BaseReceiveActivity implements ConfirmD
 	@Override
 	protected void onDestroy() {
 		finish();
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 	
@@ -185,6 +189,8 @@ public class AnswerWriteActivity extends BaseReceiveActivity implements ConfirmD
 	}
 
 	private void postAnswer() {
+		// The screenshot for the review is taken on the main thread.
+		addReviewInfo();
 		new EasyThread<Object>() {
 			@Override
 			protected Object doBackground() {
@@ -192,11 +198,14 @@ public class AnswerWriteActivity extends BaseReceiveActivity implements ConfirmD
 				byte[] image = m_PaintView.getDrawData();
 				try {
 					ComFunction.byteSaveToFile(strFileName, image);
-				} catch (Exception e) {
-					String info = getString(R.string.common_file_save_failed);
-					ComFunction.showError(AnswerWriteActivity.this, info, e.getMessage());
+				} catch (final Exception e) {
+					final String info = getString(R.string.common_file_save_failed);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ComFunction.showError(AnswerWriteActivity.this, info, e.getMessage());
+						}
+					});
 				}
-				addReviewInfo();
 				String strText = m_EtRemark.getText().toString();
 				// The posted text is never empty and contains no '\n'.
 				if(strText.length() == 0) {
