@@ -238,7 +238,7 @@ public class AnswerWriteResultActivity extends BaseReceiveActivity {
 						// Keeps what was typed after the old prefix, then puts the new prefix in
 						// front of it.
 						m_strReplyContent = m_EtRecomment.getText().toString()
-								.replaceAll(m_strReplyCharacter, ""); // 把上一个的回复内容记录下来
+								.replace(m_strReplyCharacter, ""); // 把上一个的回复内容记录下来
 						m_strReplyCharacter = "回复" + review.getUserName() + "：";
 						m_llRecomment.setVisibility(View.VISIBLE);
 						// Read by postAnswer as the reply target, and reset to "" after a
