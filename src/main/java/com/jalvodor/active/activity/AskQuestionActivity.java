@@ -125,8 +125,12 @@ public class AskQuestionActivity extends BaseGraffitiReceiveActivity {
 	}
 
 	static void viewError(Exception err) {
-		String strTitle = m_Context.getResources().getString(R.string.askquestion_operate_failed);
-		ComFunction.showError(m_Context, strTitle, err.toString());
+		Context context = m_Context;
+		if (context == null) {
+			return;
+		}
+		String strTitle = context.getResources().getString(R.string.askquestion_operate_failed);
+		ComFunction.showError(context, strTitle, err.toString());
 	}
 
 	@Override
