@@ -55,6 +55,8 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 	private boolean m_bPost;
 	//是否已经收到教师端截止消息
 	private boolean m_bPostCollected = false;
+	//是否正在提交
+	private boolean m_bPosting = false;
 	
 	//复盘文件名字
 	private String m_strReviewFileName;
@@ -72,11 +74,11 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 			if (msg.what >= 0) {
 				m_TextViewTimeLimit.setText(msg.what + "s");
 				// When the countdown reaches zero, the answer is submitted automatically unless it
-				// has already been submitted. Setting m_bPostCollected first stops onTime from
-				// submitting a second time. It also makes the "collected" notice show after the
-				// submission succeeds.
+				// has already been submitted or a submission is in progress. Setting
+				// m_bPostCollected first makes the "collected" notice show after the submission
+				// succeeds.
 				if(msg.what ==0){
-					if(!m_bPost){
+					if(!m_bPost && !m_bPosting){
 						m_Timer.cancel();
 						m_nTimeLimit = 0;
 						m_bPostCollected = true;
@@ -124,6 +126,8 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 
 	@Override
 	protected void onDestroy() {
+		if (m_Timer != null)
+			m_Timer.cancel();
 		super.onDestroy();
 	}
 
@@ -231,6 +235,9 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 
 	// 提交作答，并保存绘图作答内容
 	private void postAnswer() {
+		m_bPosting = true;
+		//添加复盘记录（截屏在主线程）
+		addReviewInfo();
 		new EasyThread<Object>(){
 			@Override
 			protected Object doBackground() {
@@ -243,12 +250,14 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 				byte buf[] = m_PaintView.getDrawData();
 				try {
 					ComFunction.byteSaveToFile(strFileName, buf);
-				} catch (Exception e) {
-					String title = getString(R.string.common_file_save_failed);
-					ComFunction.showError(BarrageQuestionActivity.this, title, e.getMessage());
+				} catch (final Exception e) {
+					final String title = getString(R.string.common_file_save_failed);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ComFunction.showError(BarrageQuestionActivity.this, title, e.getMessage());
+						}
+					});
 				}
-				//添加复盘记录
-				addReviewInfo();
 				String strAnswer = m_EtRemark.getText().toString();
 				if (strAnswer == null)
 					return null;
@@ -262,12 +271,17 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 			
 			@Override
 			protected void onExecuteResult(Object t) {
+				m_bPosting = false;
 				// On failure m_bPost stays false, so a later deadline or countdown can submit
 				// again.
 				if (t != null) {
 					String title = getResources().getString(R.string.common_post_failed);
 					String msg = ((Exception)t).toString();
 					ComFunction.showError(BarrageQuestionActivity.this, title, msg);
+					if (!m_bPostCollected) {
+						m_bEnabled = true;
+						m_ButtonPost.setEnabled(true);
+					}
 				} else {
 					m_bPost = true;
 					m_BtnShow.setEnabled(false);
@@ -291,10 +305,10 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 		super.onCallback(intent);
 		String strAction = intent.getAction();
 		String prefix = "broadcast";
-		// broadcast517 forces a submission unless one has already happened. The confirm dialog is
-		// closed so the user cannot confirm a second time.
+		// broadcast517 forces a submission unless one has already happened or is in progress. The
+		// confirm dialog is closed so the user cannot confirm a second time.
 		if (strAction.equals(prefix + 517)) {
-			if (!m_bPost){
+			if (!m_bPost && !m_bPosting){
 				m_Timer.cancel();
 				m_bPostCollected = true;
 				m_ButtonPost.setEnabled(false);
@@ -351,12 +365,12 @@ public class BarrageQuestionActivity extends BaseReceiveActivity implements Conf
 	//提交回调
 	@Override
 	public void onTime(int m_time){
-		// 1 means the user confirmed; any other value means cancelled, which re-enables the
-		// button. Neither branch acts once a forced submission has started.
+		// 1 means the user confirmed; it submits unless a submission is in progress or has
+		// succeeded, and the countdown keeps running in case it fails. Any other value means
+		// cancelled, which re-enables the button unless a forced submission has started.
 		if(m_time == 1){
-			if(!m_bPostCollected){
+			if(!m_bPosting && !m_bPost){
 				{
-					m_Timer.cancel();
 					m_bEnabled = false;
 					m_ButtonPost.setEnabled(false);
 					postAnswer();
