@@ -53,14 +53,16 @@ public class BatchAnswerActivity extends BaseReceiveActivity {
 	}
 	// 定义Handler 
 	final Handler handler = new Handler(){      
-		  // At zero the answer card's keyboard is hidden, but nothing is submitted. The timer is
-		  // not cancelled, so later negative values are skipped by the >= 0 check.
+		  // At zero the answer card's keyboard is hidden and the timer is cancelled, but nothing is
+		  // submitted. Any late negative value is skipped by the >= 0 check.
 		  public void handleMessage(Message msg)  {          
 			  super.handleMessage(msg); 
 			  if(msg.what>=0)  {               
 				  RL_Answer.setTime(msg.what+"s"); 
-				  if(msg.what==0)
+				  if(msg.what==0) {
 					  RL_Answer.setHideKeyBoard();
+					  m_Timer.cancel();
+				  }
 			  }       
 		  }    
 	}; 
@@ -204,6 +206,8 @@ public class BatchAnswerActivity extends BaseReceiveActivity {
 		m_Handler = null;
 		m_RunnableCloseKB = null;
 		m_bIsCLosed = false;
+		if(m_Timer != null)
+			m_Timer.cancel();
 		super.onDestroy();
 	}
 }
