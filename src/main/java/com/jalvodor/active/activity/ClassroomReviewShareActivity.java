@@ -197,6 +197,8 @@ public class ClassroomReviewShareActivity extends BaseActivity {
 			Drawable drawable = getImage(myFile.getFileName());
 			
 			vh.imageView.setImageDrawable(drawable);
+			vh.checkBox.setBackgroundResource(myFile.GetIsSelected()
+					? R.drawable.checkbox_bg_sel : R.drawable.checkbox_bg_nor);
 			convertView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
