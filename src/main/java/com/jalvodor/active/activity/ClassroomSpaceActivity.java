@@ -22,9 +22,6 @@ public class ClassroomSpaceActivity extends Activity{
 		
 		init();
 		m_WebView.loadUrl(m_strUrl);
-		
-		finish();
-		AsApp.exit();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
