@@ -250,6 +250,9 @@ public class ExamActivity extends BaseReceiveActivity implements
 		m_RunnableCloseKB = null;
 		// Stops the keyboard runnable from posting itself again if it is already running.
 		m_bIsCLosed = false;
+		m_Timer.cancel();
+		// The confirm dialog has its own countdown, which would still post after destroy.
+		m_AlertDialogPost.close();
 		super.onDestroy();
 	}
 
