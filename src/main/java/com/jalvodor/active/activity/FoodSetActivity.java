@@ -502,6 +502,13 @@ public class FoodSetActivity extends BaseReceiveActivity {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		m_ProcessHandler.removeCallbacks(m_progressRunnable);
+		m_gameHandler.removeCallbacks(m_gameRunnable);
+		super.onDestroy();
+	}
+
 	// 1. 记忆时间计时runnable
 	private Runnable m_progressRunnable = new Runnable() {
 		@Override
