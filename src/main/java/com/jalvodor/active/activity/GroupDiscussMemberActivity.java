@@ -289,12 +289,20 @@ public class GroupDiscussMemberActivity extends BaseGraffitiReceiveActivity impl
 					// A failed local save is reported, but the data is still posted below.
 					try {
 						ComFunction.byteSaveToFile(strFileName, image);
-					} catch (Exception e) {
-						String info = getString(R.string.common_file_save_failed);
-						ComFunction.showError(GroupDiscussMemberActivity.this, info, e.getMessage());
+					} catch (final Exception e) {
+						final String info = getString(R.string.common_file_save_failed);
+						GroupDiscussMemberActivity.this.runOnUiThread(new Runnable() {
+							public void run() {
+								ComFunction.showError(GroupDiscussMemberActivity.this, info, e.getMessage());
+							}
+						});
 					}
 					
-					addReviewInfo();
+					GroupDiscussMemberActivity.this.runOnUiThread(new Runnable() {
+						public void run() {
+							addReviewInfo();
+						}
+					});
 					
 					// The leader sends the group result; anyone else sends a draft tagged with
 					// their code and name.
