@@ -215,9 +215,13 @@ public class InteractClassroomActivity
 	{
 		final int size=AsApp.Classroom.LessonInfos.size();
 		if(size==0)return;
-		// The first lesson in the list always becomes the current one, whichever grid button
-		// started the join. viewClassroom shows index 0 for the same reason.
-		AsApp.Classroom.LessonInfo=AsApp.Classroom.LessonInfos.get(0);//第一个默认进入
+		// The lesson of the grid button that started the join becomes the current one. Without a
+		// pending button click the first lesson in the list is used.
+		int index=0;//第一个默认进入
+		if(m_ButtonJoinClassroom!=null&&!m_ButtonJoinClassroom.isEnabled()&&m_ButtonJoinClassroom.getTag() instanceof Integer)
+			index=(Integer)m_ButtonJoinClassroom.getTag();
+		if(index<0||index>=size)index=0;
+		AsApp.Classroom.LessonInfo=AsApp.Classroom.LessonInfos.get(index);
 		new EasyThread<Object>()
 		{
 			@Override
@@ -320,7 +324,7 @@ public class InteractClassroomActivity
   		if(lessoncode==null)return;
   		if(AsApp.Classroom.LessonInfos==null)return;
   		// The current lesson is cleared from view only when the ended lesson is the one shown.
-  		if(lessoncode.equals(AsApp.Classroom.LessonInfo.getLessonCode()))
+  		if(AsApp.Classroom.LessonInfo!=null&&lessoncode.equals(AsApp.Classroom.LessonInfo.getLessonCode()))
   		{
   			viewClassroom(null);
   		}
@@ -753,6 +757,7 @@ public class InteractClassroomActivity
 			{
 				if(t!=null)
 				{
+					if(m_ButtonJoinClassroom!=null)m_ButtonJoinClassroom.setEnabled(true);
 					String info=InteractClassroomActivity.this.getResources().getString(R.string.main_join_choose_classroom_failed);
 					// The teacher address is appended to the error text so the failing endpoint is
 					// visible.
@@ -926,18 +931,17 @@ public class InteractClassroomActivity
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int n_width=dm.widthPixels;
 		int n_height=dm.heightPixels;
-		// Both sizes are ints, so the division truncates before it becomes a float: 1920x1080
-		// gives 1.0 and a lesson text size of 30, and 1080x1920 gives 0.
-		float f_textSize=n_width/n_height;//绘制字体
+		// Both sizes are ints, so the division truncates: 1280x800 and 1920x1080 give 1.0 and a
+		// lesson text size of 30. A portrait screen, which would give 0, keeps 1.0 too.
+		float f_textSize=Math.max(1, n_width/n_height);//绘制字体
 		if(lesson==null)m_TextViewLesson.setText("");
 		else
 		{
 			m_TextViewLesson.setTextColor(Color.WHITE);
 			m_TextViewLesson.setTextSize(30*f_textSize);
 			m_TextViewUserName.setText("欢迎"+AsApp.Classroom.Identity.getUserName()+"同学");//用户名
-			// The caption names the first lesson in the list, which joinClassroom picked as
-			// current.
-			String caption="加入"+AsApp.Classroom.LessonInfos.get(0).getLessonName();//设置课程名
+			// The caption names the lesson being shown, which joinClassroom picked as current.
+			String caption="加入"+lesson.getLessonName();//设置课程名
 			m_TextViewLesson.setText(caption);
 		}
 	}
