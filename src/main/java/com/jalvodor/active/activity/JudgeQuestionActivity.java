@@ -46,6 +46,7 @@ public class JudgeQuestionActivity extends BaseReceiveActivity implements Confir
 	private TextView m_TextViewTimeLimit;
 	private ConfirmDialog m_AlertDialogPost;
 	private boolean m_bPostCollected = false;
+	private boolean m_bPosting = false;	// 是否正在提交
 	private boolean m_bIsTimeHave=false;
 	private int m_nTimeLimit,m_nResponseTime;
 	private long m_lTime;
@@ -210,17 +211,19 @@ public class JudgeQuestionActivity extends BaseReceiveActivity implements Confir
 		// = 15s); otherwise it holds the start in milliseconds (12500 ms → 12s).
 		if(m_bIsTimeHave) m_nResponseTime=(int)(m_lTime-m_nTimeLimit);
 		else m_nResponseTime=(int)(lTime-m_lTime)/1000;
+		addReviewInfo();	// 添加互回顾信息到数据库
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			Context context = JudgeQuestionActivity.this;
 
 			@Override
 			protected Object doBackground() {
-				addReviewInfo();	// 添加互回顾信息到数据库
 				return NarrateTeacherConnect.postAnswer(0, answer, m_nResponseTime);
 			}
 
 			@Override
 			protected void onExecuteResult(Object result) {
+				m_bPosting = false;
 
 				// A non-null result is treated as the Exception from posting; null means the
 				// answer was accepted.
@@ -260,13 +263,15 @@ public class JudgeQuestionActivity extends BaseReceiveActivity implements Confir
 		String prefix = "broadcast";
 		if (action.equals(prefix+517)) {		// 老师收题
 			m_bEnabled = false;
-			// Not yet answered: stop the countdown and submit whatever answer is selected.
+			// Not yet answered: stop the countdown and submit whatever answer is selected, unless a
+			// post is already running.
 			if(!m_bPost)
 			{
 				timer.cancel();
 				m_bPostCollected=true;
 				m_AlertDialogPost.close();
-				postAnswer(m_strAnswer);
+				if(!m_bPosting)
+					postAnswer(m_strAnswer);
 			}
 			else finish();
 		} 
@@ -329,8 +334,9 @@ public class JudgeQuestionActivity extends BaseReceiveActivity implements Confir
 	}
 
 	public void onTime(int nTime) {
-		// Only a callback value of 1 submits, and not once the question has been collected.
-		if(nTime==1&&!m_bPostCollected){
+		// Only a callback value of 1 submits, and not while another post runs or after one
+		// succeeded.
+		if(nTime==1&&!m_bPosting&&!m_bPost){
 			timer.cancel();
 			m_bEnabled=false;
 			setControlEnabled(false);
@@ -360,6 +366,8 @@ public class JudgeQuestionActivity extends BaseReceiveActivity implements Confir
 	@Override
 	protected void onDestroy() {
 		m_bEnabled=false;
+		if (timer != null) timer.cancel();
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 }
