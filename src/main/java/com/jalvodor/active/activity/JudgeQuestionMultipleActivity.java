@@ -75,6 +75,10 @@ public class JudgeQuestionMultipleActivity extends BaseReceiveActivity implement
      * 提交标志
      */
     private boolean m_bPost;
+    /**
+     * 是否正在提交
+     */
+    private boolean m_bPosting = false;
 
     private Button m_BtnQuestionBack;
 
@@ -227,17 +231,19 @@ public class JudgeQuestionMultipleActivity extends BaseReceiveActivity implement
         } else {
             m_nResponseTime = (int) (lTime - m_lTime) / 1000;
         }
+        addReviewInfo();
+        m_bPosting = true;
         new EasyThread<Object>() {
             Context context = JudgeQuestionMultipleActivity.this;
 
             @Override
             protected Object doBackground() {
-                addReviewInfo();
                 return NarrateTeacherConnect.postAnswerMultiple(0, answer, m_nResponseTime);
             }
 
             @Override
             protected void onExecuteResult(Object t) {
+                m_bPosting = false;
                 if (t != null) {
                     m_bEnabled = true;
                     m_ButtonPost.setEnabled(true);
@@ -271,7 +277,8 @@ public class JudgeQuestionMultipleActivity extends BaseReceiveActivity implement
                 m_bPostCollected = true;
                 m_AlertDialogPost.close();
                 String strAnswer = m_AnswerCardAdapter.GetAnswer();
-                postAnswer(strAnswer);
+                if (!m_bPosting)
+                    postAnswer(strAnswer);
 
             } else {
                 finish();
@@ -333,7 +340,7 @@ public class JudgeQuestionMultipleActivity extends BaseReceiveActivity implement
     @Override
     public void onTime(int m_time) {
         if (m_time == 1) {
-            if (!m_bPostCollected) {
+            if (!m_bPosting && !m_bPost) {
                 timer.cancel();
                 m_bEnabled = false;
                 setControlEnabled(false);
@@ -388,6 +395,10 @@ public class JudgeQuestionMultipleActivity extends BaseReceiveActivity implement
     @Override
     protected void onDestroy() {
         m_bEnabled = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 }
