@@ -39,6 +39,9 @@ public class LoginActivity extends BaseReceiveActivity {
 	// 登录失败次数
 	private int erow = 0;
 	
+	// 是否已自动登录
+	private boolean m_bAutoLogined = false;
+	
 	
 	/** 创建此Activity */
 	@Override
@@ -288,12 +291,13 @@ public class LoginActivity extends BaseReceiveActivity {
 	}
 	
 	/**
-	 * 获得焦点时自动登录
+	 * 首次获得焦点时自动登录
 	 */
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if(hasFocus){
+		if(hasFocus && !m_bAutoLogined && m_ButtonLogin != null){
+			m_bAutoLogined = true;
 			m_ButtonLogin.performClick();
 		}
 	}
