@@ -126,6 +126,7 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 	private String m_strReviewFileName;
 	private int m_nTimeLimit;
 	private boolean m_bPostCollected = false;// 是否为收题
+	private boolean m_bPosting = false;// 是否正在提交
 	private Presenter m_Presenter;
 	private GeeProducer m_Producer;
 	private GeeConfig m_Config;
@@ -1141,7 +1142,8 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 			};
 		} else if (strAction.equals(broadcastPrefix + 517)) {
 			// The collection branch: refreshing stops for good. If nothing was posted yet, the
-			// answer is posted as collected; if it was already posted, the activity just closes.
+			// answer is posted as collected, unless a post is already in flight; if it was
+			// already posted, the activity just closes.
 			if (popupWindow != null) {
 				popupWindow.dismiss();
 			}
@@ -1151,7 +1153,9 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 				m_Timer.cancel();
 				m_bPostCollected = true;
 				m_AlertDialogPost.close();
-				postAnswer();
+				if (!m_bPosting) {
+					postAnswer();
+				}
 			} else {
 				finish();
 			}
@@ -1218,14 +1222,16 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 
 	@Override
 	public void onTime(int m_time) {
-		// A value of 1 posts the answer unless it was already collected. Any other value
-		// re-enables editing and refreshing.
-		if (m_time == 1 && !m_bPostCollected) {
-			m_Timer.cancel();
-			// 公布答案
-			postAnswer();
-			m_bEnabled = false;
-			setControlEnabled(false);
+		// A value of 1 posts the answer unless a post is in flight or has succeeded. Any other
+		// value re-enables editing and refreshing.
+		if (m_time == 1) {
+			if (!m_bPosting && !m_bPost) {
+				m_Timer.cancel();
+				// 公布答案
+				postAnswer();
+				m_bEnabled = false;
+				setControlEnabled(false);
+			}
 		} else {
 			m_bEnabled = true;
 			setControlEnabled(true);
@@ -1243,6 +1249,8 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 			m_nResponseTime = (int) (lTime - m_lTime) / 1000;
 		}
 		
+		addReviewInfo();
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			@Override
 			protected Object doBackground() {
@@ -1256,11 +1264,14 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 				byte[] baArtwork = m_DrawView.getDrawData();
 				try {
 					ComFunction.byteSaveToFile(path, baArtwork);
-				} catch (Exception ex) {
-					String strText = getString(R.string.common_file_save_failed);
-					ComFunction.showError(MathToolsActivity.this, strText, ex.getMessage());
+				} catch (final Exception ex) {
+					final String strText = getString(R.string.common_file_save_failed);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							ComFunction.showError(MathToolsActivity.this, strText, ex.getMessage());
+						}
+					});
 				}
-				addReviewInfo();
 				Object obj = NarrateTeacherConnect.postAnswer(baArtwork, baThumbnail,
 						m_nResponseTime);
 				return obj;
@@ -1268,6 +1279,7 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 
 			@Override
 			protected void onExecuteResult(Object exErr) {
+				m_bPosting = false;
 				// On failure m_bEnabled is set back to true and the controls stay as they were.
 				if (exErr != null) {
 					m_bEnabled = true;
@@ -1361,6 +1373,10 @@ public class MathToolsActivity extends BaseReceiveActivity implements ConfirmDia
 		if(m_AlertDialogPost != null){
 			m_AlertDialogPost.close();
 		}
+		if(m_Timer != null){
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		
 		m_RunnableRefresh = null;
 		m_Handler = null;
