@@ -42,6 +42,7 @@ public class MultiSelectQuestionActivity extends BaseReceiveActivity implements 
 
 	private boolean m_bPost = false;
 	private boolean m_bPostCollected = false;
+	private boolean m_bPosting = false;
 
 	private boolean m_bEnabled = false;
 
@@ -257,17 +258,19 @@ public class MultiSelectQuestionActivity extends BaseReceiveActivity implements 
 			m_nResponseTime = (int) (lTime - m_lTime) / 1000;
 		}
 
+		addReviewInfo();
+		m_bPosting = true;
 		new EasyThread<Object>() {
 
 			@Override
 			protected Object doBackground() {
-				addReviewInfo();
 				Object object = NarrateTeacherConnect.postAnswer(2, answer, m_nResponseTime);
 				return object;
 			}
 
 			@Override
 			protected void onExecuteResult(Object result) {
+				m_bPosting = false;
 				// A non-null result is treated as an Exception. Only the post button is
 				// re-enabled, not the check boxes.
 				if (result != null) {
@@ -307,15 +310,16 @@ public class MultiSelectQuestionActivity extends BaseReceiveActivity implements 
 		super.onCallback(intent);
 		String action = intent.getAction();
 		String prefix = "broadcast";
-		// If nothing has been posted yet, the current selection is forced out as a collected
-		// answer. If it has been posted, the activity just closes.
+		// If nothing has been posted yet and no post is running, the current selection is forced
+		// out as a collected answer. If it has been posted, the activity just closes.
 		if (action.equals(prefix + 517)) {
 			m_bEnabled = false;
 			if (!m_bPost) {
 				timer.cancel();
 				m_bPostCollected = true;
 				m_AlertDialogPost.close();
-				postAnswer(getSelectResult());
+				if (!m_bPosting)
+					postAnswer(getSelectResult());
 			} else {
 				finish();
 			}
@@ -379,8 +383,8 @@ public class MultiSelectQuestionActivity extends BaseReceiveActivity implements 
 
 	@Override
 	public void onTime(int nType) {
-		// Ignored once the answer has been collected, so it cannot be posted twice.
-		if (nType == 1 && !m_bPostCollected) {
+		// Ignored while another post runs or after one succeeded, so it cannot be posted twice.
+		if (nType == 1 && !m_bPosting && !m_bPost) {
 			timer.cancel();
 			m_bEnabled = false;
 			setControlEnabled(false);
@@ -410,6 +414,10 @@ public class MultiSelectQuestionActivity extends BaseReceiveActivity implements 
 	@Override
 	protected void onDestroy() {
 		m_bEnabled = false;
+		if (timer != null) {
+			timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 
 	}
