@@ -43,6 +43,7 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
     private ConfirmDialog m_AlertDialogPost;
     private WaitingView m_WaitingView;
     private boolean m_bPostCollected = false;
+    private boolean m_bPosting = false;
     private Timer timer;
     private boolean m_bIsTimeHave = false;
     private boolean m_bIsPause = false;
@@ -174,18 +175,20 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
             // becomes whole seconds, e.g. 12500 ms gives 12.
             m_nResponseTime = (int) (lTime - m_lTime) / 1000;
         }
+        // The snapshot is taken before posting; if adding it fails, an error is shown but the
+        // answer is still posted.
+        addReviewInfo();
+        m_bPosting = true;
         new EasyThread<Object>() {
 
             @Override
             protected Object doBackground() {
-                // The snapshot is taken before posting; if adding it fails, an error is shown but
-                // the answer is still posted.
-                addReviewInfo();
                 return NarrateTeacherConnect.postAnswerMultiple(2, strAnswer, m_nResponseTime);
             }
 
             @Override
             protected void onExecuteResult(Object t) {
+                m_bPosting = false;
                 // A non-null result is treated as the exception from the post, and the button is
                 // re-enabled so the student can retry.
                 if (t != null) {
@@ -216,8 +219,8 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
         super.onCallback(intent);
 
         String strAction = intent.getAction();
-        // Collection: unsent answers are posted as they stand; if they were already posted, the
-        // screen just closes.
+        // Collection: unsent answers are posted as they stand, unless a post is already running;
+        // if they were already posted, the screen just closes.
         if (strAction.equals("broadcast" + 517)) {
             m_bEnabled = false;
             if (!m_bPost) {
@@ -227,7 +230,8 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
                 m_bPostCollected = true;
                 m_AlertDialogPost.close();
                 String strAnswer = m_AnswerCardAdapter.GetAnswer();
-                postAnswer(strAnswer);
+                if (!m_bPosting)
+                    postAnswer(strAnswer);
 
             } else {
                 this.finish();
@@ -299,9 +303,9 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
 
     @Override
     public void onTime(int m_time) {
-        // Only the value 1 leads to posting, and never after collection or timeout has already
-        // posted.
-        if (m_time == 1 && !m_bPostCollected) {
+        // Only the value 1 leads to posting, and never while another post runs or after one
+        // succeeded.
+        if (m_time == 1 && !m_bPosting && !m_bPost) {
             timer.cancel();
             m_bEnabled = false;
             setControlEnabled(false);
@@ -319,8 +323,8 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
             // they must not update the label or post again.
             if (msg.what >= 0) {
                 m_TextViewTimeLimit.setText(msg.what + "s");
-                // Reaching zero submits the current answers once; m_bPostCollected then blocks a
-                // later manual post and hides the statistics broadcast.
+                // Reaching zero submits the current answers once; m_bPostCollected then hides the
+                // statistics broadcast.
                 if (msg.what == 0 && !m_bPost) {
                     timer.cancel();
                     m_nTimeLimit = 0;
@@ -359,6 +363,10 @@ public class MultiSelectQuestionMultipleActivity extends BaseReceiveActivity imp
     protected void onDestroy() {
         // Cleared so a late button press cannot open the confirm dialog during teardown.
         m_bEnabled = false;
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
