@@ -358,10 +358,10 @@ public class MyDetailInfoAct extends BaseReceiverAct implements View.OnClickList
 
         switch (requestCode) {
         case REQ_SET_SEX:
-            // -1 if the extra is missing. The comparison must run before rawUser.setSex overwrites
-            // the old value.
+            // -1 if the extra is missing. The comparison is against the sex as loaded, kept in
+            // modifiedUser.
             int sex = data.getIntExtra(MySexSettingAct.KEY_USER_SEX, -1);
-            isSexChanged = sex != rawUser.getSex();
+            isSexChanged = sex != modifiedUser.getSex();
             switch (sex) {
             case 0:
                 tvSex.setText(R.string.women);
