@@ -33,8 +33,8 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 	private RelativeLayout m_RlPost;
 
 	/**
-	 * One runnable re-posts itself every 1000 ms, and it is removed only in postAnswer, so each
-	 * run is one second of elapsed time.
+	 * One runnable re-posts itself every 1000 ms, and it is removed in postAnswer and onDestroy,
+	 * so each run is one second of elapsed time.
 	 */
 	private Handler m_Handler;
 	private Runnable m_Runnable;
@@ -56,6 +56,7 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 
 	private boolean m_bPost; // 是否已经提交
 	private boolean m_bPostCollected = false;
+	private boolean m_bPosting = false; // 是否正在提交
 
 	// 以下字段用来设置TextView的宽度和高度以及字号
 	private int nWidthLayoutSystem;
@@ -70,6 +71,14 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 		setContentView(R.layout.activity_memory);
 
 		init();
+	}
+
+	@Override
+	public void onDestroy() {
+		if (m_Handler != null) {
+			m_Handler.removeCallbacks(m_Runnable);
+		}
+		super.onDestroy();
 	}
 
 	protected void init() {
@@ -237,6 +246,7 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 	 * 提交答案
 	 */
 	private void postAnswer() {
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			Context context = PracticeMemoryActivity.this;
 			@Override
@@ -260,6 +270,7 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 
 			@Override
 			protected void onExecuteResult(Object result) {
+				m_bPosting = false;
 				// A non-null result is the failure exception, and null means the answer was
 				// accepted.
 				if (result !=null) {
@@ -309,13 +320,14 @@ public class PracticeMemoryActivity extends BaseReceiveActivity implements Confi
 
 		String action = data.getAction();
 
-		// On the teacher's collection request, input is locked and the answer is submitted once.
-		// If it was already submitted, the screen just closes.
+		// On the teacher's collection request, input is locked and the answer is submitted once,
+		// unless a submit is already running. If it was already submitted, the screen just closes.
 		if (action.equals("broadcast" + 551)) {// 教师端点击作答收集按钮
 			setControlEnabled(false);
 			if (!m_bPost) {
 				m_bPostCollected = true;
-				postAnswer();
+				if (!m_bPosting)
+					postAnswer();
 			}else{
 				finish();
 			}
