@@ -46,6 +46,7 @@ public class PracticeSchulteActivity extends BaseReceiveActivity{
 	private boolean		m_bPost;
 	private boolean 	m_bPostActive;
 	private boolean 	m_bPostCollected;
+	private boolean 	m_bPosting;//是否正在提交
 	
 	private int         m_nSelectCount;//选择个数
 	private int         m_nTimes;
@@ -62,6 +63,14 @@ public class PracticeSchulteActivity extends BaseReceiveActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_schulte);
 		init();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (m_Handler != null) {
+			m_Handler.removeCallbacks(m_Runnable);
+		}
+		super.onDestroy();
 	}
 	
 	protected void init() {
@@ -286,6 +295,7 @@ public class PracticeSchulteActivity extends BaseReceiveActivity{
 	
 	/** 发送答案 */
 	private void postAnswer() {
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			Context context = PracticeSchulteActivity.this;
 			@Override
@@ -297,6 +307,7 @@ public class PracticeSchulteActivity extends BaseReceiveActivity{
 			
 			@Override
 			protected void onExecuteResult(Object objException) {				
+				m_bPosting = false;
 				// A non-null result is treated as the Exception from the post.
 				if (objException != null) {
 					String msgString = getResources().getString(R.string.common_post_failed);
@@ -338,12 +349,14 @@ public class PracticeSchulteActivity extends BaseReceiveActivity{
 		
 		String strAction = intent.getAction();
 		// Action "broadcast548" is the collect command. If nothing has been posted yet, the
-		// current state is posted; otherwise the activity just finishes.
+		// current state is posted unless a post is already running; otherwise the activity just
+		// finishes.
 		if (strAction.equals("broadcast" + 548)) {
 			setControlEnabled(false);
 			if (!m_bPost) {
 				m_bPostCollected = true;
-				postAnswer();
+				if (!m_bPosting)
+					postAnswer();
 			} else {
 				finish();
 			}
