@@ -94,6 +94,11 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 	@Override
 	protected void onDestroy() {
 		m_bEnabled = false;
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		handler2.removeCallbacks(runnable);
 		
 		super.onDestroy();
 	}
@@ -181,6 +186,7 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 		}
 	}
 
+	// Runs on the EasyThread worker, so its error dialogs are shown through the main thread.
 	private void addReviewInfo(byte[] bs) {		
 		String strHistoryPath = com.jalvodor.active.utils.AppFunction.getReviewPath(
 				getApplicationContext(), AsApp.Classroom.LessonInfo);
@@ -192,9 +198,13 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 		// A save failure is reported, but the review entry is still added.
 		try {
 			ComFunction.byteSaveToFile(strSoundFilePath, bs);
-		} catch (Exception e) {
-			String strMessage = getString(R.string.common_file_save_failed);
-			ComFunction.showError(this, strMessage,e.getMessage());
+		} catch (final Exception e) {
+			final String strMessage = getString(R.string.common_file_save_failed);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					ComFunction.showError(RepeatQuestionActivity.this, strMessage, e.getMessage());
+				}
+			});
 		}
 		ReviewQuestion reviewQuestion=new ReviewQuestion();
 		reviewQuestion.setImageFileName(m_strReviewFileName);
@@ -204,9 +214,13 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 		
 		try{
 			AppFunction.addReviewQuestion(this, reviewQuestion);
-		}catch (Exception e) {
-			String strMessage = getString(R.string.classroomreview_data_add_failed);
-			ComFunction.showError(this, strMessage, e.getMessage());
+		}catch (final Exception e) {
+			final String strMessage = getString(R.string.classroomreview_data_add_failed);
+			runOnUiThread(new Runnable() {
+				public void run() {
+					ComFunction.showError(RepeatQuestionActivity.this, strMessage, e.getMessage());
+				}
+			});
 		}
 	}
 	
@@ -292,10 +306,12 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 		super.onCallback(intent);
 		String strAction = intent.getAction();
 		// The collect broadcast forces a post of whatever has been recorded, unless this activity
-		// already posted. m_bPostCollected makes postAnswer show the collected message.
+		// already posted or a post is in flight. m_bPostCollected makes postAnswer show the
+		// collected message.
 		if (strAction.equals("broadcast" + 517)) {
+			boolean bIdle = m_bEnabled;
 			m_bEnabled = false;
-			if (!m_bPost) {
+			if (!m_bPost && bIdle) {
 				m_Timer.cancel();
 				m_bPostCollected = true;
 				repeatPost();
@@ -383,10 +399,10 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 
 	@Override
 	public void onTime(int m_time) {
-		// A value of 1 from the confirm dialog posts the answer. It is ignored once a collect
-		// broadcast has already started the post.
+		// A value of 1 from the confirm dialog posts the answer. It is ignored while another post
+		// is in flight or after one succeeded; after a failed post it retries.
 		if (m_time == 1) {
-			if (!m_bPostCollected) {
+			if (m_bEnabled) {
 				m_Timer.cancel();
 				m_bEnabled = false;
 				setControlEnabled(false);
@@ -510,6 +526,7 @@ public class RepeatQuestionActivity extends BaseReceiveActivity implements Confi
 				// Skipped if a post has already succeeded, so a late tick cannot post twice.
 				if (!m_bPost) {
 					m_Timer.cancel();
+					m_bEnabled = false;
 					m_nTimeLimit = 0;
 					m_llTime.setVisibility(View.GONE);
 					repeatPost();
