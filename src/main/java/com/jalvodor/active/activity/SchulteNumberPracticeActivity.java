@@ -59,6 +59,12 @@ public class SchulteNumberPracticeActivity extends BaseActivity {
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        m_Handler.removeCallbacks(m_Runnable);
+        super.onDestroy();
+    }
+
     
     /**
      * 初始变量空间
@@ -90,7 +96,7 @@ public class SchulteNumberPracticeActivity extends BaseActivity {
         // 显示总时间
         m_tvTimer.setText("用时：" + String.valueOf(m_nTimes) + "秒");
 
-        // Reposts itself every 1000 ms until postAnswer removes it. At 75 seconds it shows
+        // Reposts itself every 1000 ms until postAnswer or onDestroy removes it. At 75 seconds it shows
         // "1分15秒"; at exactly 60 it still shows "60秒" because the test is > 60.
         m_Runnable = new Runnable() {
             @Override
