@@ -63,6 +63,19 @@ public class SchulteNumberSelectionActivity extends BaseActivity implements View
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountDown();
+        super.onDestroy();
+    }
+
+    private void stopCountDown() {
+        m_Timer.cancel();
+        if (m_HanderCountDown != null) {
+            m_HanderCountDown.removeMessages(1);
+        }
+    }
+
     /**
      * 初始化变量空间
      */
@@ -176,6 +189,7 @@ public class SchulteNumberSelectionActivity extends BaseActivity implements View
             }
             // 取消
             case R.id.ib_schulte_cancel: {
+                stopCountDown();
                 finish();
                 break;
             }
