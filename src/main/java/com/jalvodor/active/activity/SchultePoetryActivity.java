@@ -89,6 +89,15 @@ public class SchultePoetryActivity extends BaseActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (m_HandlerTimer != null)
+			m_HandlerTimer.removeCallbacks(m_RunnableTimer);
+		stopTimer();
+		HandlerCountDown.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	private void init() {
 		//初始化对象
 		m_ListPoetryInfo = new ArrayList<String>();
@@ -629,8 +638,8 @@ public class SchultePoetryActivity extends BaseActivity {
 		ButtonContinue.setOnClickListener(new OnClickListener() {
   			@Override
   			public void onClick(View v) {					
-  				// Only the counters and lists are reset. The column count and layout size stay
-  				// those of the previous poem.
+  				// The counters and lists are reset, and the column count and layout size are
+  				// recomputed for the new poem.
   				m_nIndex = 0;
 				m_nSelectCount = 0;
 				
@@ -639,6 +648,7 @@ public class SchultePoetryActivity extends BaseActivity {
 				// initArrayList rebuilds both lists and m_nListSize before the new cells are
 				// created.
 				initArrayList();
+				resizeGrid();
 				
 				for(int i = 0; i < m_nListSize; i++)
 				{	
@@ -711,6 +721,7 @@ public class SchultePoetryActivity extends BaseActivity {
 				//替换文本内容
 				m_ListButtonText.clear();
 				initArrayList();
+				resizeGrid();
 				
 				for(int i = 0; i < m_nListSize; i++)
 				{	
@@ -737,6 +748,13 @@ public class SchultePoetryActivity extends BaseActivity {
 		TextViewDescribe.setText(m_strPoetryBreakDown);
 		TextViewTitle.setText(m_strPoetryName);
 	}	
+
+	private void resizeGrid() {
+		int nColumns = (int)Math.ceil(Math.sqrt(m_nListSize));
+		m_GridLayoutPoetry.setColumnCount(Math.min(20, Math.max(3, nColumns)));
+		m_nSchulteColumnCount = m_GridLayoutPoetry.getColumnCount();
+		setLayoutSize();
+	}
 
 	//创建文本框
 	private TextView createTextViewHint(int nIndex) {
