@@ -144,14 +144,15 @@ public class ScoresActivity extends Activity {
 			m_textview_scores5.setText(List.get(4).getScores() + "");
 
 		} else if (List.size() == 6) {
-			// With six rows, one is deleted to keep five. Row 1 is removed if row 0 holds the top
-			// score, otherwise row 0 is removed.
-			if (List.get(0).getScores() == best[0]) {
-
-				mDatabaseManager.delete(List.get(1).getData());
-			} else {
-				mDatabaseManager.delete(List.get(0).getData());
+			// With six rows, one is deleted to keep five. The row holding the lowest score is
+			// removed.
+			int low = 0;
+			for (int i = 1; i < List.size(); i++) {
+				if (List.get(i).getScores() < List.get(low).getScores()) {
+					low = i;
+				}
 			}
+			mDatabaseManager.delete(List.get(low).getData());
 
 			// The list is read again after the delete, and the code expects exactly five rows to
 			// fill all slots.
