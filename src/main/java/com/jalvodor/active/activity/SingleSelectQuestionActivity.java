@@ -44,6 +44,7 @@ ConfirmDialog.OnTimeListener {
 
 	private boolean m_bPost;
 	private boolean m_bPostCollected = false;
+	private boolean m_bPosting = false;
 	private ConfirmDialog m_AlertDialogPost;
 	private WaitingView m_WaitingView;
 	private TextView m_TextViewTimeLimit;
@@ -94,6 +95,10 @@ ConfirmDialog.OnTimeListener {
 	@Override
 	protected void onDestroy() {
 		m_bEnabled = false;
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -250,18 +255,20 @@ ConfirmDialog.OnTimeListener {
 			// The millisecond difference is truncated to whole seconds, e.g. 12500 ms gives 12.
 			m_nResponseTime = (int) (lTime - m_lTime) / 1000;
 		}
+		// The screen snapshot and review entry are saved before the answer is sent, on the
+		// main thread.
+		addReviewInfo();
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			@Override
 			protected Object doBackground() {
-				// The screen snapshot and review entry are saved before the answer is sent, on the
-				// background thread.
-				addReviewInfo();
 				return NarrateTeacherConnect.postAnswer(1, answer,
 						m_nResponseTime);
 			}
 
 			@Override
 			protected void onExecuteResult(Object result) {
+				m_bPosting = false;
 				// A non-null result is the failure, cast to Exception; posting is re-enabled so it
 				// can be retried.
 				if (result != null) {
@@ -299,13 +306,14 @@ ConfirmDialog.OnTimeListener {
 		String strPrefix = "broadcast";
 		if (strAction.equals(strPrefix + 517)) {
 			m_bEnabled = false;
-			// A collect before the student has posted sends whatever is selected, then closes once
-			// that post succeeds.
+			// A collect before the student has posted sends whatever is selected, unless a post is
+			// already running, then closes once that post succeeds.
 			if (!m_bPost) {
 				m_Timer.cancel();
 				m_bPostCollected = true;
 				m_AlertDialogPost.close();
-				postAnswer(m_strAnswer);
+				if (!m_bPosting)
+					postAnswer(m_strAnswer);
 			} else {
 				finish();
 			}
@@ -372,8 +380,8 @@ ConfirmDialog.OnTimeListener {
 
 	@Override
 	public void onTime(int m_time) {
-		// Posting only proceeds on value 1 and only if the teacher has not already collected.
-		if (m_time == 1 && !m_bPostCollected) {
+		// Posting only proceeds on value 1, while no other post is running and none has succeeded.
+		if (m_time == 1 && !m_bPosting && !m_bPost) {
 			m_Timer.cancel();
 			m_bEnabled = false;
 			setControlEnabled(false);
