@@ -68,6 +68,9 @@ public class SingleSelectQuestionMultipleActivity extends BaseReceiveActivity im
     
     /** 是否已被收卷*/
     private boolean m_bPostCollected = false;
+
+    /** 是否正在提交*/
+    private boolean m_bPosting = false;
     
     /**倒计时用*/
     
@@ -111,6 +114,11 @@ public class SingleSelectQuestionMultipleActivity extends BaseReceiveActivity im
     protected void onDestroy()
     {
         m_bEnabled = false;
+        if (m_Timer != null)
+        {
+            m_Timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -254,19 +262,21 @@ public class SingleSelectQuestionMultipleActivity extends BaseReceiveActivity im
             m_nResponseTime = (int)(lTime - m_lTime) / 1000;
         }
         
-        // The screenshot and review record are written on the background thread before the answer
-        // is sent.
+        // The screenshot and review record are written on the main thread before the answer is
+        // sent.
+        addReviewInfo();
+        m_bPosting = true;
         new EasyThread<Object>()
         {
             @Override
             protected Object doBackground()
             {
-                addReviewInfo();
                 return NarrateTeacherConnect.postAnswerMultiple(1, answer, m_nResponseTime);
             }
             @Override
             protected void onExecuteResult(Object result)
             {
+                m_bPosting = false;
                 // A non-null result is treated as the exception from sending. Posting is
                 // re-enabled so the student can submit again.
                 if(result != null)
@@ -312,7 +322,8 @@ public class SingleSelectQuestionMultipleActivity extends BaseReceiveActivity im
                 m_bPostCollected = true;
                 m_AlertDialogPost.close();
                 String strAnswer = m_AnswerCardAdapter.GetAnswer();
-                postAnswer(strAnswer);
+                if (!m_bPosting)
+                    postAnswer(strAnswer);
             } else {
             	finish();
             }
@@ -411,9 +422,9 @@ public class SingleSelectQuestionMultipleActivity extends BaseReceiveActivity im
 
     @Override
     public void onTime(int m_time) {
-        // Value 1 from the dialog means the student confirmed. It is ignored once the paper has
-        // been collected.
-        if (m_time == 1 && !m_bPostCollected){           
+        // Value 1 from the dialog means the student confirmed. It is ignored while another post
+        // is running or after one has succeeded.
+        if (m_time == 1 && !m_bPosting && !m_bPost){
             m_Timer.cancel();
             m_bEnabled = false;
             setControlEnabled(false);
