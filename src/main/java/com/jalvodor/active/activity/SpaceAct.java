@@ -94,7 +94,7 @@ public class SpaceAct extends BaseAct {
             if (url.contains("?")) {// 获取文件类型和URL
                 // The URL is split on every '?'. Part 0 is the media URL and part 1 is the type. A
                 // "sound" link must also carry the id as part 2.
-                String[] totalData = url.split("[?]");
+                String[] totalData = url.split("[?]", -1);
                 final String dataType = totalData[1];
                 final String dataUrl = totalData[0];
                 if ("sound".equals(dataType)) {
