@@ -42,6 +42,7 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
     private int m_nRefreshMode; //0原始图片,1缩略图
     private Timer m_Timer;
     private boolean m_bPost;//控制提交事件只触发一次
+    private boolean m_bPosting = false;
     private Handler m_Handler = null;
     private Runnable m_RunnableRefresh;
     private int m_nMagnifyFrs;
@@ -292,6 +293,9 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
             // Without a limit, m_lTime is the start timestamp in ms. 95 400 ms elapsed gives 95 s.
             m_nResponseTime = (int) (lTime - m_lTime) / 1000;
         }
+        // 添加温故知新数据
+        addReviewInfo();
+        m_bPosting = true;
         new EasyThread<Object>() {
             @Override
             protected Object doBackground() {
@@ -301,19 +305,21 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
                 byte[] Thumb = m_PaintView.getDrawData(width, height);
                 byte[] Original = m_PaintView.getDrawData();
                 try {
-                    // The full-size image is saved locally, then the review snapshot is taken, and
-                    // only then is the answer sent.
+                    // The full-size image is saved locally, then the answer is sent.
                     ComFunction.byteSaveToFile(strFileName, Original);
-                } catch (Exception ex) {
-                    String tip2 = getString(R.string.common_file_save_failed);
-                    ComFunction.showError(SubjectiveQuestionActivity.this, tip2, ex.getMessage());
+                } catch (final Exception ex) {
+                    final String tip2 = getString(R.string.common_file_save_failed);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ComFunction.showError(SubjectiveQuestionActivity.this, tip2, ex.getMessage());
+                        }
+                    });
                 }
-                // 添加温故知新数据
-                addReviewInfo();
                 return NarrateTeacherConnect.postAnswer(Original, Thumb, m_nResponseTime);
             }
 
             protected void onExecuteResult(Object tResult) {
+                m_bPosting = false;
                 // On failure drawing and the post button are re-enabled so the student can retry.
                 if (tResult != null) {
                     m_bEnabled = true;
@@ -430,13 +436,16 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
             m_PaintView.setEnabled(false);
             m_Handler.removeCallbacks(m_RunnableRefresh);
             // When the answers are collected before any post, the countdown stops and the answer
-            // is submitted automatically. Otherwise the screen just closes.
+            // is submitted automatically, unless a post is already running. Otherwise the screen
+            // just closes.
             if (!m_bPost) {
                 m_Timer.cancel();
                 m_bPostCollected = true;
                 // 隐藏所有对话框
                 m_AlertDialogPost.close();
-                postAnswer();
+                if (!m_bPosting) {
+                    postAnswer();
+                }
             } else {
                 finish();
             }
@@ -601,13 +610,15 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
 
     @Override
     public void onTime(int m_time) {
-        // A value of 1 from the confirm dialog submits, unless a collected submission is already
-        // running. Any other value re-enables the controls.
-        if (m_time == 1 && !m_bPostCollected) {
-            m_Timer.cancel();
-            postAnswer();
-            m_bEnabled = false;
-            setControlEnabled(false);
+        // A value of 1 from the confirm dialog submits, unless another post is still running or
+        // one has succeeded. Any other value re-enables the controls.
+        if (m_time == 1) {
+            if (!m_bPosting && !m_bPost) {
+                m_Timer.cancel();
+                postAnswer();
+                m_bEnabled = false;
+                setControlEnabled(false);
+            }
         } else {
             m_bEnabled = true;
             setControlEnabled(true);
@@ -715,6 +726,10 @@ public class SubjectiveQuestionActivity extends BaseGraffitiReceiveActivity
         if (m_Handler != null) {
             m_Handler.removeCallbacks(m_RunnableRefresh);
         }
+        if (m_Timer != null) {
+            m_Timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
         if (m_AlertDialogPost != null) {
             m_AlertDialogPost.close();
         }
