@@ -70,6 +70,8 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
 
     @Override
     protected void onDestroy() {
+        if (m_Timer != null) m_Timer.cancel();
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -201,7 +203,7 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
     }
 
     /**
-     * Works out the response time in seconds, then saves the drawing and the review entry, and
+     * Works out the response time in seconds, then saves the review entry and the drawing, and
      * posts the remark.
      */
     private void postAnswer() {
@@ -214,6 +216,8 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
             // ms gives 12.
             m_nResponseTime = (int) (nTime - m_lTime) / 1000;
         }
+        // The screenshot for the review is taken on the main thread.
+        addReviewInfo();
         new EasyThread<Object>() {
             @Override
             protected Object doBackground() {
@@ -221,12 +225,14 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
                 byte[] img_byte = m_PaintView.getDrawData();
                 try {
                     ComFunction.byteSaveToFile(strPathName, img_byte);
-                } catch (Exception ex) {
-                    String strInfo = getString(R.string.common_file_save_failed);
-                    ComFunction.showError(TagQuestionActivity.this, strInfo, ex.getMessage());
+                } catch (final Exception ex) {
+                    final String strInfo = getString(R.string.common_file_save_failed);
+                    runOnUiThread(new Runnable() {
+                        public void run() {
+                            ComFunction.showError(TagQuestionActivity.this, strInfo, ex.getMessage());
+                        }
+                    });
                 }
-
-                addReviewInfo();
 
                 String strAnswer = m_EtRemark.getText().toString();
                 if (strAnswer == null) {
@@ -245,6 +251,10 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
                 if (result != null) {
                     // Clearing m_bPost after a failure lets a later tick or broadcast try again.
                     m_bPost = false;
+                    if (!m_bPostCollected) {
+                        m_bEnabled = true;
+                        m_ButtonPost.setEnabled(true);
+                    }
                     String strInfo = getResources().getString(R.string.common_post_failed);
                     String strError = result.toString();
                     ComFunction.showError(TagQuestionActivity.this, strInfo, strError);
@@ -293,8 +303,9 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
         if (strAction.equals(strPrefix + 517)) {
             // Forces an immediate submission unless one is already in progress.
             if (!m_bPost) {
-                m_Timer.cancel();
+                if (m_Timer != null) m_Timer.cancel();
                 m_bPostCollected = true;
+                m_bPost = true;
                 m_ButtonPost.setEnabled(false);
                 m_AlertDialogPost.close();
                 postAnswer();
@@ -342,11 +353,11 @@ public class TagQuestionActivity extends BaseReceiveActivity implements ConfirmD
 
     @Override
     public void onTime(int time) {
-        // A value of 1 submits. Any other value re-enables the post button, unless the answer was
-        // already collected.
+        // A value of 1 submits unless a post is running or has succeeded; the countdown keeps
+        // running, so it can still submit if this post fails. Any other value re-enables the post
+        // button, unless the answer was already collected.
         if (time == 1) {
-            if (!m_bPostCollected) {
-                m_Timer.cancel();
+            if (!m_bPost) {
                 m_bPost = true;
                 m_bEnabled = false;
                 m_ButtonPost.setEnabled(false);
