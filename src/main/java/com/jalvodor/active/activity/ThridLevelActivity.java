@@ -317,6 +317,12 @@ public class ThridLevelActivity extends Activity {
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	class CounTask extends AsyncTask<Integer, Integer, Boolean> {
 
 		@Override
