@@ -44,6 +44,10 @@ public class VoteActivity extends BaseReceiveActivity implements ConfirmDialog.O
 	 */
 	private boolean m_bPost;
 	/**
+	 * 是否正在提交
+	 */
+	private boolean m_bPosting = false;
+	/**
 	 * 是否提交被采纳
 	 */
 	private boolean m_bPostCollected = false;
@@ -114,6 +118,10 @@ public class VoteActivity extends BaseReceiveActivity implements ConfirmDialog.O
 	@Override
 	protected void onDestroy() {
 		m_bEnabled = false;
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 
@@ -247,16 +255,17 @@ public class VoteActivity extends BaseReceiveActivity implements ConfirmDialog.O
 	 * @param strAnswer
 	 */
 	private void postAnswer(final String strAnswer) {
-		// Snapshot and upload both run off the UI thread. A non-null result is the Exception from
-		// the post.
+		// The snapshot is taken on the UI thread, the upload off it. A non-null result is the
+		// Exception from the post.
+		addReviewInfo();
+		m_bPosting = true;
 		new EasyThread<Object>() {
 			protected Object doBackground() {
-				addReviewInfo();
-
 				return NarrateTeacherConnect.postAnswer(8, strAnswer, 0);
 			}
 
 			protected void onExecuteResult(Object obj) {
+				m_bPosting = false;
 				if (obj != null) {
 					// On failure, submitting is re-enabled so the user can retry.
 					m_bEnabled = true;
@@ -305,7 +314,9 @@ public class VoteActivity extends BaseReceiveActivity implements ConfirmDialog.O
 				m_Timer.cancel();
 				m_bPostCollected = true;
 				m_AlertDialogPost.close();
-				postAnswer(m_strAnswer);
+				if (!m_bPosting) {
+					postAnswer(m_strAnswer);
+				}
 			}else {
 				finish();		
 			}
@@ -334,10 +345,10 @@ public class VoteActivity extends BaseReceiveActivity implements ConfirmDialog.O
 
 	@Override
 	public void onTime(int time) {
-		// Only a value of 1 from the dialog submits. It is skipped if a collection has already
-		// triggered its own post.
+		// Only a value of 1 from the dialog submits. It is skipped while another post is still
+		// in progress or after one has succeeded.
 		if (time == 1) {
-			if (!m_bPostCollected) {
+			if (!m_bPosting && !m_bPost) {
 				m_Timer.cancel();
 				m_bEnabled = false;
 				setControlEnabled(false);
