@@ -34,6 +34,16 @@ public class AnswerCardJudgeAdapter extends AnswerCardAdapter {
 
 		viewHolder.textViewQuestionNum.setText("第" + (position + 1) + "题");
 
+		// Show this position's stored answer without writing it back.
+		viewHolder.radioGroup.setOnCheckedChangeListener(null);
+		Object storedAnswer = m_Answers.get(position);
+		if ("TRUE".equals(storedAnswer))
+			viewHolder.radioGroup.check(R.id.radioCorrect);
+		else if ("FALSE".equals(storedAnswer))
+			viewHolder.radioGroup.check(R.id.radioError);
+		else
+			viewHolder.radioGroup.clearCheck();
+
 		// The listener is set on every call because a recycled row may now show another position.
 		// The captured position decides which answer is written.
 		viewHolder.radioGroup
@@ -52,7 +62,7 @@ public class AnswerCardJudgeAdapter extends AnswerCardAdapter {
 						}
 
 						if (m_Answers.indexOfKey(position) >= 0)
-							m_Answers.setValueAt(position, strAnswer);
+							m_Answers.put(position, strAnswer);
 						else
 							m_Answers.put(position, strAnswer);
 					}
