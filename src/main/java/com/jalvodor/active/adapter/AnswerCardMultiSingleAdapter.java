@@ -133,6 +133,20 @@ public class AnswerCardMultiSingleAdapter extends AnswerCardAdapter {
 											R.string.select_e));
 					}
 				});
+		// Show the stored answer of the current position on the recycled row.
+		String strStored = m_Answers.get(position);
+		if (strStored == null)
+			strStored = "";
+		viewHolder.CheckBoxA.setChecked(strStored.contains(m_context
+				.getResources().getString(R.string.select_a)));
+		viewHolder.CheckBoxB.setChecked(strStored.contains(m_context
+				.getResources().getString(R.string.select_b)));
+		viewHolder.CheckBoxC.setChecked(strStored.contains(m_context
+				.getResources().getString(R.string.select_c)));
+		viewHolder.CheckBoxD.setChecked(strStored.contains(m_context
+				.getResources().getString(R.string.select_d)));
+		viewHolder.CheckBoxE.setChecked(strStored.contains(m_context
+				.getResources().getString(R.string.select_e)));
 		return convertView;
 	}
 
