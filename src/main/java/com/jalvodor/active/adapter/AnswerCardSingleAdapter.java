@@ -33,6 +33,19 @@ public class AnswerCardSingleAdapter extends AnswerCardAdapter {
 
 		viewHolder.textViewQuestionNum.setText("第" + (position + 1) + "题");
 
+		// Show the answer recorded for this position without triggering the listener.
+		viewHolder.radioGroup.setOnCheckedChangeListener(null);
+		viewHolder.radioGroup.clearCheck();
+		Object savedAnswer = m_Answers.get(position);
+		if (m_context.getResources().getString(R.string.select_a).equals(savedAnswer))
+			viewHolder.radioGroup.check(R.id.radioA);
+		else if (m_context.getResources().getString(R.string.select_b).equals(savedAnswer))
+			viewHolder.radioGroup.check(R.id.radioB);
+		else if (m_context.getResources().getString(R.string.select_c).equals(savedAnswer))
+			viewHolder.radioGroup.check(R.id.radioC);
+		else if (m_context.getResources().getString(R.string.select_d).equals(savedAnswer))
+			viewHolder.radioGroup.check(R.id.radioD);
+
 		// Rebound on every call so that a recycled row records answers under its current position.
 		viewHolder.radioGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
