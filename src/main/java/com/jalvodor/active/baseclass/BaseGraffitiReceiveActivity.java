@@ -81,6 +81,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 	private Handlerset m_Handlerset;
 	private List<RectData> m_arrRectData = new ArrayList<RectData>();	// 手写插入的图片，由画板绘制
 	private int m_nInsertX = 20, m_nInsertY = 20;	// 插入位置：最后一次点击画板的位置
+	private int m_nNextImageIndex = 0;	// 下一张手写图片的序号，只增不减
 
 	protected void init() {
 		dm = getResources().getDisplayMetrics();
@@ -371,7 +372,7 @@ public class BaseGraffitiReceiveActivity extends BaseReceiveActivity {
 	 */
 	protected void addInsertHand(Bitmap bitmap, int width, int height) {
 		RectData rect = new RectData();
-		rect.setNid(IMAGE_ID_BASE + m_arrRectData.size());
+		rect.setNid(IMAGE_ID_BASE + m_nNextImageIndex++);
 		rect.setBitmap(bitmap);
 		rect.setStartx(m_nInsertX);
 		rect.setStarty(m_nInsertY);
