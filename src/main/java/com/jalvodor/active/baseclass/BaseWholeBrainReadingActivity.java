@@ -234,7 +234,7 @@ public class BaseWholeBrainReadingActivity extends BaseWholeBrainActivity {
 			m_TextView_caption.setText(com.jalvodor.active.classes.R.string.caption_text_mind_map);
 			
 		} else if (this.getClass() == PranayamaMeditationTraining.class) {
-			m_TextView_caption.setText(com.jalvodor.active.classes.R.string.caption_text_mind_map);
+			m_TextView_caption.setText(com.jalvodor.active.classes.R.string.caption_text_pranayama_meditation);
 			
 		}
 
