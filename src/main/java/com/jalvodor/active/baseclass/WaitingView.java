@@ -112,6 +112,7 @@ public class WaitingView extends LinearLayout {
 	}
 
 	public void show() {
+		handler.removeCallbacksAndMessages(null);
 		setVisibility(VISIBLE);
 
 		llLoading.setVisibility(VISIBLE);
