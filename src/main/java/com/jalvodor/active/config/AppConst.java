@@ -830,7 +830,7 @@ public class AppConst
 	 * 版本信息
 	 * 
 	 */
-	public class VersionInfo
+	public static class VersionInfo
 	{
 		public static String VERSION_URL = "http://update.example/hdkt_student_android_pad.php";         
 		public static final String DOWNLOAD_SAVE_FILENAME = "allrun.active.class.apk";
