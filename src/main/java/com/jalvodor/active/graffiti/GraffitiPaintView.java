@@ -404,6 +404,7 @@ public class GraffitiPaintView extends View {
 						if ((currentStatus == STATUS_ZOOM_OUT && m_Rate < 4.0f) || (currentStatus == STATUS_ZOOM_IN && m_Rate > 1.0f)) {
 							scaledRatio = (float) (fingerDis / lastFingerDis);
 							m_Rate = m_Rate * scaledRatio;
+							lastFingerDis = fingerDis;
 							if (m_Rate > 4.0f) {
 								m_Rate = 4.0f;
 							} else if (m_Rate < 1.0f) {
@@ -429,12 +430,12 @@ public class GraffitiPaintView extends View {
 								n_bottomMove = (m_nImageHeight - v.getHeight()) / 2 + v.getHeight();
 								layout(getLeft(), n_topMove, getRight(), n_bottomMove);
 							}
-							if (1920 - arrP[0] + 10 > m_nImageWidth) {
+							if (m_nScreenWidth - arrP[0] + 10 > m_nImageWidth) {
 								n_rightMove = n_right;
 								n_leftMove = n_right - v.getWidth();
 								layout(n_leftMove, getTop(), n_rightMove, getBottom());
 							}
-							if ((1080 - arrP[1] + 10) > m_nImageHeight) {
+							if ((m_nScreenHeight - arrP[1] + 10) > m_nImageHeight) {
 								n_bottomMove = n_bottom;
 								n_topMove = n_bottom - v.getHeight();
 								layout(getLeft(), n_topMove, getRight(), n_bottomMove);
@@ -1063,8 +1064,10 @@ public class GraffitiPaintView extends View {
 		if (!m_bEnabled) {
 			return;
 		}
+		boolean bIsStroke = true;
 		if (m_arrPaintDataInfos.size() > 0) {
 			PaintDataInfo PaintDataInfo = m_arrPaintDataInfos.get(m_arrPaintDataInfos.size() - 1);
+			bIsStroke = PaintDataInfo.getType() == 1;
 			if (PaintDataInfo.getType() == 2) {
 				for (int i = 0; i <m_arrBitmapIndaxInfos.size(); i++) {
 					if (m_arrBitmapIndaxInfos.get(i).getBIID() == PaintDataInfo.getBitmapDataInfo().getBDID()) {
@@ -1102,7 +1105,7 @@ public class GraffitiPaintView extends View {
 		// Outside subjective-question mode all stroke entries share m_GraffitiData, so removing
 		// the list entry alone would leave the stroke drawn; the shared object must also drop its
 		// last action.
-		if (!m_bIsSubjectQuestion) {
+		if (!m_bIsSubjectQuestion && bIsStroke) {
 			m_GraffitiData.undo();
 		} 
 		postInvalidate();
