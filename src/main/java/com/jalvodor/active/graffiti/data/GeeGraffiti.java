@@ -50,8 +50,8 @@ public class GeeGraffiti extends GeeEntity {
     }
 
     private void initPaint() {
-        // Pen color and thickness are read only here, during construction, so m_Paint keeps the
-        // values present at that moment.
+        // Pen color and thickness are read here, so m_Paint keeps the values present at the
+        // moment of the latest call.
         m_Paint = ComUtils.newPenPaint(super.getPenColor(), super.getPenThickness());
         m_Paint.setAntiAlias(true);
 
@@ -97,6 +97,7 @@ public class GeeGraffiti extends GeeEntity {
         // This is the same Path that GemGraffiti translates and rotates, so those transforms show
         // up here without any copying.
         Path path = m_GraffitiData.getPath();
+        initPaint();
         graphics.drawPath(path, m_Paint);
     }
 
