@@ -14,6 +14,10 @@ public class ClassInfo extends BaseModel implements Parcelable {
 	private String m_ClassCode;			//班级字符号
 	private String m_ClassName;		//班级名称
 
+	// QuickSetParcelableUtil.read builds the object through this constructor
+	public ClassInfo() {
+	}
+
 	/**
 	 * JSON errors propagate here, so all three keys are required and a missing one aborts
 	 * construction.
@@ -40,15 +44,15 @@ public class ClassInfo extends BaseModel implements Parcelable {
 		QuickSetParcelableUtil.write(dest, this);
 	}
 
-	public static final Creator<Area> CREATOR = new Creator<Area>()
+	public static final Creator<ClassInfo> CREATOR = new Creator<ClassInfo>()
 	{
 		@Override
-		public Area createFromParcel(Parcel source){
-			return (Area) QuickSetParcelableUtil.read(source, Area.class);
+		public ClassInfo createFromParcel(Parcel source){
+			return (ClassInfo) QuickSetParcelableUtil.read(source, ClassInfo.class);
 		}
 
 		@Override
-		public Area[] newArray(int size){return new Area[size];}
+		public ClassInfo[] newArray(int size){return new ClassInfo[size];}
 	};
 
 
