@@ -14,6 +14,10 @@ import org.json.JSONObject;
 
 public class SchoolInfo extends BaseModel implements Parcelable {
 	
+	// QuickSetParcelableUtil.read builds the object through this constructor
+	public SchoolInfo() {
+	}
+
 	/**
 	 * school_id, school_code and school_name are required; a missing one throws JSONException.
 	 * "class" is optional, and without it the class list stays null rather than empty.
@@ -80,17 +84,17 @@ public class SchoolInfo extends BaseModel implements Parcelable {
 		this.m_ListClasses = _class;
 	}
 
-	public static final Creator<Area> CREATOR = new Creator<Area>() {
+	public static final Creator<SchoolInfo> CREATOR = new Creator<SchoolInfo>() {
 		@SuppressWarnings("unchecked")
 		@Override
-		public Area createFromParcel(Parcel source) {
-			Area user = (Area) QuickSetParcelableUtil.read(source, Area.class);
+		public SchoolInfo createFromParcel(Parcel source) {
+			SchoolInfo user = (SchoolInfo) QuickSetParcelableUtil.read(source, SchoolInfo.class);
 			return user;
 		}
 
 		@Override
-		public Area[] newArray(int size) {
-			return new Area[size];
+		public SchoolInfo[] newArray(int size) {
+			return new SchoolInfo[size];
 		}
 	};
 
