@@ -11,9 +11,11 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
 import com.jalvodor.active.classes.R;
+import com.jalvodor.active.utils.ComFunction;
 
 import java.io.File;
 
@@ -66,6 +68,13 @@ public abstract class SelectPictureUtil {
 		intent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY,1);
 		intent.putExtra(android.provider.MediaStore.EXTRA_SIZE_LIMIT,1024 * 1024 * 16);
 		File tempCameraImageFile = new File(CAMERA_FOLDER, System.currentTimeMillis() + ".mp4");
+		Uri uri;
+		if (Build.VERSION.SDK_INT <= 23) {
+			uri = Uri.fromFile(tempCameraImageFile);
+		} else {
+			uri = FileProvider.getUriForFile(act, ComFunction.getFileProviderName(act), tempCameraImageFile);
+		}
+		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 		act.startActivityForResult(intent, SELECT_VIDEO_FROM_CAMERA);
 		return tempCameraImageFile;
 	}
