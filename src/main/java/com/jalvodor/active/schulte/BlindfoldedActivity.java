@@ -66,6 +66,15 @@ public class BlindfoldedActivity extends BaseReceiveActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Returns the display height in pixels, and callers size the grid and its cells from it.
 	 */
