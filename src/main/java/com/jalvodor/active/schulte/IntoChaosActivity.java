@@ -118,6 +118,12 @@ public class IntoChaosActivity extends BaseReceiveActivity {
 		params.setMargins(0, textView.getMeasuredHeight(), 0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		m_Timer.cancel();
+		super.onDestroy();
+	}
+
 	private Timer m_Timer;
 	private int n_Time;
 	@SuppressLint("HandlerLeak")
