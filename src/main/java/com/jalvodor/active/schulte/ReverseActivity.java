@@ -50,6 +50,13 @@ public class ReverseActivity extends BaseReceiveActivity {
 		init();
 	}
 
+	@Override
+	protected void onDestroy() {
+		m_Timer.cancel();
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	// 获取屏幕高度
 	private int getDisplayMetrics() {
 		// The value is the screen height in pixels. It sizes both grid dimensions and the cells.
