@@ -54,6 +54,14 @@ public class TroubleActivity extends BaseReceiveActivity {
 		init();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (m_Timer != null) {
+			m_Timer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * Returns the display height in pixels. Callers use it for both grid width and height, so the
 	 * grid is a square sized to the screen's height.
