@@ -65,7 +65,7 @@ public class AudioRecording {
 
 	private Context m_Context;
 	private String m_strAppName;
-	private boolean m_isRecording = false;
+	private volatile boolean m_isRecording = false;
 
 	/**
 	 * Defaults are a 60 s limit and a reminder from 50 s on. Recordings of 1 s or less are
@@ -94,6 +94,7 @@ public class AudioRecording {
 	 * @param file 写入原始 PCM 数据的文件
 	 */
 	private void startBufferedWrite(final File file) {
+		final AudioRecord recorder = m_Recorder;
 		m_WriteThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -103,7 +104,7 @@ public class AudioRecording {
 							new FileOutputStream(file)));
 					while (m_isRecording) {
 						long nSum = 0L;
-						int readSize = m_Recorder.read(m_Buffer, 0,
+						int readSize = recorder.read(m_Buffer, 0,
 								m_Buffer.length);
 						for (int i = 0; i < readSize; i++) {
 							// Each sample is written as 2 little-endian bytes, the order the MP3
@@ -168,11 +169,18 @@ public class AudioRecording {
 		//开始写入录音
 		this.m_isRecording = true;
 		startBufferedWrite(m_AudioFile);
-		m_Recorder.startRecording();
+		try {
+			m_Recorder.startRecording();
+		} catch (IllegalStateException e) {
+			// 未初始化的录音对象按下面的状态检查处理
+		}
 		int bTest = m_Recorder.getRecordingState();
 		// 3 is AudioRecord.RECORDSTATE_RECORDING. Any other state is reported as a permission
 		// denial and leaves the object idle.
 		if (bTest != 3) {
+			this.m_isRecording = false;
+			this.m_Recorder.release();
+			this.m_Recorder = null;
 			this.m_nRecordState = STATE_IDLE;
 			this.m_bPermissionDenied = true;
 			return;
