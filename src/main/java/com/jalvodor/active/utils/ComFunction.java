@@ -391,6 +391,7 @@ public class ComFunction {
 					.getColumnIndex(MediaStore.Audio.Media.DATA);
 			path = cursor.getString(column_index);
 		}
+		cursor.close();
 
 		return path;
 	}
