@@ -257,12 +257,14 @@ public class FileUtil {
 	private static void listFile(File path, FileFilter fileFilter,
 			List<File> files, int depth, int current) {
 		// current is incremented before the check. The top call goes from 0 to 1, so depth 1 lists
-		// only path itself and depth 2 adds one level of subdirectories. path must be a listable
-		// directory.
+		// only path itself and depth 2 adds one level of subdirectories. A path that cannot be
+		// listed adds nothing.
 		if (++current > depth)
 			return;
 
 		File[] fs = path.listFiles(fileFilter);
+		if (fs == null)
+			return;
 		for (File f : fs)
 			if (f.isDirectory())
 				listFile(f, fileFilter, files, depth, current);
@@ -360,6 +362,8 @@ public class FileUtil {
 
 	private static void listFilesMap(File path, Map<String, File> map) {
 		File[] files = path.listFiles();
+		if (files == null)
+			return;
 		// Anything that is not a regular file is recursed into; keys are absolute paths, so no
 		// entry overwrites another.
 		for (File file : files) {
@@ -390,6 +394,8 @@ public class FileUtil {
 	 */
 	public static void deleteDir(File dir, boolean deleteBaseDir) {
 		File[] files = dir.listFiles();
+		if (files == null)
+			files = new File[0];
 		// The flag is passed down. With false, subdirectories are emptied but kept; with true,
 		// each is removed after its contents.
 		for (File file : files) {
