@@ -345,9 +345,9 @@ public class MentalArithmeticUtil {
 				//取一个不超过max的A，B=A-Answer
 				
 				
-				if(Answer==max)
+				if(Answer>=max)
 				{
-					// Only A=max lies within max and is not below Answer, which gives B=0.
+					// No A within max lies above Answer, so A=Answer is used, which gives B=0.
 					nA=Answer;
 				}
 				else
@@ -449,11 +449,11 @@ public class MentalArithmeticUtil {
 			String strSymbol=getSymbol(configs.getOperations());
 			int nAnswer = 0;
 			
-			// Redraws so that consecutive questions do not share an answer.
+			// Redraws so that consecutive questions do not share an answer, when the range has more than one value.
 			do
 			{
 				nAnswer = getNumber(configs.getMin(), configs.getMax());
-			}while(nOldAnswer == nAnswer);
+			}while(nOldAnswer == nAnswer && configs.getMin() < configs.getMax());
 			
 			//生成基础两个数字计算
 			PracticeMentalArithmeticInfo info = getComputerStr(nAnswer, strSymbol,configs.getIsCarryAbdication(),configs.getMin(),configs.getMax(),2);//表达式		
