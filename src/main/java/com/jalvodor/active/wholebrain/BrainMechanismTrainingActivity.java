@@ -286,6 +286,8 @@ public class BrainMechanismTrainingActivity extends BaseWholeBrainReadingActivit
 		
 		if (m_nNumber == m_nNumberCount)	
 		{
+			m_Handler.removeCallbacks(m_Runnable);
+			m_Handler.removeMessages(0);
 			m_LinearLayout.setVisibility(View.VISIBLE);
 			m_tvCountDown.setVisibility(View.GONE);
 			m_ImgBig.setVisibility(View.GONE);
