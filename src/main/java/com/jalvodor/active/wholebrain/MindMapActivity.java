@@ -508,10 +508,13 @@ public class MindMapActivity extends WholeBrainReadingActivity implements View.O
 				vh = (ViewHolder) view.getTag();
 			}
 			
-			// Position 0 only sets the add background. Every other position uses bitmaps index
-			// position-1.
+			// Position 0 sets the add background and clears the note fields. Every other position
+			// uses bitmaps index position-1.
 			if(position == 0){
 				vh.m_LayoutItem.setBackgroundResource(R.drawable.mindmap_item_add);
+				vh.m_ImageView.setImageBitmap(null);
+				vh.m_TextViewName.setText("");
+				vh.m_ImageView_Upload.setVisibility(View.GONE);
 			}
 			else{
 				vh.m_LayoutItem.setBackgroundResource(R.drawable.mindmap_item_bg);
@@ -755,14 +758,15 @@ public class MindMapActivity extends WholeBrainReadingActivity implements View.O
 	}
 	
 	/**
-	 * Returns true for every key, so no key reaches the default handling. Back only finishes.
+	 * Back only finishes; every other key gets the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }
