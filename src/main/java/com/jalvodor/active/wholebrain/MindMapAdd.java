@@ -648,7 +648,8 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 		// back.
 		if (m_nTextViewID != -1) {
 
-			m_ButtonText.setTextColor(getResources().getColor(m_nColor));
+			((Button) m_layout.findViewById(m_nTextViewID))
+					.setTextColor(getResources().getColor(m_nColor));
 			((View) m_layout.findViewById(m_nTextViewID))
 					.setBackgroundDrawable(null);
 
@@ -760,6 +761,10 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 		m_PaintView.clear();
 		
 		m_layout.removeAllViews();
+		m_nTextViewID = -1;
+		m_nImageViewID = -1;
+		m_ButtonText = null;
+		m_rectdatas2.clear();
 		if (textPinat != null)
 			textPinat.removeAll(textPinat);
 		if (imageViews != null)
@@ -1424,7 +1429,7 @@ public class MindMapAdd extends BaseWholeBrainReadingActivity implements
 								break;
 							}
 						}
-						m_nImageViewID = v.getId();
+						m_nImageViewID = v.getParent() != null ? v.getId() : -1;
 						m_bIsMove = false;
 						break;
 
