@@ -298,7 +298,12 @@ public class MindMapDetailActivity extends Activity implements MatrixImageView.O
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		return true;
+		// Back leaves like the header's back button, so the list is rebuilt after deletes and renames.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			onBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
@@ -353,10 +358,15 @@ public class MindMapDetailActivity extends Activity implements MatrixImageView.O
 							// Dropping the entry shrinks the page count. Setting the adapter again
 							// below makes the pager rebuild from the shorter list.
 							m_bitmaps.remove(m_nIndex);
-							m_textViewName.setText(m_MapNotes.get(m_nIndex).getstrName().toString());
+							if(m_nIndex > m_bitmaps.size() - 1)
+							{
+								m_nIndex = m_bitmaps.size() - 1;
+							}
+							m_textViewName.setText(m_bitmaps.get(m_nIndex).getName());
 						}
 						
 						mViewPager.setAdapter(adapter);
+						mViewPager.setCurrentItem(m_nIndex);
 						adapter.notifyDataSetChanged();
 					}
 					
