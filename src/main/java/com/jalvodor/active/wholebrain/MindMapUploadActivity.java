@@ -93,6 +93,7 @@ public class MindMapUploadActivity extends Activity{
 	private String m_CircleId;
 //	判断点了第几个
 	private int m_nIndex;
+	private int m_nTopicIndex = -1;
 	private Context m_Context;
 	private Intent m_Intent;
 	private int m_nImageIndex;
@@ -116,6 +117,10 @@ public class MindMapUploadActivity extends Activity{
 	    	m_ButtonUpload.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (m_arrTopicDatas == null || m_nTopicIndex < 0 || m_nTopicIndex >= m_arrTopicDatas.size()) {
+						Toast.makeText(m_Context, "请选择主题", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					waitingView.show();
 					publish();
 				}
@@ -145,6 +150,7 @@ public class MindMapUploadActivity extends Activity{
 					
 					//设置颜色
 					m_TextViewTopic.setText("请选择主题");
+					m_nTopicIndex = -1;
 					m_TextViewTopic.setTextColor(Color.parseColor("#C2C2C2"));
 				}
 			});
@@ -225,6 +231,7 @@ public class MindMapUploadActivity extends Activity{
 			    		m_Layout_Circle.setVisibility(View.GONE);
 			    		m_LayoutSelector.setVisibility(View.VISIBLE);
 			    		//设置主题标题
+			    		m_nTopicIndex = position;
 			    		String strName = m_arrTopicDatas.get(position).getTopicTitle().toString();
 			    		m_TextViewTopic.setText(strName);
 			    		
@@ -537,6 +544,10 @@ public class MindMapUploadActivity extends Activity{
 									JSONObject response) {
 								if (info.isOK()) {
 									setjson();
+								} else {
+									waitingView.hide();
+									Toast.makeText(MindMapUploadActivity.this, "上传失败",
+											Toast.LENGTH_SHORT).show();
 								}
 							}
 						}, null);
@@ -546,7 +557,7 @@ public class MindMapUploadActivity extends Activity{
 		    	JSONObject object = new JSONObject();
 				try {
 					object.put("studentphone", AppConfig.getPhoneNumber());
-					object.put("topicid", m_arrTopicDatas.get(m_nIndex).getTopicId());
+					object.put("topicid", m_arrTopicDatas.get(m_nTopicIndex).getTopicId());
 					object.put("img", m_arrString);
 					m_strData = object.toString();
 					m_strSign = StringUtil.toMD5String(m_strData+TOKEN);
@@ -589,6 +600,10 @@ public class MindMapUploadActivity extends Activity{
 						intent.setClass(MindMapUploadActivity.this, MindMapActivity.class);//设置
 						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);//启动Activity
+					} else {
+						waitingView.hide();
+						Toast.makeText(MindMapUploadActivity.this, "上传失败",
+								Toast.LENGTH_SHORT).show();
 					}
 				}
 			}.execute();
