@@ -295,6 +295,7 @@ public class PranayamaMeditationTraining extends BaseWholeBrainReadingActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		m_Handler.removeCallbacks(m_Runnable);
 		// Stops only while playing, then release() frees the player for good.
 		if (m_Player.isPlaying()) {
 			m_Player.stop();
