@@ -200,6 +200,7 @@ public class ReadingChineseActivity extends BaseWholeBrainReadingActivity {
 				.equals("读背美文")) {	
 			if (m_count > 0) {
 				m_count--;
+				m_Button_Next.setEnabled(true);
 				m_TextViewConetnt.setText(""+ m_ChineseList.get(m_count));
 			}
 		}
