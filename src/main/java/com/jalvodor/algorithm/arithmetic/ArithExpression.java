@@ -1,6 +1,7 @@
 package com.jalvodor.algorithm.arithmetic;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.Map;
 import java.util.Stack;
 
@@ -34,9 +35,9 @@ public class ArithExpression {
                 case Division:
                     oprand2 = (BigDecimal)oprands.pop();
                     oprand1 = (BigDecimal)oprands.pop();
-                    // An exact divide with no MathContext. Both a zero divisor and a
-                    // non-terminating quotient such as 1/3 throw ArithmeticException.
-                    value = oprand1.divide(oprand2);
+                    // A divide rounded to DECIMAL128, so a non-terminating quotient such as
+                    // 1/3 is rounded. A zero divisor throws ArithmeticException.
+                    value = oprand1.divide(oprand2, MathContext.DECIMAL128);
                     break;
                 case Addition:
                     oprand2 = (BigDecimal)oprands.pop();
