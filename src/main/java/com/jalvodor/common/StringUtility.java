@@ -1073,6 +1073,11 @@ public final class StringUtility {
 			}
 		}
 
+		// Stars left at the end of the pattern match the empty remainder of the source.
+		while (i == srcsize && j < patsize && pattern.charAt(j) == '*') {
+			++j;
+		}
+
 		// The match succeeds only if both the source and the pattern are fully consumed.
 		if (i == srcsize && j == patsize) {
 			ret = true;
