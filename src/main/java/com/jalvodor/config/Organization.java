@@ -280,6 +280,11 @@ public class Organization implements Parcelable {
 	}
 
 	@Override
+	public int hashCode() {
+		return m_nId;
+	}
+
+	@Override
 	public int describeContents() {
 		// No file descriptors are written, so no content flags are reported.
 		return 0;
