@@ -213,6 +213,7 @@ public class User implements Parcelable {
             m_nGrowupIsonoff = user.getGrowup_isonoff();
             m_strUserCode = user.getUsercode();
             m_strAccountCode = user.getAccountcode();
+            m_strIsFollowed = user.getIsFollowed();
         }else{
             m_nId = userJson.getInt("id");
             m_strUserName  = userJson.getString("username");
@@ -236,6 +237,11 @@ public class User implements Parcelable {
         }
         User u = (User) o;
         return u.m_nId == this.m_nId;
+    }
+
+    @Override
+    public int hashCode() {
+        return m_nId;
     }
 
     public int getId() {
