@@ -126,11 +126,24 @@ public class ZYAudioPlayer {
 					});
 		} catch (IllegalArgumentException e) {
 			AsApp.Logger.e("音频", "播放音频失败", e);
+			onPlayFailed();
 		} catch (IllegalStateException e) {
 			AsApp.Logger.e("音频", "播放音频失败", e);
+			onPlayFailed();
 		} catch (IOException e) {
 			AsApp.Logger.e("音频", "播放音频失败", e);
+			onPlayFailed();
 		}
+	}
+
+	/**
+	 * 播放失败时释放播放器并恢复为空闲状态
+	 */
+	private void onPlayFailed() {
+		mediaPlayer.release();
+		mediaPlayer = null;
+		curAudio.setStatus(ZYAudio.AudioStatus.IDLE);
+		curAudioStatusChangeLis.onAudioStatusChange(curAudio);
 	}
 
 	/**
