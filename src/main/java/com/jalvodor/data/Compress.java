@@ -22,6 +22,9 @@ public class Compress {
 	 */
 	public static byte[] compressPic(File file) {
 		Bitmap bitmap = compressPicToBitmap(file);
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, QUALITY, out);
 		bitmap.recycle();

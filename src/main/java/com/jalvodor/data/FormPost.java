@@ -21,6 +21,9 @@ public class FormPost {
 	 * 提交表单并返回应答文本；200、400、401的应答都返回给调用者解析
 	 */
 	public static String post(String url, Map<String, String> params, FormFile file) throws ZYException {
+		if (file != null && file.getData() == null) {
+			throw new ZYException();
+		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(10 * 1000);
