@@ -21,7 +21,8 @@ public abstract class DatumList<T extends IDatum> extends ArrayList<T> implement
     protected DatumList(DatumList<T> reference) {
         if (reference != null) {
             for (int i = 0, ss = reference.size(); i < ss; i++) {
-                super.add((T) reference.get(i).clone());
+                T element = reference.get(i);
+                super.add(element == null ? null : (T) element.clone());
             }
         }
     }
