@@ -114,6 +114,11 @@ public class DataColumns implements Serializable, Iterable<DataColumn>
     public void clear()
     {
         // Clearing the columns also drops all rows.
+        for (DataColumn column : m_ColumnList)
+        {
+            column.setTable(null);
+            column.setOrdinal(-1);
+        }
         m_ColumnMap.clear();
         m_ColumnList.clear();
         m_Table.rows.clear();
