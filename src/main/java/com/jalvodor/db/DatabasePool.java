@@ -236,13 +236,21 @@ public class DatabasePool {
 		return status;
 	}
 	/**
-	 * Only interrupts the recycle thread, which then leaves its loop.
+	 * Interrupts the recycle thread, which then leaves its loop, and closes the idle and
+	 * queued connections.
 	 */
 	public void close(){
 		synchronized(this){
 			try{
 				m_RecycleThread.interrupt();
 			}catch(Exception e){
+			}
+			while(m_IdleQueue.size()>0){
+				m_IdleQueue.remove().connection.close();
+			}
+			PooledBucket garbage;
+			while((garbage=m_GarbageQueue.poll())!=null){
+				garbage.connection.close();
 			}
 			return;
 		}
