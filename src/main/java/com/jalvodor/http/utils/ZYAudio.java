@@ -59,7 +59,7 @@ public class ZYAudio implements Parcelable {
 		if (audioUrl.startsWith("file://")) {
 			file = new File(audioUrl.replace("file://", ""));
 		} else {
-			file = new File(FileUtil.getAudioCacheDir(), fileName);
+			file = new File(FileUtil.getAudioCacheDir(), fileName + ".amr");
 		}
 		// A directory at the path does not count as cached.
 		if (file.exists() && file.isFile()) {
@@ -107,6 +107,11 @@ public class ZYAudio implements Parcelable {
 	public boolean equals(Object o) {
 		// Only the URL decides equality; status, duration and fileName are ignored.
 		return (o instanceof ZYAudio) && ((ZYAudio) o).audioUrl.equals(audioUrl);
+	}
+
+	@Override
+	public int hashCode() {
+		return audioUrl == null ? 0 : audioUrl.hashCode();
 	}
 	
 }
