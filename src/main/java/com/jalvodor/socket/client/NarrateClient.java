@@ -247,7 +247,7 @@ public class NarrateClient {
 			if(m_Client!=null)
 				m_Client.socket().sendUrgentData(0xFF);//发送心跳包
 
-			bln=true;
+			bln=m_Client!=null;
 		}
 		catch(IOException e)
 		{
@@ -278,9 +278,12 @@ public class NarrateClient {
 		byteBuffer = ByteBuffer.wrap(_pack);
 		try
 		{
-			_client.write(byteBuffer);
+			while (byteBuffer.hasRemaining())
+			{
+				_client.write(byteBuffer);
+			}
 		}
-		catch (IOException e)
+		catch (Exception e)
 		{
 			error =e;
 		}
@@ -315,7 +318,10 @@ public class NarrateClient {
 		byteBuffer = ByteBuffer.wrap(header);
 		try
 		{
-			_client.write(byteBuffer);
+			while (byteBuffer.hasRemaining())
+			{
+				_client.write(byteBuffer);
+			}
 		}
 		catch (Exception e)
 		{
