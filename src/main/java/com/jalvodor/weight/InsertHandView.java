@@ -50,6 +50,7 @@ public class InsertHandView extends FrameLayout implements android.view.View.OnC
 	private int m_nlenth  = 0;
 	private int m_nwidth;
 	private float startx,starty;
+	private Thread m_Thread;
 	public InsertHandView(Context context,AttributeSet attr) {
 		super(context,attr);
 		m_Context = context;
@@ -76,9 +77,9 @@ public class InsertHandView extends FrameLayout implements android.view.View.OnC
 		intentFilter.addAction(CanvasView.PAINT_UP);	
 		// The receiver stays registered until the owner calls unregisterReceiver.
 		m_Context.registerReceiver(receiver, intentFilter);
-		Thread thread = new Thread(this);
-		// This thread posts a tick every 500 ms for as long as the process lives.
-		thread.start();
+		m_Thread = new Thread(this);
+		// This thread posts a tick every 500 ms until the view is detached from its window.
+		m_Thread.start();
 	}
 	@Override
      public void onClick(View v) {
@@ -253,8 +254,25 @@ public class InsertHandView extends FrameLayout implements android.view.View.OnC
 				m_handler.sendMessage(message);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				break;
 			}
 		}
+	}
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(m_Thread == null){
+			m_Thread = new Thread(this);
+			m_Thread.start();
+		}
+	}
+	@Override
+	protected void onDetachedFromWindow() {
+		if(m_Thread != null){
+			m_Thread.interrupt();
+			m_Thread = null;
+		}
+		super.onDetachedFromWindow();
 	}
 	public void setInsertHand(InsertHand inserthand){
         m_InsertHand = inserthand;
