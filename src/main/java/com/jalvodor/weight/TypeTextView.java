@@ -71,6 +71,7 @@ public class TypeTextView extends TextView {
 			@Override
 			public void run() {
 				mShowTextString = text;
+				i = 1;
 				TypeTextView.this.mTypeTimeDelay = mTypeTimeDelay;
 				TypeTextView.this.setText("");
 				
@@ -132,6 +133,7 @@ public class TypeTextView extends TextView {
 								i += 6;
 							if (mShowTextString.startsWith("<b", i - 1))
 								i += 3;
+							i = Math.min(i, mShowTextString.length());
 							setText(Html.fromHtml(mShowTextString.substring(0, i++)));
 						}
 						else if (m_nType == 2) {
@@ -146,6 +148,7 @@ public class TypeTextView extends TextView {
 								i += 6;
 							if (mShowTextString.startsWith("<b", i - 1))
 								i += 3;
+							i = Math.min(i, mShowTextString.length());
 							setText(Html.fromHtml(m_strText + mShowTextString.substring(0, i++)));
 						}
 						// Each tick schedules one more one-shot tick, so the delay is the pause
