@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
@@ -76,7 +77,11 @@ public class InsertHandView extends FrameLayout implements android.view.View.OnC
 		intentFilter.addAction(CanvasView.PAINT_DOWN);
 		intentFilter.addAction(CanvasView.PAINT_UP);	
 		// The receiver stays registered until the owner calls unregisterReceiver.
-		m_Context.registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			m_Context.registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			m_Context.registerReceiver(receiver, intentFilter);
+		}
 		m_Thread = new Thread(this);
 		// This thread posts a tick every 500 ms until the view is detached from its window.
 		m_Thread.start();

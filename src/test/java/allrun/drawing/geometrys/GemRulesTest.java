@@ -4,7 +4,7 @@ import static org.junit.Assert.*;
 
 import org.junit.Test;
 
-/** The rules the shapes rest on: prepend matrix order, and vertex sets that hand out live vertices. */
+/** The rules the shapes rest on: prepend matrix order, vertex sets that hand out live vertices, and rays that run on. */
 public class GemRulesTest
 {
 	private static String Refusal(Runnable action)
@@ -64,5 +64,14 @@ public class GemRulesTest
 		assertEquals(-2, copy.getItem(0).getVector().getX(), 1e-9);
 		assertNotSame(first, copy.getItem(0));
 		assertEquals(3, vertexes.getCount());
+	}
+
+	@Test
+	public void rayIsHitFarAlongItsDirectionOnly()
+	{
+		GemRays ray = new GemRays(300, 300, 300, 290);
+		assertTrue(ray.Inside(300, 20));
+		assertTrue(ray.Pickable(300, 20, 3));
+		assertFalse(ray.Pickable(300, 320, 3));
 	}
 }

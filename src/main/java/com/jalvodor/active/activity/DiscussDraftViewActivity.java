@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,11 @@ public class DiscussDraftViewActivity extends BaseReceiveActivity {
 		super.setContentView(R.layout.activity_discuss_draft_view);
 		// The receiver finishes this screen on "discuss_exit". It is unregistered in onDestroy.
 		IntentFilter filter = new IntentFilter("discuss_exit");
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		init();
 	}
 

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -79,7 +80,11 @@ public class GroupDiscussActivity extends BaseGraffitiReceiveActivity
 		super.onCreate(savedInstanceState);
 		super.setContentView(R.layout.activity_group_discuss);
 		IntentFilter tempFilter=new IntentFilter("discuss_exit");
-		registerReceiver(receiver, tempFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, tempFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, tempFilter);
+		}
 		init();
 	}
 

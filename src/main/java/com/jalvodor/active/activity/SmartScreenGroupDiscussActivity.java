@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -87,7 +88,11 @@ public class SmartScreenGroupDiscussActivity extends BaseGraffitiReceiveActivity
 		// Any "discuss_exit" broadcast closes this screen, including the one sent when leaving the
 		// group.
 		IntentFilter intentFilter = new IntentFilter("discuss_exit");
-		registerReceiver(receiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, intentFilter);
+		}
 
 		init();
 	}
