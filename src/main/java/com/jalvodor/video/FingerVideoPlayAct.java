@@ -1,7 +1,6 @@
 package com.jalvodor.video;
 
 import android.app.Activity;
-import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -64,11 +63,5 @@ public class FingerVideoPlayAct extends Activity{
 		});
         
     }
-
-	@Override
-	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(newConfig);
-		setContentView(R.layout.activity_video_plays);
-	}   
     
 }
