@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.net.InetSocketAddress;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -38,6 +39,18 @@ public class NarrateMessageTest {
 			read.ReadInt32();
 			fail("read past the end");
 		} catch (Exception expected) {
+		}
+	}
+
+	@Test(timeout = 5000)
+	public void sendsOnALinkWithNoChannelFailWithoutBlockingTheNext() throws Exception {
+		NarrateClient client = new NarrateClient(new InetSocketAddress("127.0.0.1", 9), 0, 1000, 1000);
+		for (int i = 0; i < 2; i++) {
+			try {
+				client.sendPacket(NarrateFigure.CreateHeartbeat());
+				fail("sent without a channel");
+			} catch (Exception expected) {
+			}
 		}
 	}
 }
