@@ -101,11 +101,17 @@ public abstract class CameraUtils {
         intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 10);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
         intent.putExtra(MediaStore.EXTRA_SIZE_LIMIT , 16777216);
-        act.startActivityForResult(intent, SELECT_VIDEO_FROM_CAMERA);
 
-        // This File is not put into the intent, so the camera is not told to record into it.
         String strFileName = System.currentTimeMillis()+".mp4";
         File videoFile = new File(CAMERA_FOLDER, strFileName);
+        Uri uri;
+        if (Build.VERSION.SDK_INT <= 23){
+            uri = Uri.fromFile(videoFile);
+        }else {
+            uri = FileProvider.getUriForFile(act, ComFunction.getFileProviderName(act), videoFile);
+        }
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        act.startActivityForResult(intent, SELECT_VIDEO_FROM_CAMERA);
         return videoFile;
     }
 
