@@ -239,6 +239,7 @@ public class ImageAct extends BaseReceiverAct{
 			if(cursors != null){
 				cursors.moveToFirst();
 				String img_path = cursors.getString(cursors.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+				cursors.close();
 				ImageAct.this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(img_path))));
 				b = true;
 			}else {
