@@ -55,4 +55,24 @@ public class MentalArithmeticTest {
 			assertEquals(info.getQuestion(), 0, ArithExpression.calculate(equation[0]).compareTo(ArithExpression.calculate(equation[1])));
 		}
 	}
+
+	@Test(timeout = 20000)
+	public void oneNumberRangeStillGivesEveryQuestion() throws Exception {
+		List<MentalArithmeticInfo> list = generate("{\"QuestionCount\":5,\"Operations\":\"+\",\"Min\":5,\"Max\":5,"
+				+ "\"ComputCount\":2,\"IsFill\":true}");
+		assertEquals(5, list.size());
+		for (MentalArithmeticInfo info : list) {
+			String[] equation = filled(info);
+			assertEquals(info.getQuestion(), 0, ArithExpression.calculate(equation[0]).compareTo(ArithExpression.calculate(equation[1])));
+		}
+	}
+
+	@Test(timeout = 30000)
+	public void bracketedBorrowFreeQuestionsUnderTenAreGenerated() throws Exception {
+		for (int n = 0; n < 20; n++) {
+			List<MentalArithmeticInfo> list = generate("{\"QuestionCount\":30,\"Operations\":\"-/\",\"Min\":1,\"Max\":9,"
+					+ "\"IsCarryAbdication\":false,\"ComputCount\":3,\"IsBracket\":true}");
+			assertEquals(30, list.size());
+		}
+	}
 }
