@@ -19,15 +19,20 @@ import android.widget.TextView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.ListView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.jalvodor.active.activity.AnswerWriteResultActivity;
 import com.jalvodor.active.activity.AskLockScreenActivity;
 import com.jalvodor.active.activity.AskQuestionActivity;
 import com.jalvodor.active.activity.DiscussDraftViewActivity;
+import com.jalvodor.active.activity.FirstClassActivity;
 import com.jalvodor.active.activity.GroupChooseActivity;
 import com.jalvodor.active.activity.GroupDiscussActivity;
 import com.jalvodor.active.activity.GroupDiscussMemberActivity;
+import com.jalvodor.active.activity.InteractClassroomActivity;
 import com.jalvodor.active.activity.LockScreenActivity;
 import com.jalvodor.active.activity.ReceiveScreenImageActivity;
 import com.jalvodor.active.activity.ResourceListActivity;
@@ -38,6 +43,7 @@ import com.jalvodor.active.activity.TXTActivity;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
+import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.actives.AsApp;
 import com.jalvodor.service.LockScreenService;
 
@@ -49,11 +55,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The classroom jobs of asking, group discussion, pushed material and screen lock, from the app's start. */
+/** The classroom jobs of joining a lesson, asking, group discussion, replies to written answers, pushed material and screen lock, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomActivityJobsTest {
 
@@ -78,6 +85,66 @@ public class ClassroomActivityJobsTest {
 	/** Waits until the classroom server printed the text, what the student sent back. */
 	private void sent(String text) {
 		assertTrue(text + " in " + m_Run.printed, m_Run.until(() -> m_Run.printed.toString().contains(text), 5000));
+	}
+
+	/** With two lessons listed, the lesson tapped is the one joined and named, not the first. */
+	@Test
+	public void theTappedLessonIsJoined() throws Exception {
+		InteractClassroomActivity classroom = m_Run.enterClassroom("s001");
+		TextView lesson = (TextView) classroom.findViewById(R.id.textViewLesson);
+		// the teacher's PC goes away: the lessons are listed again to choose from
+		m_Run.classroom.dropLinks();
+		assertTrue(m_Run.until(() -> lesson.getText().length() == 0, 5000));
+		GridView grid = (GridView) classroom.findViewById(R.id.listViewClassroom);
+		assertTrue(m_Run.until(() -> grid.getChildCount() == 2, 5000));
+		View second = grid.getChildAt(1).findViewById(R.id.buttonChooseClassroom);
+		second.performClick();	// the first tap after opening is not taken
+		second.performClick();
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().split(": 513 ").length == 3, 8000));
+		assertTrue(m_Run.printed.toString(), m_Run.printed.toString().contains(": 513 \"L002\" \"s001\""));
+		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入语文"), 5000));
+	}
+
+	/** A class end (266) that comes before the lesson list, with no lesson joined yet, leaves the screen to join as usual. */
+	@Test
+	public void classEndBeforeAnyLessonIsJoined() throws Exception {
+		AppLocalCache.setGuideReaded(true);
+		m_Run.launch();
+		Activity login = m_Run.next(5000);
+		login.findViewById(R.id.rl_at_school).performClick();
+		((EditText) login.findViewById(R.id.edt_account)).setText("s001");
+		((EditText) login.findViewById(R.id.edt_password)).setText("123456");
+		login.findViewById(R.id.btn_login).performClick();
+		Activity main = m_Run.next(8000);
+		while (main.getClass() != FirstClassActivity.class)
+			main = m_Run.next(5000);
+		main.findViewById(R.id.img_my_class).performClick();
+		Intent[] open = new Intent[1];
+		assertTrue(m_Run.until(() -> (open[0] = shadowOf(m_Run.app).getNextStartedActivity()) != null, 8000));
+		// the classroom created and listening; it asks for the lessons (263) only once the main looper runs, so 266 comes first
+		ActivityController<InteractClassroomActivity> screen = Robolectric.buildActivity(InteractClassroomActivity.class, open[0]).create();
+		m_Run.classroom.command("266 s:L001");
+		TextView lesson = (TextView) screen.start().postCreate(null).resume().visible().windowFocusChanged(true).get().findViewById(R.id.textViewLesson);
+		sent(": 513 \"L001\" \"s001\"");
+		assertTrue(m_Run.until(() -> lesson.getText().toString().equals("加入数学"), 5000));
+	}
+
+	/** Replying to a classmate whose name has brackets, then switching to another: one prefix, the new one, before what was typed. */
+	@Test
+	public void switchingTheReplyTargetKeepsOnePrefix() throws Exception {
+		m_Run.enterClassroom("s001");
+		// the classmates' written answers, as the written answer's screen (type 7) opens them once posted
+		Activity results = m_Run.show(new Intent(m_Run.app, AnswerWriteResultActivity.class).putExtra("IsPost", false));
+		m_Run.classroom.command("561 i:2 s:s002 s:张三[2班] s:10:00 s:一百八十度 s:1 z:false i:0 s:s003 s:王小刚 s:10:01 s:一百八十 s:1 z:false i:0");
+		ListView rows = (ListView) results.findViewById(R.id.listViewAsWriteResult);
+		assertTrue(m_Run.until(() -> rows.getChildCount() == 2, 5000));
+		rows.getChildAt(0).findViewById(R.id.btn_post).performClick();
+		EditText reply = (EditText) results.findViewById(R.id.textRecomment);
+		reply.setText(reply.getText() + "对");
+		rows.getChildAt(1).findViewById(R.id.btn_post).performClick();
+		assertEquals("回复王小刚：对", reply.getText().toString());
+		results.findViewById(R.id.LlRecomment).findViewById(R.id.btn_post).performClick();
+		sent("recv s001: 562 \"s003\" \"对\"");
 	}
 
 	@Test

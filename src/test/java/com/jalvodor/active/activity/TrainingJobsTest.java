@@ -83,6 +83,20 @@ public class TrainingJobsTest {
 		assertTrue(((String) ((Map<?, ?>) ranking.getAdapter().getItem(0)).get("Grds_Date")).substring(11).compareTo("15") >= 0);
 	}
 
+	/** Cancelled during the 3-2-1 countdown, the selection opens no practice afterwards. */
+	@Test
+	public void schulteCountdownCancelledStartsNoPractice() throws Exception {
+		SchulteNumberSelectionActivity selection = Robolectric.setupActivity(SchulteNumberSelectionActivity.class);
+		selection.findViewById(R.id.ib_schulte_complete).performClick();
+		selection.findViewById(R.id.ib_schulte_cancel).performClick();
+		assertTrue(selection.isFinishing());
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);	// past the end of the 3-2-1 countdown
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(shadowOf(selection).getNextStartedActivity());
+	}
+
 	/** Taps the answer's characters in the word grid. */
 	private static void answer(Activity game, String text) {
 		GridView grid = game.findViewById(R.id.grid_poetry_words);

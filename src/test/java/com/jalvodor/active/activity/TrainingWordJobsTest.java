@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.db.DatabaseManager;
+import com.jalvodor.active.model.TopsData;
 import com.jalvodor.active.model.WordQuestionData;
 
 import org.junit.Test;
@@ -92,6 +93,7 @@ public class TrainingWordJobsTest {
 		ScoresActivity scores = TrainingJobsTest.next(game, ScoresActivity.class);
 		assertEquals("10", ((TextView) scores.findViewById(R.id.textview_this)).getText().toString());
 		assertEquals("100", ((TextView) scores.findViewById(R.id.textview_best)).getText().toString());
-		assertEquals(5, db.getAllData().size());
+		// the five best are kept: the game's 10 is the score dropped, not a seeded one
+		assertEquals(Arrays.asList(20, 40, 60, 80, 100), db.getAllData().stream().map(TopsData::getScores).sorted().toList());
 	}
 }
