@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -218,6 +220,16 @@ public class WholeBrainJobsTest {
 	}
 
 	@Test
+	public void brainMechanismStopsWhenTappedThrough() throws Exception {
+		BrainMechanismTrainingActivity brain = open(pickLesson(), "脑机制训练", BrainMechanismTrainingActivity.class);
+		brain.findViewById(R.id.imageview_brain_start).performClick();
+		brain.findViewById(R.id.img_brain_training_big).performClick();
+		ShadowLooper.idleMainLooper(200, TimeUnit.SECONDS);
+		assertEquals(View.GONE, brain.findViewById(R.id.tv_count_down).getVisibility());
+		assertEquals(View.VISIBLE, brain.findViewById(R.id.linearlayout_brain_training).getVisibility());
+	}
+
+	@Test
 	public void poemsTurnPages() throws Exception {
 		ReadingChineseActivity poems = open(pickLesson(), "诵读诗文", ReadingChineseActivity.class);
 		assertTrue(text(poems, R.id.reading_chinese_poems).startsWith("静夜思"));
@@ -249,6 +261,17 @@ public class WholeBrainJobsTest {
 		((Runnable) ReflectionHelpers.getField(training, "m_Runnable")).run();
 		training.findViewById(R.id.btn_play).performClick();
 		assertTrue(player.isPlaying());
+	}
+
+	@Test
+	public void leavingPranayamaWithinTwoMinutesDoesNotCrash() throws Exception {
+		WholeBrainReadingActivity menu = pickLesson();
+		byText(menu.getWindow().getDecorView(), "静心调息训练").performClick();
+		ActivityController<PranayamaMeditationTraining> training = Robolectric.buildActivity(PranayamaMeditationTraining.class, shadowOf(menu).getNextStartedActivity()).setup();
+		MediaPlayer player = (MediaPlayer) ReflectionHelpers.getField(training.get(), "m_Player");
+		shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+		training.pause().stop().destroy();
+		ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -286,12 +309,23 @@ public class WholeBrainJobsTest {
 		assertTrue(add.isFinishing());
 	}
 
-	/** A map saved earlier: its picture and its record in the mind-map folder. */
-	private GridView savedMap() throws Exception {
+	/** Maps saved earlier, named in order: their pictures (map1, map2, ...) and their records in the mind-map folder. */
+	private GridView savedMap(String... names) throws Exception {
 		String folder = AppFunction.getMindMapPath(AsApp.getAppContext());
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(folder + "map1"));
-		Files.write(Paths.get(folder, "mindmap_note.dat"), "[{\"FileName\":\"map1\",\"strName\":\"花\",\"MindMapState\":0}]".getBytes("UTF-8"));
+		StringBuilder notes = new StringBuilder();
+		for (int i = 1; i <= names.length; i++) {
+			try (FileOutputStream picture = new FileOutputStream(folder + "map" + i)) {
+				Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, picture);
+			}
+			notes.append(i > 1 ? "," : "").append("{\"FileName\":\"map" + i + "\",\"strName\":\"" + names[i - 1] + "\",\"MindMapState\":0}");
+		}
+		Files.write(Paths.get(folder, "mindmap_note.dat"), ("[" + notes + "]").getBytes("UTF-8"));
 		return (GridView) open(pickLesson(), "思维导图", MindMapActivity.class).findViewById(R.id.lv_mind_map);
+	}
+
+	/** A map saved earlier, named 花. */
+	private GridView savedMap() throws Exception {
+		return savedMap("花");
 	}
 
 	@Test
@@ -325,5 +359,35 @@ public class WholeBrainJobsTest {
 		settle();
 		assertEquals(1, AsApp.Classroom.MindMapNotes.get(0).getMindMapState());
 		assertEquals("花", AsApp.Classroom.MindMapNotes.get(0).getstrName());
+	}
+
+	@Test
+	public void deletingTheLastMindMapKeepsTheOtherAndBackReturnsToTheList() throws Exception {
+		GridView grid = savedMap("花", "草");
+		MindMapDetailActivity detail = open((Activity) grid.getContext(), grid.getAdapter().getView(2, null, grid), MindMapDetailActivity.class);
+		assertEquals("草", text(detail, R.id.tv_detail));
+		detail.findViewById(R.id.btn_delete).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("花", text(detail, R.id.tv_detail));
+		assertEquals(1, AsApp.Classroom.MindMapNotes.size());
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		detail.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(detail.isFinishing());
+		Intent list = shadowOf(detail).getNextStartedActivity();
+		assertEquals(MindMapActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue((list.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+	}
+
+	@Test
+	public void uploadWithoutTopicAsksForOne() throws Exception {
+		GridView grid = savedMap();
+		MindMapDetailActivity detail = open((Activity) grid.getContext(), grid.getAdapter().getView(1, null, grid), MindMapDetailActivity.class);
+		MindMapUploadActivity upload = open(detail, detail.findViewById(R.id.btn_upload), MindMapUploadActivity.class);
+		settle();
+		upload.findViewById(R.id.btn_upload).performClick();
+		settle();
+		assertEquals("请选择主题", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, AsApp.Classroom.MindMapNotes.get(0).getMindMapState());
 	}
 }
