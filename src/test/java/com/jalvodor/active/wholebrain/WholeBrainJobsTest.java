@@ -38,6 +38,7 @@ import com.jalvodor.data.Oauth2Biz;
 import com.jalvodor.data.Token;
 import com.jalvodor.data.UserBiz;
 import com.jalvodor.video.FingerVideoPlayAct;
+import com.jalvodor.weight.TypeTextView;
 
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -190,6 +191,10 @@ public class WholeBrainJobsTest {
 			settle();
 		}
 		assertEquals("小明每天早上七点起床。", text(article, R.id.tv_texttype));
+		((TypeTextView) article.findViewById(R.id.tv_texttype)).start("<p>好</p>", "1");
+		settle();
+		settle();
+		assertEquals("好", text(article, R.id.tv_texttype).trim());
 	}
 
 	@Test
