@@ -286,13 +286,21 @@ public class GroupDiscussActivity extends BaseGraffitiReceiveActivity
 
 					try {
 						ComFunction.byteSaveToFile(strFileName, image);
-					} catch (Exception e) {
+					} catch (final Exception e) {
 						final String info = getString(R.string.common_file_save_failed);
-						ComFunction.showError(GroupDiscussActivity.this, info,
-								e.getMessage());
+						GroupDiscussActivity.this.runOnUiThread(new Runnable() {
+							public void run() {
+								ComFunction.showError(GroupDiscussActivity.this, info,
+										e.getMessage());
+							}
+						});
 					}
 					
-					addReviewInfo();
+					GroupDiscussActivity.this.runOnUiThread(new Runnable() {
+						public void run() {
+							addReviewInfo();
+						}
+					});
 
 					return AsApp.Classroom.isLeader() == true ? NarrateTeacherConnect
 							.postDiscussResult(image) : NarrateTeacherConnect
