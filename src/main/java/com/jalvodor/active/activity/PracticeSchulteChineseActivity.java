@@ -79,6 +79,13 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
         parseData(m_strContent);
         startCountTimeThread();
 	}
+	@Override
+	protected void onDestroy() {
+		if (m_Handler != null) {
+			m_Handler.removeCallbacks(m_Runnable);
+		}
+		super.onDestroy();
+	}
 	private void init(){
 		m_nTimes = 0;
 		m_nPageIndex = 0;
