@@ -1,6 +1,7 @@
 package com.jalvodor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -47,6 +48,7 @@ import com.jalvodor.active.model.ReviewQuestions;
 import com.jalvodor.active.utils.AppFunction;
 import com.jalvodor.active.utils.AppLocalCache;
 import com.jalvodor.common.BitConvert;
+import com.jalvodor.dialog.ConfirmDialog;
 import com.jalvodor.socket.client.NarrateFigure;
 import com.jalvodor.socket.client.NarrateMessage;
 import com.jalvodor.weight.QuickExamSlidingMenu;
@@ -216,6 +218,31 @@ public class ClassroomQuestionJobsTest {
 		m_Run.classroom.command("517");
 		assertTrue(until(": 520 1 \"A\""));
 		assertTrue(m_Run.until(single::isFinishing, 5000));
+	}
+
+	/** A timed question closed (577) before its time runs out posts nothing when the time would have run out. */
+	@Test
+	public void closedTimedQuestionPostsNothing() throws Exception {
+		enterClassroom();
+		Activity single = question("516 i:1 s: i:0 f: i:3", SingleSelectQuestionActivity.class);
+		single.findViewById(R.id.radioA).performClick();
+		closes(single);
+		m_Run.until(() -> false, 5000);
+		assertFalse(printed().contains(": 520 1 "));
+	}
+
+	/** A confirmed vote and a collect (517) in the same turn post the vote once; the collected screen closes. */
+	@Test
+	public void confirmThenCollectPostsOnce() throws Exception {
+		enterClassroom();
+		Activity vote = question("516 i:8 s: i:0 f: i:60", VoteActivity.class);
+		vote.findViewById(R.id.radioB).performClick();
+		((ConfirmDialog.OnTimeListener) vote).onTime(1);	// what the confirm dialog reports when its count ends
+		m_Run.app.sendBroadcast(new Intent("broadcast517"));	// as the teacher link delivers 517
+		assertTrue(until(": 520 8 \"B\" 0"));
+		assertTrue(m_Run.until(vote::isFinishing, 5000));
+		m_Run.until(() -> false, 1000);
+		assertEquals(2, printed().split(": 520 8 ").length);
 	}
 
 	/** Type 3: the board sends snapshots by the refresh mode (thumbnail, then on 518 the original), then the answer. */
@@ -463,5 +490,18 @@ public class ClassroomQuestionJobsTest {
 		GridView card = (GridView) exam.findViewById(R.id.gridview);
 		assertTrue(m_Run.until(() -> card.getAdapter() instanceof QuickExamSlidingMenu.GridResultAdapter, 5000));
 		closes(exam);
+	}
+
+	/** An exam closed (577) while its confirm dialog counts down posts nothing. */
+	@Test
+	public void examClosedWhileConfirmingPostsNothing() throws Exception {
+		enterClassroom();
+		Activity exam = question("609 f: s:'[{\"QuestionNum\":1,\"QuestionType\":1,\"CorrectAnswer\":\"A\",\"Answer\":\"\"}]'", ExamActivity.class);
+		exam.findViewById(R.id.buttonA).performClick();
+		exam.findViewById(R.id.buttonletterok).performClick();
+		withText(exam.findViewById(R.id.answer_layout), "提交").performClick();
+		closes(exam);
+		m_Run.until(() -> false, 4500);
+		assertFalse(printed().contains(": 610 "));
 	}
 }
