@@ -16,8 +16,7 @@ import java.util.ArrayList;
 
 /**
  * The link to the school's control server (主控端): student login, the lesson list, class begin
- * and end. Every message received becomes the broadcast "broadcast" + code (NarrateMainConnect$1).
- * No anonymous class here: the names NarrateMainConnect$1... belong to the top-level classes.
+ * and end. Every message received becomes the broadcast "broadcast" + code (NarrateMainListener).
  */
 public class NarrateMainConnect {
 	static NarrateClient m_Client;
@@ -25,7 +24,7 @@ public class NarrateMainConnect {
 	static boolean m_bCheck = false;
 	private static InetSocketAddress m_Address;
 
-	private static NarrateClient.SocketListener m_SocketListener = new NarrateMainConnect$1();
+	private static NarrateClient.SocketListener m_SocketListener = new NarrateMainListener();
 
 	public static void stopCheck() {
 		m_bCheck = false;

@@ -47,7 +47,7 @@ public class NarrateTeacherConnect {
 	// 用于缓存字节数组的hashtable
 	private static Hashtable<String, byte[]> m_DataHashtable = new Hashtable<String, byte[]>();
 	
-	private static NarrateClient.SocketListener m_SocketListener = new NarrateTeacherConnect$1();
+	private static NarrateClient.SocketListener m_SocketListener = new NarrateTeacherListener();
 			
     public static void stopCheck(){
     	m_bCheck = false;

@@ -74,7 +74,7 @@ public class ClassroomLinkTest {
 		// The heartbeat starts on the first handshake of the process; Robolectric empties the main
 		// looper after each test, so here it starts again.
 		Field listener = NarrateMainConnect.class.getDeclaredField("m_SocketListener");
-		Field firstRun = NarrateMainConnect$1.class.getDeclaredField("m_bFirstRun");
+		Field firstRun = NarrateMainListener.class.getDeclaredField("m_bFirstRun");
 		listener.setAccessible(true);
 		firstRun.setAccessible(true);
 		firstRun.setBoolean(listener.get(null), true);

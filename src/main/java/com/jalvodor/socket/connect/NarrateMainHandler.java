@@ -4,9 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 /** The handler on the main looper that runs the heartbeat and the reconnects; no messages. */
-class NarrateMainConnect$1$1 extends Handler {
+class NarrateMainHandler extends Handler {
 
-	NarrateMainConnect$1$1(NarrateMainConnect$1 outer, Looper looper) {
+	NarrateMainHandler(NarrateMainListener outer, Looper looper) {
 		super(looper);
 	}
 }

@@ -1,13 +1,13 @@
 package com.jalvodor.socket.connect;
 
 /** A reconnect, posted after its wait: the connecting runs off the main thread. */
-class NarrateMainConnect$1$2 implements Runnable {
+class NarrateTeacherReconnect implements Runnable {
 
-	NarrateMainConnect$1$2(NarrateMainConnect$1 outer) {
+	NarrateTeacherReconnect(NarrateTeacherListener outer) {
 	}
 
 	@Override
 	public void run() {
-		new NarrateMainConnect$1$2$1(this);
+		new NarrateTeacherReconnectThread(this);
 	}
 }

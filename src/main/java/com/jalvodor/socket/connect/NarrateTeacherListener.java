@@ -9,14 +9,14 @@ import com.jalvodor.socket.client.NarrateMessage;
 
 import java.net.ConnectException;
 
-class NarrateTeacherConnect$1
+class NarrateTeacherListener
         implements NarrateClient.SocketListener {
         Handler m_Handler = null;
         Runnable m_RunnableHeart;
         
         private void generateHandler() {
                 if(this.m_Handler == null) {
-                        this.m_Handler = new NarrateTeacherConnect$1$1(this, NarrateTeacherConnect.m_Context.getMainLooper());
+                        this.m_Handler = new NarrateTeacherHandler(this, NarrateTeacherConnect.m_Context.getMainLooper());
                 }
         }
         
@@ -24,7 +24,7 @@ class NarrateTeacherConnect$1
         void reconnect(int nWait) {
                 generateHandler();
                 
-                Runnable con = new NarrateTeacherConnect$1$2(this);
+                Runnable con = new NarrateTeacherReconnect(this);
                 this.m_Handler.postDelayed(con, (long)nWait);
         }
         
@@ -194,7 +194,7 @@ class NarrateTeacherConnect$1
 		                
 		            generateHandler();
 		            // 心跳任务，10秒后开始执行
-		            m_RunnableHeart = new NarrateTeacherConnect$1$3(this);
+		            m_RunnableHeart = new NarrateTeacherHeartbeat(this);
 		            this.m_Handler.postDelayed(m_RunnableHeart, 10000);
 		        }
 			}	  

@@ -3,11 +3,11 @@ package com.jalvodor.socket.connect;
 import com.jalvodor.active.thread.EasyThread;
 import com.jalvodor.thread.ThreadUtility;
 
-class NarrateTeacherConnect$1$2$1 extends EasyThread<Object> {
-	    final NarrateTeacherConnect$1$2 outer;
+class NarrateTeacherReconnectThread extends EasyThread<Object> {
+	    final NarrateTeacherReconnect outer;
 	                
-	    NarrateTeacherConnect$1$2$1(NarrateTeacherConnect$1$2 paramAnonymous2) {
-	                this.outer = paramAnonymous2;
+	    NarrateTeacherReconnectThread(NarrateTeacherReconnect outer) {
+	                this.outer = outer;
 	        }
 	                                        
 	        @Override

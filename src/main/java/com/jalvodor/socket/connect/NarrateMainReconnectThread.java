@@ -2,11 +2,11 @@ package com.jalvodor.socket.connect;
 
 import com.jalvodor.active.thread.EasyThread;
 
-class NarrateMainConnect$1$2$1 extends EasyThread<Object> {
+class NarrateMainReconnectThread extends EasyThread<Object> {
 
-	final NarrateMainConnect$1$2 outer;
+	final NarrateMainReconnect outer;
 	
-	NarrateMainConnect$1$2$1(NarrateMainConnect$1$2 outer) {
+	NarrateMainReconnectThread(NarrateMainReconnect outer) {
 		this.outer = outer;
 	}
 	

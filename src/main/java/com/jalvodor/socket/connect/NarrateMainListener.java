@@ -9,7 +9,7 @@ import com.jalvodor.socket.client.NarrateMessage;
 
 import java.net.ConnectException;
 
-class NarrateMainConnect$1 implements NarrateClient.SocketListener {
+class NarrateMainListener implements NarrateClient.SocketListener {
 		Handler m_Handler = null;
 
 		Runnable m_RunnableHeart;
@@ -19,13 +19,13 @@ class NarrateMainConnect$1 implements NarrateClient.SocketListener {
 
 		private void generateHandler(){
 			if(m_Handler == null)
-				m_Handler = new NarrateMainConnect$1$1(this, NarrateMainConnect.m_Context.getMainLooper());
+				m_Handler = new NarrateMainHandler(this, NarrateMainConnect.m_Context.getMainLooper());
 		}
 		
 		final void reconnect(int nWait){
 			generateHandler();
 
-			Runnable con = new NarrateMainConnect$1$2(this);
+			Runnable con = new NarrateMainReconnect(this);
 			m_Handler.postDelayed(con, nWait);
 		}
 
@@ -125,7 +125,7 @@ class NarrateMainConnect$1 implements NarrateClient.SocketListener {
 			if (m_bFirstRun) {
 				m_bFirstRun = false;
 				generateHandler();
-				m_RunnableHeart = new NarrateMainConnect$1$3(this);
+				m_RunnableHeart = new NarrateMainHeartbeat(this);
 				m_Handler.postDelayed(m_RunnableHeart, 10000);// 启动十秒之后的心跳
 			}
 		}

@@ -7,18 +7,18 @@ import com.jalvodor.socket.client.NarrateFigure;
  * The heartbeat, every 10 s while the link is checked: a heartbeat packet when data came in the
  * last 30 s, else a reconnect after the back-off wait (15 s, then 30 s).
  */
-class NarrateMainConnect$1$3 implements Runnable {
+class NarrateTeacherHeartbeat implements Runnable {
 
-	final NarrateMainConnect$1 outer;
+	final NarrateTeacherListener outer;
 
-	NarrateMainConnect$1$3(NarrateMainConnect$1 outer) {
+	NarrateTeacherHeartbeat(NarrateTeacherListener outer) {
 		this.outer = outer;
 	}
 
 	@Override
 	public void run() {
-		if (NarrateMainConnect.m_bCheck) {
-			final NarrateClient client = NarrateMainConnect.m_Client;
+		if (NarrateTeacherConnect.m_bCheck) {
+			final NarrateClient client = NarrateTeacherConnect.m_Client;
 			if (client == null || !client.isConnected()) {
 				outer.reconnect(outer.getWaitSecond() * 1000);
 			} else {
