@@ -69,7 +69,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** Issue 10: joining a lesson and every question the teacher sends, from the app's start. */
+/** Joining a lesson and every question the teacher sends, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassroomQuestionJobsTest {
 
