@@ -28,6 +28,7 @@ import com.jalvodor.active.schulte.MainActivity;
 import com.jalvodor.active.schulte.ReverseActivity;
 import com.jalvodor.active.schulte.TroubleActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -228,6 +229,20 @@ public class PracticeJobsTest {
 		for (char c : "床前明月光疑是地上霜".toCharArray())
 			tap(schulte.getWindow().getDecorView(), String.valueOf(c));
 		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*566 [1-9][0-9]*\\n.*"), 5000));
+	}
+
+	@Test
+	public void schulteChineseWithAsciiPunctuationIsFinishedAndItsIdleClockStops() throws Exception {
+		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前(明月)光-疑是_地上+霜。\"}]'");
+		Field field = PracticeSchulteChineseActivity.class.getDeclaredField("m_CountTimeThread");
+		field.setAccessible(true);
+		assertTrue(m_Run.until(() -> ((TextView) schulte.findViewById(R.id.textView_schulte_timer)).getText().toString().equals("1秒"), 5000));
+		Thread clock = (Thread) field.get(schulte);
+		for (char c : "床前明月光疑是地上霜".toCharArray())
+			tap(schulte.getWindow().getDecorView(), String.valueOf(c));
+		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*566 [1-9][0-9]*\\n.*"), 5000));
+		m_Run.classroom.command("565");
+		assertTrue(m_Run.until(() -> !clock.isAlive(), 5000));
 	}
 
 	@Test

@@ -84,6 +84,9 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
 		if (m_Handler != null) {
 			m_Handler.removeCallbacks(m_Runnable);
 		}
+		if (m_CountTimeThread != null) {
+			m_CountTimeThread.interrupt();
+		}
 		super.onDestroy();
 	}
 	private void init(){
@@ -265,11 +268,11 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
 		if(m_bFirstLoad == false){
 			m_nArticleIndex ++;
 		}
-		// The hint keeps ideographs in U+4E00–U+9FA5, \p{Punct} characters and parentheses. The
-		// grid version below drops \p{Punct}, so only the hint contains the punctuation that
-		// isPunct skips.
+		// The hint keeps ideographs in U+4E00–U+9FA5 and \p{Punct} characters. The grid version
+		// below keeps only the ideographs, so only the hint contains the punctuation that isPunct
+		// skips.
 		String strArticleContent = m_ListArticle.get(m_nArticleIndex).getContent().replaceAll("[^(\\u4e00-\\u9fa5\\p{Punct})]", "");
-		String strArticleContentRemovePunct = m_ListArticle.get(m_nArticleIndex).getContent().replaceAll("[^(\\u4e00-\\u9fa5)]", "");
+		String strArticleContentRemovePunct = m_ListArticle.get(m_nArticleIndex).getContent().replaceAll("[^\\u4e00-\\u9fa5]", "");
 		m_TextViewTitle.setText(m_ListArticle.get(m_nArticleIndex).getTitle());
 		m_TextViewAuthor.setText(m_ListArticle.get(m_nArticleIndex).getAuthor());
 		for (int i = 0;i < strArticleContent.length();i++) {
@@ -451,7 +454,7 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
     			strContent.equals("（")||strContent.equals("）")||strContent.equals("—")||strContent.equals("|")||strContent.equals("{")||strContent.equals("}")||
     			strContent.equals("【")||strContent.equals("】")||strContent.equals("‘")||strContent.equals("；")||strContent.equals("：")||strContent.equals("”")||
     			strContent.equals("“")||strContent.equals("'")||strContent.equals("。")||strContent.equals("，")||strContent.equals("、")||strContent.equals("？")||
-    			strContent.equals("%");
+    			strContent.equals("%")||strContent.equals("\"")||strContent.equals("-")||strContent.equals("_")||strContent.equals("+");
 		return bFlag;
 	}
 	private int getDisplayMetrics(){
@@ -634,7 +637,7 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
 	    
 	    public CountTimeThread(int second) {
 	        this.maxVisibleTime = second * 1000;
-	        // As a daemon, this endless loop does not keep the process alive.
+	        // As a daemon, this loop does not keep the process alive; it ends when interrupted.
 	        this.setDaemon(true);
 	    }
 
@@ -657,7 +660,7 @@ public class PracticeSchulteChineseActivity extends BaseReceiveActivity {
 	            try {
 	                Thread.sleep(1000);
 	            } catch (Exception e) {
-
+	                return;
 	            }
 	        }
 	    }
