@@ -132,6 +132,19 @@ public class AccountJobsTest {
 	}
 
 	@Test
+	public void acceptedUpdateIsDownloadedIntoTheAppsOwnStorageAndInstalled() {
+		login(false, "13800000001", "123456");
+		afterSplash();
+		assertTrue(m_Run.until(() -> alert("发现新版本，是否下载更新？") != null, 5000));
+		alert("发现新版本，是否下载更新？").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Intent[] install = new Intent[1];
+		assertTrue(m_Run.until(() -> (install[0] = shadowOf(m_Run.app).getNextStartedActivity()) != null, 10000));
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertEquals("/apk/EduMobileStudent.apk", install[0].getData().getPath());
+		assertTrue(new File(m_Run.app.getCacheDir(), "edumobilestudent/EduMobileStudent.apk").length() > 0);
+	}
+
+	@Test
 	public void mainScreenSwitchesFromHomeToSchool() {
 		mainScreen(false).findViewById(R.id.img_at_school).performClick();
 		ok();

@@ -10,7 +10,6 @@ import android.os.Build;
 import com.jalvodor.active.classes.R;
 import com.jalvodor.active.config.AppConst;
 import com.jalvodor.active.thread.EasyThread;
-import com.jalvodor.config.AppConfig;
 import com.jalvodor.config.HttpUtil;
 import com.jalvodor.dialog.ConfirmCancelDialog;
 import com.jalvodor.net.WebHttpClient;
@@ -113,13 +112,13 @@ public class CheckVersionUtil {
             @Override
             protected File doExecute() throws ZYException, BizFailure {
                 File sdcardDir = new File(
-                        AppConfig.EXT_STORAGE_ROOT + File.separator
+                        m_Context.getCacheDir() + File.separator
                                 + "edumobilestudent");
                 if (!sdcardDir.exists()) {
                     sdcardDir.mkdirs();
                 }
 
-                File file = new File(AppConfig.EXT_STORAGE_ROOT + File.separator
+                File file = new File(m_Context.getCacheDir() + File.separator
                         + "edumobilestudent", "EduMobileStudent.apk");
                 try {
                     HttpUtil.downloadFile(url, file, new ApkDownloadCallback());

@@ -842,12 +842,12 @@ public class FirstClassActivity extends BaseReceiveActivity implements View.OnCl
 			@Override
 			protected File doExecute() throws ZYException, BizFailure {
 
-				File file = new File(AppConfig.EXT_STORAGE_ROOT + File.separator + "edumobilestudent");// 新建一个用于存放app的文件夹
+				File file = new File(m_Context.getCacheDir() + File.separator + "edumobilestudent");// 新建一个用于存放app的文件夹
 				if (!file.exists()) {
 					file.mkdirs(); // 生成文件夹
 				}
 
-				final File newApkFile = new File(AppConfig.EXT_STORAGE_ROOT + File.separator + "edumobilestudent",
+				final File newApkFile = new File(m_Context.getCacheDir() + File.separator + "edumobilestudent",
 						"EduMobileStudent.apk");
 
 				try {
