@@ -10,6 +10,9 @@ import com.jalvodor.data.Datum;
 import com.jalvodor.data.JsonList;
 import com.jalvodor.data.JsonMap;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -250,14 +253,11 @@ public class GraffitiData extends Datum implements Serializable {
     }
 
     public void clear() {
-        // After clear, m_PointsList holds one entry, the reused m_DrawingPoints, while m_PathList
-        // and m_PaintList are empty.
         m_nActionIndex = -1;
 
         m_DrawingPoints.clear();
 
         m_PointsList.clear();
-        m_PointsList.add(m_DrawingPoints);
 
         m_Path = new Path();
 
@@ -383,6 +383,17 @@ public class GraffitiData extends Datum implements Serializable {
             jlList.addList(points);
         }
         jm.setList(KEY_POINTS_LIST, jlList);
+    }
+
+    /**
+     * Path, Paint and Point are not serializable, so the drawing is written as its JSON.
+     */
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.writeObject(jsonCompose());
+    }
+
+    private void readObject(ObjectInputStream in) throws Exception {
+        jsonDecompose((String) in.readObject());
     }
 
     @Override

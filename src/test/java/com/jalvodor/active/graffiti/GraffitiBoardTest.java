@@ -8,6 +8,11 @@ import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,5 +57,21 @@ public class GraffitiBoardTest {
 
 		m_View.clear();
 		assertTrue(exported(50) > 200);
+	}
+
+	@Test
+	public void aClearedDrawingSurvivesSerialization() throws Exception {
+		GraffitiData data = new GraffitiData();
+		data.addAction(Color.RED, 5);
+		data.startPoint(0, 0);
+		data.clear();
+		data.addAction(Color.BLUE, 5);
+		data.startPoint(10, 10);
+		data.addPoint(50, 50);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		new ObjectOutputStream(bytes).writeObject(data);
+		GraffitiData copy = (GraffitiData) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
+		assertEquals(1, copy.actionCount());
+		assertEquals(Color.BLUE, copy.getPaint(0).getColor());
 	}
 }
