@@ -4,7 +4,14 @@ import static org.junit.Assert.*;
 
 import allrun.drawing.geofigures.*;
 import allrun.drawing.geometrys.*;
+import allrun.drawing.geofigure.utils.DashStyle;
 import allrun.drawing.geostorage.GesJsonMap;
+import allrun.drawing.geotoolkit.*;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 
 import com.jalvodor.active.db.ToolInfoManager;
 import com.jalvodor.active.graffiti.GeeDrawView;
@@ -15,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The rules beneath the drawing board: each shape keeps its rule when a vertex moves, and a shape survives its JSON. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +112,39 @@ public class DrawingJobsTest
 			assertEquals(saved.toString(), again.toString());
 			assertTrue(loaded.Inside(shape.Delimit(null).getCentreX(), shape.Delimit(null).getCentreY()));
 		}
+	}
+
+	@Test
+	public void protractorKeepsItsScaleDirectionWhenResizedVertically() throws Exception
+	{
+		ProtractorShape shape = new ProtractorShape(100, 100, 360, 200, 20);
+		Protractor protractor = new Protractor(shape);
+		protractor.setResizeMode(GekResizeMode.Vertical);
+		Place(protractor);
+		GekHorizDirection direction = shape.getHorizDirection();
+		Drag(protractor, shape.getLowerRight(), 0, 20);
+		assertEquals(200 + 20, shape.getHeight(), 1e-6);
+		assertEquals(direction, shape.getHorizDirection());
+	}
+
+	/** Whether the pen paints the pixel at x on a line drawn across a 100-pixel strip. */
+	private static boolean Painted(Paint pen, int x)
+	{
+		Bitmap bitmap = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
+		new Canvas(bitmap).drawLine(0, 5, 100, 5, pen);
+		return Color.alpha(bitmap.getPixel(x, 5)) > 0;
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void dashStylesKeepTheirOwnPatterns()
+	{
+		DashStyle wide = new DashStyle(new float[] { 20, 20 }, 0);
+		new DashStyle(new float[] { 1, 40 }, 0);
+		Paint pen = GeeEnvironment.CreatePen(Color.BLACK, 4, wide);
+		assertTrue(Painted(pen, 10));
+		assertFalse(Painted(pen, 30));
+		pen.setPathEffect(DashStyle.getDashStyle());
+		assertTrue(Painted(pen, 2));
 	}
 }

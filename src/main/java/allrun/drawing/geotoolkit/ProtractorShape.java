@@ -1576,7 +1576,7 @@ public class ProtractorShape extends GekShape {
 		}
 
 		//处理水平刻度方向: 影响"宽度"
-		if (horizdirection == GekHorizDirection.RightToLeft) {
+		if (horizdirection == GekHorizDirection.LeftToRight) {
 			actual_width = -actual_width;
 		}
 

@@ -17,6 +17,13 @@ public class DashStyle {
 	 * 间隔样式的阶段
 	 */
 	private static int dash_phase = 1;
+
+	/**
+	 * 本实例的间隔样式及其阶段
+	 */
+	private float[] m_Dash;
+
+	private int m_DashPhase;
 	
 	/**
 	 * 
@@ -24,10 +31,9 @@ public class DashStyle {
 	 * 
 	 */
 	public DashStyle(float[] dash,int dash_phase){
-		// These are static fields, so constructing any instance changes the pattern every later
-		// getDashStyle call returns. The array is kept as passed, not copied.
-		DashStyle.dash=dash;
-		DashStyle.dash_phase=dash_phase;
+		// The array is kept as passed, not copied.
+		m_Dash=dash;
+		m_DashPhase=dash_phase;
 	}
 	
 	/**
@@ -48,7 +54,7 @@ public class DashStyle {
 	 * 
 	 */
 	public DashPathEffect getDashStyles() {
-		DashPathEffect dashEffect = new DashPathEffect(dash, dash_phase);
+		DashPathEffect dashEffect = new DashPathEffect(m_Dash, m_DashPhase);
 		return dashEffect;
 	}
 }
