@@ -156,8 +156,7 @@ public class AsApp extends Application {
 	}
 
 	public static void addActivity(Activity act) {
-		// Activities are only ever added to this list, never removed. exit() therefore calls
-		// finish() on every activity registered since the process started.
+		// exit() finishes every activity registered since the last exit, then forgets them.
 		activities.add(act);
 	}
 
@@ -165,6 +164,7 @@ public class AsApp extends Application {
 		for (Activity act : activities) {
 			act.finish();
 		}
+		activities.clear();
 	}
 
 	public static Context getAppContext() {
