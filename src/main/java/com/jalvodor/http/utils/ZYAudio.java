@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import com.jalvodor.active.utils.FileUtil;
 import com.jalvodor.config.QuickSetParcelableUtil;
 import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
 
 import java.io.File;
 
@@ -19,9 +20,12 @@ public class ZYAudio implements Parcelable {
 		PLAYING, IDLE, LOADING
 	}
 
+	@Expose
 	private String audioUrl;
+	@Expose
 	private int duration;
 	private AudioStatus status = AudioStatus.IDLE;
+	@Expose
 	private String fileName;
 
 	public String getAudioUrl() {
