@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -32,9 +33,11 @@ import com.jalvodor.socket.connect.NarrateTeacherConnect;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -173,5 +176,9 @@ public class AppRun implements AutoCloseable {
 		MessageCountPollThread poll = MessageCountPollThread.getInstance(app, 0);
 		poll.setCancelled(true);
 		poll.destroy();
+		// the file provider keeps its roots for the process, and the next test's app has other folders
+		Field roots = FileProvider.class.getDeclaredField("sCache");
+		roots.setAccessible(true);
+		((Map<?, ?>) roots.get(null)).clear();
 	}
 }
