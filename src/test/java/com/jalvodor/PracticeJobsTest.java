@@ -223,17 +223,8 @@ public class PracticeJobsTest {
 
 	@Test
 	public void schulteChinese() throws Exception {
-		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前明月光，疑是地上霜。\"}]'");
+		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前(明月)光，疑是_地上+霜-。\"}]'");
 		assertEquals(PracticeSchulteChineseActivity.class, schulte.getClass());
-		assertTrue(m_Run.until(() -> ((TextView) schulte.findViewById(R.id.textView_schulte_timer)).getText().toString().equals("1秒"), 5000));
-		for (char c : "床前明月光疑是地上霜".toCharArray())
-			tap(schulte.getWindow().getDecorView(), String.valueOf(c));
-		assertTrue(m_Run.until(() -> m_Run.printed.toString().matches("(?s).*566 [1-9][0-9]*\\n.*"), 5000));
-	}
-
-	@Test
-	public void schulteChineseWithAsciiPunctuationIsFinishedAndItsIdleClockStops() throws Exception {
-		Activity schulte = drill("564 z:true s:'[{\"title\":\"静夜思\",\"author\":\"李白\",\"content\":\"床前(明月)光-疑是_地上+霜。\"}]'");
 		Field field = PracticeSchulteChineseActivity.class.getDeclaredField("m_CountTimeThread");
 		field.setAccessible(true);
 		assertTrue(m_Run.until(() -> ((TextView) schulte.findViewById(R.id.textView_schulte_timer)).getText().toString().equals("1秒"), 5000));
